@@ -1,0 +1,87 @@
+package com.telvonia.management.fragment;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.telvonia.management.R;
+
+/**
+ * 删除确认对话框
+ */
+public class DeleDialogFragment extends DialogFragment{
+    private Activity mContext;
+    public DeleDialogFragment(Activity context) {
+        mContext = context;
+    }
+    private View mtvQuXiao;
+    /**
+     * Static, so every instance shares it and it points at the confirm button of the latest view.
+     */
+    static TextView mTakePhoto;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().setCanceledOnTouchOutside(true);
+        View v = inflater.inflate(R.layout.dele_dialog_fragment, null);
+        mTakePhoto =  v.findViewById(R.id.tv_queding);
+        mtvQuXiao =   v.findViewById(R.id.tv_quxiao);
+        mTakePhoto.setOnClickListener(new View.OnClickListener() {//删除
+            @Override
+            public void onClick(View v) {
+                // With no listener set, the delete click does nothing.
+                if (onTakePhotoDialogClickListener != null) {
+                    onTakePhotoDialogClickListener.onDeleClickListener();
+                }
+            }
+        });
+
+
+        // Cancel reports through onTakePhotoClickListener, not a cancel-named method; implementers
+        // must treat that callback as cancel.
+        mtvQuXiao.setOnClickListener(new View.OnClickListener() {//取消
+
+            @Override
+            public void onClick(View v) {
+                if (onTakePhotoDialogClickListener != null) {
+                    onTakePhotoDialogClickListener.onTakePhotoClickListener();
+                }
+            }
+        });
+        return v;
+    }
+
+    /**
+     * 设置删除对话框的点击监听
+     */
+    private OnDialogClickListener onTakePhotoDialogClickListener;
+
+    public void setOnDialogClickListener(OnDialogClickListener onTakePhotoDialogClickListener) {
+        this.onTakePhotoDialogClickListener = onTakePhotoDialogClickListener;
+    }
+
+    /*
+    删除、取消两个点击事件的监听接口
+     */
+    public interface OnDialogClickListener {
+        void onDeleClickListener();
+
+        void onTakePhotoClickListener();
+
+    }
+    public interface  mTakePhotoCkuck{
+        void onClick(View view);
+    }
+}
