@@ -96,6 +96,8 @@ public class StandInServer {
     public StandInServer(Store store) {
         this.store = store;
         AccountApi.register(this);
+        TeamApi.register(this);
+        IncomeApi.register(this);
     }
 
     /** Registers the endpoint Constant.NAME at /api/name; a caller token is required. */

@@ -34,11 +34,22 @@ public class Store {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(r.getAsJsonObject());
+                for (JsonElement r : e.getValue().getAsJsonArray()) rows.add(withTimes(r.getAsJsonObject()));
                 s.tables.put(e.getKey(), rows);
             }
         }
         return s;
+    }
+
+    /** Seed times are minutes relative to the start (so "today" and "this week" hold data); stored as epoch ms. */
+    private static JsonObject withTimes(JsonObject r) {
+        long now = System.currentTimeMillis();
+        for (String f : new String[]{"createTime", "creatTime", "startTime", "endTime"}) {
+            if (r.has(f) && Math.abs(r.get(f).getAsLong()) < 1_000_000_000L) {
+                r.addProperty(f, now + r.get(f).getAsLong() * 60_000L);
+            }
+        }
+        return r;
     }
 
     public List<JsonObject> table(String name) {
@@ -144,5 +155,30 @@ public class Store {
 
     public List<JsonObject> shopsInScope(JsonObject u) {
         return find("shops", s -> inScope(u, s));
+    }
+
+    public static boolean listed(JsonObject row) {
+        return "1".equals(str(row, "state"));
+    }
+
+    /** Rows of table whose field is one of the ids of the given rows' idField (e.g. goods of some shops). */
+    public List<JsonObject> of(String table, String field, List<JsonObject> rows, String idField) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : rows) ids.add(str(r, idField));
+        return find(table, x -> ids.contains(str(x, field)));
+    }
+
+    /** Start (epoch ms) of "today", "week" (from Monday) or "month"; 0 for anything else (all time). */
+    public static long periodStart(String period) {
+        java.time.LocalDate d = java.time.LocalDate.now();
+        if ("week".equals(period)) d = d.with(java.time.DayOfWeek.MONDAY);
+        else if ("month".equals(period)) d = d.withDayOfMonth(1);
+        else if (!"today".equals(period)) return 0;
+        return d.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    public static long time(JsonObject row, String field) {
+        String v = str(row, field);
+        return v == null ? 0 : Long.parseLong(v);
     }
 }
