@@ -98,6 +98,12 @@ public class StandInServer {
         AccountApi.register(this);
         TeamApi.register(this);
         IncomeApi.register(this);
+        TaskApi.register(this);
+        VisitApi.register(this);
+        ShopApi.register(this);
+        GoodsApi.register(this);
+        StatsApi.register(this);
+        RankApi.register(this);
     }
 
     /** Registers the endpoint Constant.NAME at /api/name; a caller token is required. */

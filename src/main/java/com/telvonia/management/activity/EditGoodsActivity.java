@@ -114,7 +114,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
     private TextView mTvJujue;
     private String logoUrl;
     private ObsClient obsClient;
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     String ak = "YOUR_OBS_ACCESS_KEY";
     String sk = "YOUR_OBS_SECRET_KEY";
     /**

@@ -103,7 +103,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
     private String xingxiang1path;
     private String logpath;
     private ObsClient obsClient;
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     String ak = "YOUR_OBS_ACCESS_KEY";
     String sk = "YOUR_OBS_SECRET_KEY";
     List<String> upList = new ArrayList<>();

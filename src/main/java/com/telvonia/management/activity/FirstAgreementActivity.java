@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvonia.management.R;
+import com.telvonia.management.util.Constant;
 
 public class FirstAgreementActivity extends BaseActivity {
 
@@ -26,7 +27,7 @@ public class FirstAgreementActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(false);
-        mWebView.loadUrl("http://203.0.113.10/manager_user_agreement.html");
+        mWebView.loadUrl(Constant.AGREEMENT);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mTvTitle.setText("用户协议");

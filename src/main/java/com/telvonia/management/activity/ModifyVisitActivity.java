@@ -90,7 +90,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
      */
     private String signImg, signImgurl;
     private ProgressDialog progressDialog;
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     String ak = "YOUR_ACCESS_KEY";
     String sk = "YOUR_SECRET_KEY";
     private ObsClient obsClient;

@@ -92,7 +92,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Reloads page 1 on every return to this screen, so a record completed in PerfectVisitActivity
+     * Reloads page 1 on every return to this screen, so a record completed in ModifyVisitActivity
      * shows its new state.
      */
     @Override
@@ -128,8 +128,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
                 String visitId = myVisitList.get(position).getVisitId();
                 String portrait = myVisitList.get(position).getPortrait();
                 // A visitState of 1 opens the read-only detail, 0 opens the form to complete it,
-                // and any other value ignores the tap. The two screens take the portrait under
-                // different extra keys ("portrait" and "head").
+                // and any other value ignores the tap.
                 if (myVisitList.get(position).getVisitState() == 1){
                     // 当前状态为已完善
                     Intent intent = new Intent(PersonalVisitActivity.this, RecordDetailsActivity.class);
@@ -138,9 +137,9 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 } else if (myVisitList.get(position).getVisitState() == 0) {
                     // 当前状态为未完善
-                    Intent intent = new Intent(PersonalVisitActivity.this, PerfectVisitActivity.class);
+                    Intent intent = new Intent(PersonalVisitActivity.this, ModifyVisitActivity.class);
                     intent.putExtra("visitId", visitId);
-                    intent.putExtra("head", myVisitList.get(position).getPortrait());
+                    intent.putExtra("portrait", myVisitList.get(position).getPortrait());
                     startActivity(intent);
                 }
             }

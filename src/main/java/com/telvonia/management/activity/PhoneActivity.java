@@ -81,7 +81,7 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
 
     private static final int USERVISITADD = 0;
 
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     String ak = "YOUR_OBS_ACCESS_KEY";
     String sk = "YOUR_OBS_SECRET_KEY";
 

@@ -130,7 +130,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
     private List<FirstFeiLeiBean.DataBean> firstFeiLeiBeanData = new ArrayList<>();
     private ObsClient obsClient;
     //域名
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     // 设置密钥 AK:
     String ak = "YOUR_ACCESS_KEY";
     // 设置密钥 SK:

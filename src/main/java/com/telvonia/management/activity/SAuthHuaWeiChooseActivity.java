@@ -104,7 +104,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
     private static List<String> backUrls = new ArrayList<>();
 
     //华为云OBS文件上传配置
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     String ak = "YOUR_ACCESS_KEY";
     String sk = "YOUR_SECRET_KEY";
     private static String bucketName = "nyh";

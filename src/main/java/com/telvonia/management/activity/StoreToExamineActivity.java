@@ -310,12 +310,11 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.submit:
-                Intent intent = new Intent(StoreToExamineActivity.this, SUpAuthActivity.class);
-                // The whole record is handed to SUpAuthActivity under "info". putExtra accepts it
-                // only because the bean is Serializable or Parcelable.
-                intent.putExtra("info", mData);
+                Intent intent = new Intent(StoreToExamineActivity.this, EditStoreActivity.class);
+                // EditStoreActivity loads the record again by its autId.
+                intent.putExtra("autId", autId);
                 startActivity(intent);
-                // Finishing here means leaving SUpAuthActivity does not return to this screen and
+                // Finishing here means leaving EditStoreActivity does not return to this screen and
                 // its old data.
                 finish();
                 break;

@@ -223,9 +223,9 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                         intent.putExtra("portrait", portrait);
                         startActivity(intent);
                     } else if (myVisitList.get(position).getVisitState() == 0) {//跳转添加页面
-                        Intent intent = new Intent(VisitActivity.this, PerfectVisitActivity.class);
+                        Intent intent = new Intent(VisitActivity.this, ModifyVisitActivity.class);
                         intent.putExtra("visitId", visitId);
-                        intent.putExtra("head", myVisitList.get(position).getPortrait());
+                        intent.putExtra("portrait", myVisitList.get(position).getPortrait());
                         startActivity(intent);
                     }
                 }
@@ -372,7 +372,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                 RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1);
-        // Rows fetched with visitState 0 open PerfectVisitActivity when tapped. Rows fetched with
+        // Rows fetched with visitState 0 open ModifyVisitActivity when tapped. Rows fetched with
         // visitState 1 open RecordDetailsActivity.
         request.add("visitState",0);
         mQueue.add(VisitActivity.this,3,request,httpListener,true,true);

@@ -114,17 +114,16 @@ public class VisitListActivity extends BaseActivity {
                 String visitId = myVisitList.get(position).getVisitId();
                 String portrait = myVisitList.get(position).getPortrait();
                 // Only states 1 and 0 open a screen. State 1 shows the finished record, and state
-                // 0 opens PerfectVisitActivity to complete it. Other states do nothing. The two
-                // targets take the portrait under different keys, "portrait" and "head".
+                // 0 opens ModifyVisitActivity to complete it. Other states do nothing.
                 if (myVisitList.get(position).getVisitState() == 1) {
                     Intent intent = new Intent(VisitListActivity.this, RecordDetailsActivity.class);
                     intent.putExtra("visitId", visitId);
                     intent.putExtra("portrait", portrait);
                     startActivity(intent);
                 } else if (myVisitList.get(position).getVisitState()==0){
-                    Intent intent = new Intent(VisitListActivity.this, PerfectVisitActivity.class);
+                    Intent intent = new Intent(VisitListActivity.this, ModifyVisitActivity.class);
                     intent.putExtra("visitId", visitId);
-                    intent.putExtra("head", myVisitList.get(position).getPortrait());
+                    intent.putExtra("portrait", myVisitList.get(position).getPortrait());
                     startActivity(intent);
                 }
             }

@@ -24,7 +24,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.telvonia.management.App.MyApplication;
 import com.telvonia.management.R;
-import com.telvonia.management.activity.AgreementActivity;
+import com.telvonia.management.activity.FirstAgreementActivity;
 import com.telvonia.management.activity.AuthenticationActivity;
 import com.telvonia.management.activity.CashWithdrawalActivity;
 import com.telvonia.management.activity.ChangePasswordActivity;
@@ -67,7 +67,7 @@ public class FourthFragment extends TakePhotoFragment implements View.OnClickLis
     private String signImg;
     private String signImgurl;
     private ObsClient obsClient;
-    String endPoint = "obs.cn-north-4.myhuaweicloud.com";
+    String endPoint = Constant.OBS_ENDPOINT;
     String ak = "YOUR_OBS_ACCESS_KEY";
     String sk = "YOUR_OBS_SECRET_KEY";
     private ProgressDialog progressDialog;
@@ -234,7 +234,7 @@ public class FourthFragment extends TakePhotoFragment implements View.OnClickLis
                 startActivity(new Intent(getMyActivity(), ChangePasswordActivity.class));
                 break;
             case R.id.ll_xieyi:
-                startActivity(new Intent(getMyActivity(), AgreementActivity.class));
+                startActivity(new Intent(getMyActivity(), FirstAgreementActivity.class));
                 break;
             case R.id.ll_customer:
             case R.id.rl_customer:

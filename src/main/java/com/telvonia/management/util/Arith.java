@@ -1,0 +1,17 @@
+package com.telvonia.management.util;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * 精确除法
+ */
+public class Arith {
+
+    /**
+     * v1 / v2，保留 scale 位小数，四舍五入
+     */
+    public static double div(double v1, double v2, int scale) {
+        return BigDecimal.valueOf(v1).divide(BigDecimal.valueOf(v2), scale, RoundingMode.HALF_UP).doubleValue();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart (not served by any registry): one bar of a BarChart, at position x with height y.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
