@@ -42,7 +42,7 @@ public class ByShopIdBean {
 
         private String goodsName;
         private int goodsNum;
-        private double goodsUnivalent;
+        private int goodsUnivalent;
         private long createTime;
 
         public String getGoodsName() {
@@ -61,11 +61,11 @@ public class ByShopIdBean {
             this.goodsNum = goodsNum;
         }
 
-        public double getGoodsUnivalent() {
+        public int getGoodsUnivalent() {
             return goodsUnivalent;
         }
 
-        public void setGoodsUnivalent(double goodsUnivalent) {
+        public void setGoodsUnivalent(int goodsUnivalent) {
             this.goodsUnivalent = goodsUnivalent;
         }
 

@@ -44,7 +44,6 @@ public class FreezeBean {
          * Already formatted by the server.
          */
         private String createTime;
-        private String state;
 
         public String getOrderId() {
             return orderId;
@@ -76,14 +75,6 @@ public class FreezeBean {
 
         public void setCreateTime(String createTime) {
             this.createTime = createTime;
-        }
-
-        public String getState() {
-            return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
     }
 }

@@ -38,20 +38,10 @@ public class GoodsExChangeListByShopIdBean {
 
     public static class DataBean {
 
-        private int goodsId;
         private String goodsName;
         private String mainPhoto;
-        private String barterPrice;
         private int exchangeCount;
         private int exchangeCurrency;
-
-        public int getGoodsId() {
-            return goodsId;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
-        }
 
         public String getGoodsName() {
             return goodsName;
@@ -67,14 +57,6 @@ public class GoodsExChangeListByShopIdBean {
 
         public void setMainPhoto(String mainPhoto) {
             this.mainPhoto = mainPhoto;
-        }
-
-        public String getBarterPrice() {
-            return barterPrice;
-        }
-
-        public void setBarterPrice(String barterPrice) {
-            this.barterPrice = barterPrice;
         }
 
         public int getExchangeCount() {

@@ -38,19 +38,10 @@ public class VisitAndInterestBean {
 
     public static class DataBean {
 
-        private String userId;
         private String userName;
         private String portrait;
         private int visitCount;
         private int intentCount;
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
 
         public String getUserName() {
             return userName;
