@@ -346,13 +346,18 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, so the list reloads on every return, including when the child
-        // screen was backed out of. Codes 101 and 103 reload salesmen; 102 and 104 reload persons.
+        // screen was backed out of. Codes 101 and 103 reload salesmen, 104 reloads persons, and 102
+        // (opened from either tab) reloads the tab on screen.
         switch (requestCode) {
             case 101:
                 getSalesman();
                 break;
             case 102:
-                getPerson();
+                if (sign == 1) {
+                    getPerson();
+                } else {
+                    getSalesman();
+                }
                 break;
             case 103:
                 getSalesman();
