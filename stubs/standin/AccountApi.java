@@ -34,7 +34,7 @@ class AccountApi {
         });
         s.openRoute("COMPAREVERSION", c -> {
             JsonObject v = st.table("appVersion").get(0);
-            if (str(v, "versionCode").equals(c.get("versionCode"))) return reply(1, "已是最新版本");
+            if (!newer(str(v, "versionCode"), c.get("versionCode"))) return reply(1, "已是最新版本");
             JsonObject r = reply(0, "发现新版本");
             r.addProperty("data", StandInServer.BASE_URL + str(v, "downloadPath"));
             return r;
@@ -76,6 +76,16 @@ class AccountApi {
             d.addProperty("parentMobile", p == null ? "" : str(p, "mobile"));
             return ok(d);
         });
+    }
+
+    /** True when version a ("1.0.2") is above version b, compared part by part as numbers; a missing b is older. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
     }
 
     /** Stores an SMS code for purpose and mobile and prints it, as the SMS would deliver it. */
