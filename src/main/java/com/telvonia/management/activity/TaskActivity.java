@@ -54,7 +54,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout mIvBg;
     /**
      * The next page to ask for on load-more. It starts at 2 because every first load requests page
-     * 1. Pull-to-refresh resets it to 2, and it only advances when an appended page comes back
+     * 1. Every first-page load resets it to 2, and it only advances when an appended page comes back
      * non-empty.
      */
     private int i = 2;
@@ -174,6 +174,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
      */
     private Request<JSONObject> request;
     private void mytasklist() {
+        i = 2;
         request = NoHttp.createJsonObjectRequest(Constant.MYTASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1 );
@@ -192,6 +193,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
     }
     private void mydtasklist() {
+        i = 2;
         request = NoHttp.createJsonObjectRequest(Constant.MYTASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1 );
@@ -209,6 +211,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void mycreatetasklist() {
+        i = 2;
         request = NoHttp.createJsonObjectRequest(Constant.MYCREATETASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1 );

@@ -135,9 +135,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
             if (roleid.equals("NYH003")){
                 mIvAdd.setVisibility(View.GONE);
             }
-            // Always reloads the state 0 first page on becoming visible, whatever tab was
-            // selected.
-            mytasklist();
+            // Reloads the first page of the selected tab on becoming visible.
+            if (position == 1) mytasklist(); else if (position == 2) mydtasklist(); else mycreatetasklist();
 
         }
     }
