@@ -143,7 +143,7 @@ public class DashboardTest extends AppTestBase {
         waitFor(() -> list.getCount() == 2);
         assertEquals("鲜榨奶茶", row(list, 1, R.id.tv_name));
         assertEquals("5", row(list, 1, R.id.tv_number));
-        assertEquals("90.0", row(list, 1, R.id.tv_money));
+        assertEquals("90", row(list, 1, R.id.tv_money));
     }
 
     @Test
