@@ -44,7 +44,9 @@ class ShopApi {
             for (String f : new String[]{"provinceCode", "cityCode", "countyCode"}) {
                 shop.addProperty(f, c.get(f) == null ? str(u, f) : c.get(f));
             }
-            if (c.get("categoryId") != null) shop.addProperty("categoryId", c.get("categoryId"));
+            if (c.get("categoryId") != null && !"-1".equals(c.get("categoryId"))) {
+                shop.addProperty("categoryId", c.get("categoryId"));
+            }
             shop.addProperty("state", "0");
             shop.addProperty("message", "");
             assign(st, shop, "NYH003".equals(str(c.user, "roleName")) ? c.user : null);

@@ -575,9 +575,11 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
         request.add("cpAddr", mCompanyAddressDetail.getText().toString());
         request.add("blNum", mBlNum.getText().toString().trim());
         request.add("blAddress", blImgurl);
+        request.add("cpLogo", companyLogourl);
         request.add("name", mLegalPersonName.getText().toString());
         request.add("idCard1", idJusturl);
         request.add("idCard2", idBackurl);
+        addChosen(request);
         request.add("companyType", "0");
         request.add("sellerId", sellerId);
         request.add("categoryPartId", categoryPartId);
@@ -586,6 +588,22 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
         request.add("contact", contact);
 
         mQueue.add(1, request, responseListener);
+    }
+
+    /**
+     * The industry (-1 when none was chosen), business hours, region and description the form
+     * collected. Hours and region not chosen are left out.
+     */
+    private void addChosen(Request<JSONObject> request) {
+        request.add("categoryId", shopId);
+        request.add("businessStartTime", startTime);
+        request.add("businessEndTime", endTime);
+        request.add("detal", mCompanyDescribe.getText().toString());
+        if (model != null) {
+            request.add("provinceCode", model.getProvinceId());
+            request.add("cityCode", model.getCityId());
+            request.add("countyCode", model.getCountyId());
+        }
     }
 
     /**
@@ -620,6 +638,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
         request.add("cpAddr", mCompanyAddressDetail.getText().toString());
         request.add("idCard1", idJusturl);
         request.add("idCard2", idBackurl);
+        addChosen(request);
         request.add("companyType", "1");
         request.add("sellerId", sellerId);
         request.add("categoryPartId", categoryPartId);
@@ -766,8 +785,8 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
 
     /**
      * First link of the company upload chain. It shows the progress dialog itself, uploads the
-     * business licence, and on a 200 status moves on to the ID front. The individual path skips
-     * this method and starts at upIdjPhoto.
+     * business licence, and on a 200 status moves on to the logo when one was picked, else to the
+     * ID front. The individual path skips this method and starts at upIdjPhoto.
      */
     private void upPhoto(String url) {
         if (progressDialog == null) {
@@ -803,7 +822,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 // the URL field keeps its earlier value.
                 if (result.getStatusCode() == 200) {
                     blImgurl = result.getObjectUrl();
-                    upIdjPhoto(idJust);
+                    if (TextUtils.isEmpty(companyLogo)) upIdjPhoto(idJust); else upLogoPhoto(companyLogo);
                 } else {
                     ToastUtil.showShortToast("上传图片错误");
                 }
