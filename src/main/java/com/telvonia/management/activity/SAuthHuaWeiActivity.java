@@ -685,6 +685,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                             startActivity(intent);
                             finish();
                         } else if (code == 0) {
+                            obsClient = new ObsClient(ak, sk, endPoint); // 上传链结束时已关闭，重试需新的
                             ToastUtil.showShortToast(response.get().getString("message"));
                         }
 
@@ -703,6 +704,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                             finish();
 
                         } else {
+                            obsClient = new ObsClient(ak, sk, endPoint); // 上传链结束时已关闭，重试需新的
                             ToastUtil.showShortToast(response.get().getString("message"));
                         }
 

@@ -679,6 +679,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                         startActivity(in);
                         finish();
                     } else if (code == 0) {
+                        obsClient = new ObsClient(ak, sk, endPoint); // 上传链结束时已关闭，重试需新的
                         ToastUtil.showShortToast(response.get().getString("message"));
                     }
                 } catch (JSONException e) {
@@ -690,6 +691,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                         ToastUtil.showShortToast("认证提交成功，请耐心等待审核");
                         finish();
                     } else {
+                        obsClient = new ObsClient(ak, sk, endPoint); // 上传链结束时已关闭，重试需新的
                         ToastUtil.showShortToast(response.get().getString("message"));
                     }
                 } catch (JSONException e) {
