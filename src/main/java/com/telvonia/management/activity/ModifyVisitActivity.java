@@ -229,7 +229,6 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
         StatusBarCompat.compat(this, Color.WHITE);
         StatusBarCompat.setStatusBar(Color.WHITE, this);
 
-        obsClient = new ObsClient(ak, sk, endPoint);
         initView();
         // This must follow initView, because mMapView is assigned there.
         mMapView.onCreate(savedInstanceState);
@@ -296,16 +295,16 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
 
     private void upPhoto(String filePath) {
 
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(ModifyVisitActivity.this, "正在加载...");
+            progressDialog.show();
+        } else {
+            progressDialog.show();
+        }
         // The upload is a blocking network call, so it runs off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(ModifyVisitActivity.this, "正在加载...");
-                    progressDialog.show();
-                } else {
-                    progressDialog.show();
-                }
                 String bucketName = "nyh";
                 String objectName;
                 String fileName = filePath;
@@ -329,6 +328,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                     objectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + fileName;
                 }
                 /**上传**/
+                obsClient = new ObsClient(ak, sk, endPoint);
                 PutObjectResult putObjectResult = obsClient.putObject(bucketName, objectName, file);
                 // Only HTTP 200 counts as a stored object. On any other status the edit is not
                 // submitted.

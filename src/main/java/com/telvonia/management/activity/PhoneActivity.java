@@ -92,8 +92,6 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
         MyApplication.getInstance().addActivity(this);
         StatusBarCompat.compat(this, -1);
         StatusBarCompat.setStatusBar(-1, this);
-        //创建ObsClient实例
-        obsClient = new ObsClient(ak, sk, endPoint);
         initView();
         setListener();
     }
@@ -146,6 +144,8 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
                 // The current time in milliseconds makes the object name, so two uploads in the
                 // same millisecond would share a key.
                 final String objectKey = "ios/storePicture/web_0/" + System.currentTimeMillis() + ExpandedName;
+                //创建ObsClient实例
+                obsClient = new ObsClient(ak, sk, endPoint);
                 final PutObjectResult result = obsClient.putObject("nyh", objectKey, file);
                 //获取上传的文件状态
                 if (result.getStatusCode() == 200) {
