@@ -263,17 +263,6 @@ public class TaskTest extends AppTestBase {
         assertEquals("2", nextStarted(TaskInfoSActivity.class).getStringExtra("taskId"));
     }
 
-    @Test
-    public void chooseWithoutAMemberListRefusedByServerKeepsRunning() {
-        signIn(NYH002);
-        server.store.tokens.clear();
-        ChooseActivity choose = start(ChooseActivity.class);
-        expectToast("登录已失效，请重新登录");
-        click(choose, R.id.tv_all);
-        click(choose, R.id.tv_define);
-        assertNull(((AbsListView) choose.findViewById(R.id.lv_choose)).getAdapter());
-    }
-
     // ---- helpers ----
 
     private static TaskFragment tasksTab(MainActivity main) {

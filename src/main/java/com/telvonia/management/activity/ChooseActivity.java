@@ -142,8 +142,6 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // 列表未加载（QUERYTEAMMEMBER 未成功）时只响应返回
-        if (data == null && v.getId() != R.id.rl_back) return;
         switch (v.getId()) {
             case R.id.rl_back:
                 finish();
@@ -154,7 +152,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                 ArrayList<String> portrait = new ArrayList<>();
                 ArrayList<String> name = new ArrayList<>();
                 String result = "";
-                // The two lists get one entry per chosen member
+                // This loop needs data to be loaded. The two lists get one entry per chosen member
                 // in list order, so index i in portrait and names matches the i-th id in result.
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isChoose()) {
