@@ -60,11 +60,11 @@ public class CityTotalActivity extends BaseActivity implements View.OnClickListe
         // 1 for the totals. The request field is reassigned by the second call, but the first
         // request is already queued by then.
         getcategorycountlist();
-        getAllCompanyAndGoodsCount();
+        if (getIntent().getStringExtra("storenum") == null) getAllCompanyAndGoodsCount();
 
         mTvTitle.setText("行业数据");
-        // The totals first show the values passed in the intent as "goodsnum" and "storenum". A
-        // successful totals response overwrites them later.
+        // The totals show the chosen partner's values passed in the intent as "goodsnum" and
+        // "storenum"; only without them are the caller's own totals requested.
         mTvGoodsNumber.setText(getIntent().getStringExtra("goodsnum"));
         mTvTotalNumber.setText(getIntent().getStringExtra("storenum"));
     }
@@ -91,6 +91,7 @@ public class CityTotalActivity extends BaseActivity implements View.OnClickListe
                 // the same list the adapter shows. The id is passed on as a string.
                 intent.putExtra("categoryId", categoryCountListBeanData.get(position).getId()+"");
                 intent.putExtra("name", categoryCountListBeanData.get(position).getTitle());
+                intent.putExtra("userId", getIntent().getStringExtra("userId"));
                 startActivity(intent);
             }
         });

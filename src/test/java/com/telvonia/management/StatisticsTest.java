@@ -1,0 +1,267 @@
+package com.telvonia.management;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.telvonia.management.activity.AllPartnerActivity;
+import com.telvonia.management.activity.AllTransactionPartnerActivity;
+import com.telvonia.management.activity.BusinessDetailsActivity;
+import com.telvonia.management.activity.CityManActivity;
+import com.telvonia.management.activity.CityTotalActivity;
+import com.telvonia.management.activity.ClassifyItemActivity;
+import com.telvonia.management.activity.CustomerActivity;
+import com.telvonia.management.activity.DealBusinessDetailsActivity;
+import com.telvonia.management.activity.IndustryRankingActivity;
+import com.telvonia.management.activity.NewGoodsInfoActivity;
+import com.telvonia.management.activity.NewNumberActivity;
+import com.telvonia.management.activity.NewQuantityActivity;
+import com.telvonia.management.activity.NewStoreClassifyItemActivity;
+import com.telvonia.management.activity.PartnerActivity;
+import com.telvonia.management.activity.SalesmanActivity;
+import com.telvonia.management.activity.StoreDetailsActivity;
+import com.telvonia.management.activity.StoreTotalActivity;
+import com.telvonia.management.activity.TaskActivity;
+import com.telvonia.management.activity.TotalActivity;
+import com.telvonia.management.activity.TransactionCityManActivity;
+import com.telvonia.management.activity.TransactionPartnerActivity;
+import com.telvonia.management.activity.TransactionSalesmanActivity;
+import com.telvonia.management.activity.ViewActivity;
+import com.telvonia.management.fragment.FirstFragment;
+import com.telvonia.management.fragment.SecondFragment;
+import com.telvonia.management.fragment.ThirdFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.Store;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15: the statistics pages nothing hosts (overview, transactions, old home page) and the screens they open. */
+public class StatisticsTest extends AppTestBase {
+
+    /** A plain activity to host the fragments that no activity of the app hosts. */
+    public static class Host extends AppCompatActivity {
+    }
+
+    @Test
+    public void overviewShowsTotalsRankingChartIncrementsVisitsAndCityPartnersAndOpensTheirScreens() {
+        server.store.first("shops", "autId", "4").addProperty("state", "1"); // 新开茶饮 listed: no city partner
+        signIn("13800000000"); // NYH000
+        View v = host(new SecondFragment());
+        waitFor(() -> text(v, R.id.tv_total_number).equals("3") && ((ListView) v.findViewById(R.id.lv_city)).getCount() == 1);
+        assertEquals("2", text(v, R.id.tv_goods_number));
+        ListView business = v.findViewById(R.id.lv_business);
+        assertEquals("总管理员", row(business, 0, R.id.tv_name));
+        assertEquals("3", row(business, 0, R.id.tv_store));
+        assertEquals("赵销", row(business, 1, R.id.tv_name));
+        assertEquals("2", row(business, 1, R.id.tv_goods));
+
+        BarChart chart = v.findViewById(R.id.chart);
+        waitFor(() -> chart.getBarData() != null);
+        List<BarEntry> shops = chart.getBarData().getDataSets().get(0).getEntries();
+        assertEquals(3, shops.size());
+        assertEquals(2f, shops.get(0).getY(), 0f); // 餐饮美食: 好味小馆 and 新开茶饮
+        assertEquals(2f, chart.getBarData().getDataSets().get(1).getEntries().get(0).getY(), 0f);
+        assertEquals("休闲娱乐", chart.getXAxis().getValueFormatter().getFormattedValue(1.5f));
+
+        waitFor(() -> text(v, R.id.tv_new_store).equals(newShops("today")));
+        click(v, R.id.tv_month);
+        assertEquals(newShops("month"), text(v, R.id.tv_new_store));
+        assertEquals(newGoods("month"), text(v, R.id.tv_new_goods));
+
+        ListView visits = v.findViewById(R.id.lv_customer);
+        assertEquals(5, visits.getCount());
+        assertEquals("赵销", row(visits, 3, R.id.tv_name));
+        assertEquals("2", row(visits, 3, R.id.tv_visit_count));
+        ListView cities = v.findViewById(R.id.lv_city);
+        assertEquals("李城", row(cities, 0, R.id.tv_name));
+        assertEquals("2", row(cities, 0, R.id.tv_store_num));
+        assertEquals(View.GONE, v.findViewById(R.id.rl_partner).getVisibility());
+
+        click(v, R.id.rl_salesman);
+        nextStarted(SalesmanActivity.class);
+        click(v, R.id.rl_new_goods);
+        nextStarted(NewQuantityActivity.class);
+        business.performItemClick(null, 1, 1);
+        Intent seller = nextStarted(BusinessDetailsActivity.class);
+        assertEquals("4", seller.getStringExtra("sellerId"));
+        assertEquals("1", seller.getStringExtra("type"));
+
+        cities.performItemClick(null, 0, 0);
+        CityTotalActivity city = start(CityTotalActivity.class, nextStarted(CityTotalActivity.class));
+        ListView categories = city.findViewById(R.id.lv_industry);
+        waitFor(() -> categories.getCount() == 3);
+        settle();
+        assertEquals("2", text(city, R.id.tv_total_number)); // 李城's shops, not all 3
+        assertEquals("1", row(categories, 0, R.id.tv_store_num));
+        categories.performItemClick(null, 0, 0);
+        ClassifyItemActivity food = start(ClassifyItemActivity.class, nextStarted(ClassifyItemActivity.class));
+        ListView list = food.findViewById(R.id.lv_total);
+        waitFor(() -> list.getCount() > 0);
+        settle();
+        assertEquals(1, list.getCount());
+        assertEquals("好味小馆", row(list, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void partnersCityPartnersVisitsAndTotalsOpenFromTheOverviewTiles() {
+        signIn("13800000000"); // NYH000
+        View admin = host(new SecondFragment());
+        click(admin, R.id.rl_city);
+        CityManActivity cityMen = start(CityManActivity.class, nextStarted(CityManActivity.class));
+        ListView cityRows = cityMen.findViewById(R.id.lv_city);
+        waitFor(() -> cityRows.getCount() == 1);
+        assertEquals("李城", row(cityRows, 0, R.id.tv_name));
+        assertEquals("2", row(cityRows, 0, R.id.tv_goods_num));
+
+        click(admin, R.id.rl_customer);
+        CustomerActivity customers = start(CustomerActivity.class, nextStarted(CustomerActivity.class));
+        ListView visits = customers.findViewById(R.id.lv_customer);
+        waitFor(() -> visits.getCount() == 5);
+        assertEquals("赵销", row(visits, 3, R.id.tv_name));
+        assertEquals("2", row(visits, 3, R.id.tv_visit_count));
+        assertEquals("2", row(visits, 3, R.id.tv_intent_count));
+
+        click(admin, R.id.rl_total_number);
+        StoreTotalActivity total = start(StoreTotalActivity.class, nextStarted(StoreTotalActivity.class));
+        ListView categories = total.findViewById(R.id.lv_industry);
+        waitFor(() -> categories.getCount() == 3 && text(total, R.id.tv_total_number).equals("2"));
+        assertEquals("2", text(total, R.id.tv_goods_number));
+        assertEquals("休闲娱乐", row(categories, 1, R.id.tv_name));
+        categories.performItemClick(null, 1, 1);
+        assertEquals("乐享KTV", firstShop(start(ClassifyItemActivity.class, nextStarted(ClassifyItemActivity.class)), 1));
+
+        signIn("13800000001"); // NYH001: the industry partners
+        View v = host(new SecondFragment());
+        ListView partners = v.findViewById(R.id.lv_partner);
+        waitFor(() -> partners.getCount() == 1);
+        assertEquals("张行", row(partners, 0, R.id.tv_name));
+        partners.performItemClick(null, 0, 0);
+        assertEquals("3", nextStarted(PartnerActivity.class).getStringExtra("userId"));
+        click(v, R.id.rl_partner);
+        AllPartnerActivity all = start(AllPartnerActivity.class, nextStarted(AllPartnerActivity.class));
+        ListView allRows = all.findViewById(R.id.lv_partner);
+        waitFor(() -> allRows.getCount() == 1);
+        allRows.performItemClick(null, 0, 0);
+        PartnerActivity partner = start(PartnerActivity.class, nextStarted(PartnerActivity.class));
+        assertEquals("2", text(partner, R.id.tv_total_number));
+        assertEquals("2", text(partner, R.id.tv_goods_number));
+        ListView industries = partner.findViewById(R.id.lv_industry);
+        waitFor(() -> industries.getCount() == 3);
+        assertEquals("餐饮美食", row(industries, 0, R.id.tv_name));
+        assertEquals("2", row(industries, 0, R.id.tv_goods_num));
+        industries.performItemClick(null, 0, 0);
+        Intent food = nextStarted(ClassifyItemActivity.class);
+        assertEquals("3", food.getStringExtra("userId"));
+        assertEquals("好味小馆", firstShop(start(ClassifyItemActivity.class, food), 1));
+    }
+
+    @Test
+    public void newShopsAndGoodsPerPeriodWithATabPerCategoryOpenTheirLists() {
+        signIn("13800000001");
+        // SecondFragment and FirstFragment open it without extras
+        NewQuantityActivity quantity = start(NewQuantityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewQuantityActivity.class));
+        ViewPager pager = quantity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && text(quantity, R.id.tv_new_store).equals(newShops("today")));
+        assertEquals(newGoods("today"), text(quantity, R.id.tv_new_goods));
+        TabLayout tabs = quantity.findViewById(R.id.sliding_tab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("休闲娱乐", tabs.getTabAt(1).getText().toString());
+        Fragment food = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> food.getView() != null);
+        assertEquals(newGoods("month", "1"), text(food.getView(), R.id.tv_month_goods));
+
+        click(quantity, R.id.tv_month);
+        assertEquals(newShops("month"), text(quantity, R.id.tv_new_store));
+        click(quantity, R.id.rl_new_store);
+        NewStoreClassifyItemActivity shops = start(NewStoreClassifyItemActivity.class, nextStarted(NewStoreClassifyItemActivity.class));
+        assertEquals("本月新增商家", text(shops, R.id.tv_title));
+        ListView shopRows = shops.findViewById(R.id.lv_total);
+        waitFor(() -> shopRows.getCount() == Integer.parseInt(newShops("month")));
+        assertEquals("乐享KTV", row(shopRows, 0, R.id.tv_title));
+
+        click(quantity, R.id.rl_new_goods);
+        NewGoodsInfoActivity goods = start(NewGoodsInfoActivity.class, nextStarted(NewGoodsInfoActivity.class));
+        assertEquals("本月新增商品", text(goods, R.id.tv_title));
+        ListView goodsRows = goods.findViewById(R.id.lv_new_goods);
+        waitFor(() -> goodsRows.getCount() == 2 + Integer.parseInt(newGoods("month")));
+        assertEquals("好味小馆", row(goodsRows, 0, R.id.tv_store_name));
+        assertEquals("鲜榨奶茶", row(goodsRows, 2, R.id.tv_goods_name));
+        assertEquals("赵销", row(goodsRows, 2, R.id.tv_name));
+    }
+
+    // ---- helpers
+
+    /** Adds the fragment to a plain host activity, as an activity of the app would, and returns its view. */
+    private static View host(Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView();
+    }
+
+    /** Listed shops created since the start of the period. */
+    private String newShops(String period) {
+        return String.valueOf(server.store.find("shops", s -> Store.listed(s)
+                && Store.time(s, "creatTime") >= Store.periodStart(period)).size());
+    }
+
+    private String newGoods(String period) {
+        return newGoods(period, null);
+    }
+
+    /** Listed goods of listed shops (of one category when given) created since the start of the period. */
+    private String newGoods(String period, String categoryId) {
+        return String.valueOf(server.store.find("goods", g -> {
+            JsonObject shop = server.store.first("shops", "autId", Store.str(g, "autId"));
+            return Store.listed(g) && Store.listed(shop) && Store.time(g, "createTime") >= Store.periodStart(period)
+                    && (categoryId == null || categoryId.equals(Store.str(shop, "categoryId")));
+        }).size());
+    }
+
+    /** Waits for the shop list of a screen to show so many rows and returns the first shop's name. */
+    private static String firstShop(Activity shops, int rows) {
+        ListView list = shops.findViewById(R.id.lv_total);
+        waitFor(() -> list.getCount() == rows);
+        return row(list, 0, R.id.tv_title);
+    }
+
+    private static void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return text(list.getAdapter().getView(position, null, list), id);
+    }
+}
