@@ -16,6 +16,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telvonia.management.activity.AllPartnerActivity;
 import com.telvonia.management.activity.AllTransactionPartnerActivity;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import standin.Store;
@@ -213,6 +215,134 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("赵销", row(goodsRows, 2, R.id.tv_name));
     }
 
+    @Test
+    public void transactionsShowTotalsIncrementsAndRankingsAndOpenPartnersSellersAndCities() {
+        signIn("13800000001"); // NYH001
+        View v = host(new ThirdFragment());
+        ListView partners = v.findViewById(R.id.lv_partner);
+        waitFor(() -> text(v, R.id.tv_mi_number).equals("522") && partners.getCount() == 1);
+        assertEquals("4", text(v, R.id.tv_order_number));
+        assertEquals("26.1", text(v, R.id.tv_service_charge));
+        assertEquals(orders("today"), text(v, R.id.tv_new_order_number));
+        click(v, R.id.tv_week);
+        waitFor(() -> text(v, R.id.tv_new_order_number).equals(orders("week")));
+        ListView categories = v.findViewById(R.id.lv_industry);
+        assertEquals("餐饮美食", row(categories, 0, R.id.tv_ranking));
+        assertEquals("354", row(categories, 0, R.id.tv_name));
+        ListView sellers = v.findViewById(R.id.lv_business);
+        assertEquals("赵销", row(sellers, 0, R.id.tv_name));
+        assertEquals("17.7", row(sellers, 0, R.id.tv_goods));
+        assertEquals("张行", row(partners, 0, R.id.tv_ranking));
+        assertEquals(View.GONE, v.findViewById(R.id.rl_city).getVisibility());
+        categories.performItemClick(null, 1, 1);
+        assertEquals("2", nextStarted(ClassifyItemActivity.class).getStringExtra("categoryId"));
+        click(v, R.id.rl_mi_number);
+        nextStarted(TotalActivity.class);
+        click(v, R.id.rl_new_number);
+        nextStarted(NewNumberActivity.class);
+
+        click(v, R.id.rl_partner);
+        AllTransactionPartnerActivity all = start(AllTransactionPartnerActivity.class,
+                nextStarted(AllTransactionPartnerActivity.class));
+        ListView allRows = all.findViewById(R.id.lv_partner);
+        waitFor(() -> allRows.getCount() == 1);
+        allRows.performItemClick(null, 0, 0);
+        TransactionPartnerActivity partner = start(TransactionPartnerActivity.class, nextStarted(TransactionPartnerActivity.class));
+        assertEquals("522", text(partner, R.id.tv_transaction));
+        assertEquals("4", text(partner, R.id.tv_order_number));
+        assertEquals("26.1", text(partner, R.id.tv_money));
+        ListView industries = partner.findViewById(R.id.lv_industry);
+        waitFor(() -> industries.getCount() == 3);
+        industries.performItemClick(null, 1, 1);
+        assertEquals("乐享KTV", firstShop(start(ClassifyItemActivity.class, nextStarted(ClassifyItemActivity.class)), 1));
+
+        click(v, R.id.rl_salesman);
+        TransactionSalesmanActivity ranking = start(TransactionSalesmanActivity.class, nextStarted(TransactionSalesmanActivity.class));
+        ListView rankRows = ranking.findViewById(R.id.lv_business);
+        waitFor(() -> rankRows.getCount() == 2);
+        assertEquals("钱售", row(rankRows, 1, R.id.tv_name));
+        rankRows.performItemClick(null, 1, 1);
+        BusinessDetailsActivity shops = start(BusinessDetailsActivity.class, nextStarted(BusinessDetailsActivity.class));
+        assertEquals("交易米额：", text(shops, R.id.tv_new_goods));
+        assertEquals("168", text(shops, R.id.tv_goods));
+        assertEquals("乐享KTV", firstShop(shops, 1));
+
+        signIn("13800000000"); // NYH000: the city ranking
+        View admin = host(new ThirdFragment());
+        ListView cities = admin.findViewById(R.id.lv_city);
+        waitFor(() -> cities.getCount() == 1);
+        assertEquals("北京市", row(cities, 0, R.id.tv_city));
+        assertEquals(View.GONE, admin.findViewById(R.id.rl_partner).getVisibility());
+        click(admin, R.id.rl_city);
+        TransactionCityManActivity cityMen = start(TransactionCityManActivity.class, nextStarted(TransactionCityManActivity.class));
+        ListView cityRows = cityMen.findViewById(R.id.lv_city);
+        waitFor(() -> cityRows.getCount() == 1);
+        assertEquals("李城", row(cityRows, 0, R.id.tv_name));
+        assertEquals("522", row(cityRows, 0, R.id.tv_store_num));
+        assertEquals("26.1", row(cityRows, 0, R.id.tv_goods_num));
+    }
+
+    @Test
+    public void oldHomePageShowsTheUserIncrementsTasksAndTopCategoriesAndOpensItsTiles() {
+        signIn("13800000003"); // NYH003 赵销, with tasks
+        View v = host(new FirstFragment());
+        ListView categories = v.findViewById(R.id.lv_industry);
+        waitFor(() -> text(v, R.id.tv_name).equals("赵销") && categories.getCount() == 3
+                && text(v, R.id.tv_stroe).equals("2/5"));
+        assertEquals("1", text(v, R.id.tv_total_number));
+        assertEquals("354", text(v, R.id.tv_goods_number));
+        assertEquals("3/3", text(v, R.id.tv_goods));
+        assertEquals("2/2", text(v, R.id.tv_signing));
+        assertEquals(40, ((ProgressBar) v.findViewById(R.id.progressBar_store)).getProgress());
+        assertEquals("餐饮美食", row(categories, 0, R.id.tv_industry));
+        assertEquals("354", row(categories, 0, R.id.tv_mi_number));
+        assertEquals("3", row(categories, 0, R.id.tv_order_number));
+        waitFor(() -> text(v, R.id.tv_new_goods).equals(coins("today", "4")));
+        click(v, R.id.tv_month);
+        waitFor(() -> text(v, R.id.tv_new_goods).equals(coins("month", "4")));
+
+        int[] tiles = {R.id.rl_task, R.id.rl_industry, R.id.rl_goods_number, R.id.rl_total_number, R.id.rl_new_store, R.id.rl_mi_number};
+        Class<?>[] screens = {TaskActivity.class, IndustryRankingActivity.class, TotalActivity.class, StoreTotalActivity.class,
+                NewQuantityActivity.class, NewNumberActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            click(v, tiles[i]);
+            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                    .getComponent().getClassName());
+        }
+
+        ViewActivity page = start(ViewActivity.class); // the same layout, as it stands
+        assertNotNull(page.findViewById(R.id.lv_industry));
+        assertEquals("今日", text(page, R.id.tv_today));
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void shopListsOfASellerAPartnerAndTheNewShopsLoadTheNextPageOnPullUp() {
+        for (int i = 1; i <= 11; i++) { // 赵销 signs 11 more food shops under 李城 and 张行
+            JsonObject shop = server.store.first("shops", "autId", "1").deepCopy();
+            shop.addProperty("cpName", "分店" + i);
+            shop.addProperty("creatTime", System.currentTimeMillis() - i * 1000L);
+            server.store.insert("shops", "autId", shop);
+        }
+        server.store.first("shops", "autId", "4").addProperty("state", "1"); // 新开茶饮: food, no partner
+        signIn("13800000000");
+        BusinessDetailsActivity seller = start(BusinessDetailsActivity.class, shopsOf(BusinessDetailsActivity.class).putExtra("type", "2"));
+        assertEquals("分店1", firstShop(seller, 10));
+        loadMore(seller, 12);
+        loadMore(seller, 12);
+        expectToast("没有更多了");
+        loadMore(start(DealBusinessDetailsActivity.class, shopsOf(DealBusinessDetailsActivity.class)), 12);
+        loadMore(start(ClassifyItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
+                .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", "3")), 12);
+
+        NewQuantityActivity quantity = start(NewQuantityActivity.class);
+        waitFor(() -> text(quantity, R.id.tv_new_store).equals(newShops("today")));
+        click(quantity, R.id.rl_new_store);
+        loadMore(start(NewStoreClassifyItemActivity.class, nextStarted(NewStoreClassifyItemActivity.class)),
+                Integer.parseInt(newShops("today")));
+    }
+
     // ---- helpers
 
     /** Adds the fragment to a plain host activity, as an activity of the app would, and returns its view. */
@@ -239,6 +369,37 @@ public class StatisticsTest extends AppTestBase {
             return Store.listed(g) && Store.listed(shop) && Store.time(g, "createTime") >= Store.periodStart(period)
                     && (categoryId == null || categoryId.equals(Store.str(shop, "categoryId")));
         }).size());
+    }
+
+    /** Orders since the start of the period. */
+    private String orders(String period) {
+        return String.valueOf(server.store.find("orders", o -> Store.time(o, "createTime") >= Store.periodStart(period)).size());
+    }
+
+    /** Coins of one seller's orders since the start of the period, as the app shows sums ("354"). */
+    private String coins(String period, String sellerId) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject o : server.store.find("orders", o -> Store.time(o, "createTime") >= Store.periodStart(period)
+                && sellerId.equals(Store.str(server.store.first("shops", "autId", Store.str(o, "autId")), "sellerId")))) {
+            sum = sum.add(new BigDecimal(Store.str(o, "transCoins")));
+        }
+        return sum.stripTrailingZeros().toPlainString();
+    }
+
+    /** 赵销's shops, with the extras TransactionSalesmanActivity puts. */
+    private static Intent shopsOf(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("name", "赵销").putExtra("sellerId", "4")
+                .putExtra("goods", "354").putExtra("store", "17.7");
+    }
+
+    /** Waits for the first page, pulls up (once the footer is back) and waits for the list to hold so many rows. */
+    private static void loadMore(Activity shops, int rows) {
+        ListView list = shops.findViewById(R.id.lv_total);
+        waitFor(() -> list.getCount() >= Math.min(rows, 10));
+        SmartRefreshLayout layout = shops.findViewById(R.id.refreshLayout);
+        waitFor(() -> layout.getState() == RefreshState.None);
+        assertTrue(layout.autoLoadMore());
+        waitFor(() -> list.getCount() == rows);
     }
 
     /** Waits for the shop list of a screen to show so many rows and returns the first shop's name. */

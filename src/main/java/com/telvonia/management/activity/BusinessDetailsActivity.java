@@ -134,7 +134,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                ToastUtil.showShortToast("没有更多了");
+                getCompanyListByConditionamore();
                 refreshLayout.finishLoadMore(1500);
             }
         });
@@ -264,7 +264,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
         request.add("currPage", page);
         request.add("companyName", mEdSeach.getText().toString().trim());
         request.add("sellerId", getIntent().getStringExtra("sellerId"));
-        mQueue.add(this, 0, request, httpListener, true, true);
+        mQueue.add(this, 1, request, httpListener, true, true);
     }
 
     @Override

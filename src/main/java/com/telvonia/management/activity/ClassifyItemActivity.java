@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists companies in one category, with an optional company-name search; all rows come from the
- * first-page request.
+ * Lists companies in one category, with an optional company-name search; pulling up loads the
+ * next page.
  */
 public class ClassifyItemActivity extends BaseActivity implements View.OnClickListener {
 
@@ -124,7 +124,7 @@ public class ClassifyItemActivity extends BaseActivity implements View.OnClickLi
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                ToastUtil.showShortToast("没有更多了");
+                getCompanyListByConditionamore();
                 refreshLayout.finishLoadMore(1500);
             }
         });
@@ -212,7 +212,8 @@ public class ClassifyItemActivity extends BaseActivity implements View.OnClickLi
         request.add("currPage", page);
         request.add("companyName", mEdSeach.getText().toString().trim());
         request.add("categoryId", getIntent().getStringExtra("categoryId"));
-        mQueue.add(this, 0, request, httpListener, true, true);
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("userId"))) request.add("userId", getIntent().getStringExtra("userId"));
+        mQueue.add(this, 1, request, httpListener, true, true);
     }
 
     //网络数据回调接口

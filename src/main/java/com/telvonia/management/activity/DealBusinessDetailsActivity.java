@@ -127,7 +127,7 @@ public class DealBusinessDetailsActivity extends BaseActivity implements View.On
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                ToastUtil.showShortToast("没有更多了");
+                getCompanyListByConditionamore();
                 refreshLayout.finishLoadMore(1500);
             }
         });
@@ -189,7 +189,7 @@ public class DealBusinessDetailsActivity extends BaseActivity implements View.On
         request.add("currPage", page);
         request.add("companyName", mEdSeach.getText().toString().trim());
         request.add("sellerId", getIntent().getStringExtra("sellerId"));
-        mQueue.add(this, 0, request, httpListener, true, true);
+        mQueue.add(this, 1, request, httpListener, true, true);
 
     }
 

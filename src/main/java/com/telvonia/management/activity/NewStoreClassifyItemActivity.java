@@ -102,9 +102,7 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more only shows "no more" and closes the footer after 1500 ms; it sends no
-                // request.
-                ToastUtil.showShortToast("没有更多了");
+                getCompanyListByConditionamore();
                 refreshLayout.finishLoadMore(1500);
             }
         });
@@ -192,7 +190,7 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
         // Sends the page number held in `i`.
         request.add("currPage", i);
         request.add("shopIds", shopIds);
-        mQueue.add(this, 0, request, httpListener, true, true);
+        mQueue.add(this, 1, request, httpListener, true, true);
     }
 
     HttpListener httpListener = new HttpListener<JSONObject>() {
