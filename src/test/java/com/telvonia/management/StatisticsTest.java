@@ -33,7 +33,6 @@ import com.telvonia.management.activity.NewQuantityActivity;
 import com.telvonia.management.activity.NewStoreClassifyItemActivity;
 import com.telvonia.management.activity.PartnerActivity;
 import com.telvonia.management.activity.SalesmanActivity;
-import com.telvonia.management.activity.StoreDetailsActivity;
 import com.telvonia.management.activity.StoreTotalActivity;
 import com.telvonia.management.activity.TaskActivity;
 import com.telvonia.management.activity.TotalActivity;
@@ -102,10 +101,9 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("2", row(cities, 0, R.id.tv_store_num));
         assertEquals(View.GONE, v.findViewById(R.id.rl_partner).getVisibility());
 
-        click(v, R.id.rl_salesman);
-        nextStarted(SalesmanActivity.class);
-        click(v, R.id.rl_new_goods);
-        nextStarted(NewQuantityActivity.class);
+        opens(v, SalesmanActivity.class, R.id.rl_salesman);
+        opens(v, StoreTotalActivity.class, R.id.rl_total_number, R.id.rl_industry, R.id.rl_goods_number);
+        opens(v, NewQuantityActivity.class, R.id.rl_new_store, R.id.rl_new_goods, R.id.rl_new_number);
         business.performItemClick(null, 1, 1);
         Intent seller = nextStarted(BusinessDetailsActivity.class);
         assertEquals("4", seller.getStringExtra("sellerId"));
@@ -119,12 +117,7 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("2", text(city, R.id.tv_total_number)); // 李城's shops, not all 3
         assertEquals("1", row(categories, 0, R.id.tv_store_num));
         categories.performItemClick(null, 0, 0);
-        ClassifyItemActivity food = start(ClassifyItemActivity.class, nextStarted(ClassifyItemActivity.class));
-        ListView list = food.findViewById(R.id.lv_total);
-        waitFor(() -> list.getCount() > 0);
-        settle();
-        assertEquals(1, list.getCount());
-        assertEquals("好味小馆", row(list, 0, R.id.tv_title));
+        assertEquals("好味小馆", firstShop(start(ClassifyItemActivity.class, nextStarted(ClassifyItemActivity.class)), 1));
     }
 
     @Test
@@ -236,10 +229,9 @@ public class StatisticsTest extends AppTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.rl_city).getVisibility());
         categories.performItemClick(null, 1, 1);
         assertEquals("2", nextStarted(ClassifyItemActivity.class).getStringExtra("categoryId"));
-        click(v, R.id.rl_mi_number);
-        nextStarted(TotalActivity.class);
-        click(v, R.id.rl_new_number);
-        nextStarted(NewNumberActivity.class);
+        opens(v, TotalActivity.class, R.id.rl_mi_number, R.id.rl_order_number, R.id.rl_service_charge, R.id.rl_industry);
+        opens(v, NewNumberActivity.class, R.id.rl_new_number, R.id.rl_new_mi_number, R.id.rl_new_order_number,
+                R.id.rl_new_service_charge);
 
         click(v, R.id.rl_partner);
         AllTransactionPartnerActivity all = start(AllTransactionPartnerActivity.class,
@@ -301,14 +293,12 @@ public class StatisticsTest extends AppTestBase {
         click(v, R.id.tv_month);
         waitFor(() -> text(v, R.id.tv_new_goods).equals(coins("month", "4")));
 
-        int[] tiles = {R.id.rl_task, R.id.rl_industry, R.id.rl_goods_number, R.id.rl_total_number, R.id.rl_new_store, R.id.rl_mi_number};
-        Class<?>[] screens = {TaskActivity.class, IndustryRankingActivity.class, TotalActivity.class, StoreTotalActivity.class,
-                NewQuantityActivity.class, NewNumberActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            click(v, tiles[i]);
-            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                    .getComponent().getClassName());
-        }
+        opens(v, TaskActivity.class, R.id.rl_task);
+        opens(v, IndustryRankingActivity.class, R.id.rl_industry);
+        opens(v, TotalActivity.class, R.id.rl_goods_number);
+        opens(v, StoreTotalActivity.class, R.id.rl_total_number);
+        opens(v, NewQuantityActivity.class, R.id.rl_new_store);
+        opens(v, NewNumberActivity.class, R.id.rl_mi_number);
 
         ViewActivity page = start(ViewActivity.class); // the same layout, as it stands
         assertNotNull(page.findViewById(R.id.lv_industry));
@@ -332,15 +322,61 @@ public class StatisticsTest extends AppTestBase {
         loadMore(seller, 12);
         loadMore(seller, 12);
         expectToast("没有更多了");
-        loadMore(start(DealBusinessDetailsActivity.class, shopsOf(DealBusinessDetailsActivity.class)), 12);
+        DealBusinessDetailsActivity deals = start(DealBusinessDetailsActivity.class, shopsOf(DealBusinessDetailsActivity.class));
+        assertEquals("赵销", text(deals, R.id.tv_title));
+        assertEquals("354", text(deals, R.id.tv_goods));
+        loadMore(deals, 12);
         loadMore(start(ClassifyItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
                 .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", "3")), 12);
 
-        NewQuantityActivity quantity = start(NewQuantityActivity.class);
+        NewQuantityActivity quantity = start(NewQuantityActivity.class); // opened without extras
         waitFor(() -> text(quantity, R.id.tv_new_store).equals(newShops("today")));
         click(quantity, R.id.rl_new_store);
         loadMore(start(NewStoreClassifyItemActivity.class, nextStarted(NewStoreClassifyItemActivity.class)),
                 Integer.parseInt(newShops("today")));
+    }
+
+    @Test
+    public void eachRoleSeesOnlyItsSectionsAndAnEmptyMerchantRankingIsHidden() {
+        signIn("13800000002"); // NYH002: no city or partner sections
+        View overview = host(new SecondFragment());
+        View trade = host(new ThirdFragment());
+        waitFor(() -> ((BarChart) overview.findViewById(R.id.chart)).getBarData() != null
+                && ((ListView) trade.findViewById(R.id.lv_industry)).getCount() == 3);
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.chart).getVisibility());
+        for (int id : new int[]{R.id.ll_city, R.id.ll_partner}) {
+            assertEquals(View.GONE, overview.findViewById(id).getVisibility());
+            assertEquals(View.GONE, trade.findViewById(id).getVisibility());
+        }
+
+        server.store.first("shops", "autId", "2").addProperty("sellerId", "4"); // 钱售's shop handed to 赵销
+        signIn("13800000004"); // NYH003 钱售: no industry chart or ranking, and no shop of his own
+        View mine = host(new SecondFragment());
+        View myTrade = host(new ThirdFragment());
+        waitFor(() -> myTrade.findViewById(R.id.ll_salesman).getVisibility() == View.GONE
+                && ((ListView) mine.findViewById(R.id.lv_business)).getCount() == 1 && text(myTrade, R.id.tv_order_number).equals("0"));
+        assertEquals("0", row(mine.findViewById(R.id.lv_business), 0, R.id.tv_store));
+        assertEquals(View.GONE, myTrade.findViewById(R.id.lv_business).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.chart).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.rl_industry).getVisibility());
+        assertEquals(View.GONE, myTrade.findViewById(R.id.ll_industry).getVisibility());
+    }
+
+    @Test
+    public void aPartnerRemovedMeanwhileAndAnExpiredSessionAreShown() {
+        signIn("13800000001");
+        AllPartnerActivity all = start(AllPartnerActivity.class);
+        ListView rows = all.findViewById(R.id.lv_partner);
+        waitFor(() -> rows.getCount() == 1);
+        server.store.first("users", "id", "3").addProperty("deleted", true); // 张行 removed meanwhile
+        rows.performItemClick(null, 0, 0);
+        PartnerActivity partner = start(PartnerActivity.class, nextStarted(PartnerActivity.class));
+        expectToast("用户不存在");
+        assertEquals(null, ((ListView) partner.findViewById(R.id.lv_industry)).getAdapter());
+
+        server.store.revokeTokens("2");
+        host(new ThirdFragment());
+        expectToast("登录已失效，请重新登录");
     }
 
     // ---- helpers
@@ -407,6 +443,14 @@ public class StatisticsTest extends AppTestBase {
         ListView list = shops.findViewById(R.id.lv_total);
         waitFor(() -> list.getCount() == rows);
         return row(list, 0, R.id.tv_title);
+    }
+
+    /** Each tile opens the screen. */
+    private static void opens(View root, Class<? extends Activity> screen, int... tiles) {
+        for (int id : tiles) {
+            click(root, id);
+            nextStarted(screen);
+        }
     }
 
     private static void click(View root, int id) {
