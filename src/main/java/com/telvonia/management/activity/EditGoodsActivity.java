@@ -146,6 +146,8 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                             finish();
 
                         }else if (code==0){
+                            // The client was closed after this submit; the next attempt needs a new one.
+                            obsClient = new ObsClient(ak, sk, endPoint);
                             ToastUtil.showShortToast(response.get().getString("message"));
                         }
                     } catch (JSONException e) {
@@ -267,11 +269,11 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                                 for (int i = 0; i <split1.length ; i++) {
                                     pathList.add(split1[i]);
                                 }
-                                // "111" marks the trailing add tile in the grid and must stay
-                                // last. It is only appended when the server returned photos.
-                                pathList.add("111");
-                                imageAdapter.notifyDataSetChanged();
                             }
+                            // "111" marks the trailing add tile in the grid and must stay
+                            // last.
+                            pathList.add("111");
+                            imageAdapter.notifyDataSetChanged();
                             String pictures = barterGoods.getPictures();
                             //详情图
                             if (!TextUtils.isEmpty(pictures)){
@@ -279,9 +281,9 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                                 for (int i = 0; i <split2.length ; i++) {
                                     pathList1.add(split2[i]);
                                 }
-                                pathList1.add("111");
-                                imageAdapter1.notifyDataSetChanged();
                             }
+                            pathList1.add("111");
+                            imageAdapter1.notifyDataSetChanged();
                         }else if (code==0){
                             ToastUtil.showShortToast(response.get().getString("message"));
                         }
@@ -634,6 +636,9 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
         // sAuthCompany re-reads them for the URLs already on the server.
         upList.clear();
         upList1.clear();
+        // Uploads of an earlier refused attempt are not sent twice.
+        urlList.clear();
+        urlList1.clear();
         upList.addAll(pathList);
         upList1.addAll(pathList1);
         // remove(Object) drops only the first "111", which is enough since the marker appears
@@ -989,9 +994,9 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
     }
 
     /**
-     * Delivery option 1 starts selected. The loaded goods can only add selections on top of this.
+     * All delivery options start unselected; the loaded goods turn on the ones it has.
      */
-    boolean ischoose1 = true;
+    boolean ischoose1 = false;
     boolean ischoose2 = false;
     boolean ischoose3 = false;
 

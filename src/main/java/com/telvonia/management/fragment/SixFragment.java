@@ -144,6 +144,7 @@ public class SixFragment extends Fragment implements View.OnClickListener {
         roleName = (String) SPUtils.get(getMyActivity(), "ManagementMyRoleId", "");
         // Highlights the pending tab and reloads state "0". Runs on creation, when the fragment is
         // shown again, and after returning from the edit screen.
+        auditType = 0;
         mTvToBeAudited.setBackgroundColor(Color.parseColor("#FDE200"));
         mTvAudited.setBackgroundColor(Color.parseColor("#FFFFFF"));
         flowtobeautgoods("0");
@@ -252,6 +253,7 @@ public class SixFragment extends Fragment implements View.OnClickListener {
                                     // data is captured in the closure, so the position indexes the
                                     // same list the adapter shows.
                                     intent.putExtra("id", data.get(position).getGoodsId() + "");
+                                    intent.putExtra("autId", data.get(position).getAutId() + "");
                                     startActivityForResult(intent, 105);
                                 }
 
@@ -259,6 +261,7 @@ public class SixFragment extends Fragment implements View.OnClickListener {
                                 public void onIndustryClick(int position) {
                                     Intent intent = new Intent(getMyActivity(), EditGoodsActivity.class);
                                     intent.putExtra("id", data.get(position).getGoodsId() + "");
+                                    intent.putExtra("autId", data.get(position).getAutId() + "");
                                     startActivityForResult(intent, 105);
                                 }
 
@@ -266,6 +269,7 @@ public class SixFragment extends Fragment implements View.OnClickListener {
                                 public void oncityClick(int position) {
                                     Intent intent = new Intent(getMyActivity(), EditGoodsActivity.class);
                                     intent.putExtra("id", data.get(position).getGoodsId() + "");
+                                    intent.putExtra("autId", data.get(position).getAutId() + "");
                                     startActivityForResult(intent, 105);
                                 }
                             });
@@ -362,6 +366,9 @@ public class SixFragment extends Fragment implements View.OnClickListener {
             mTvYiji.setText(firstFeiLeiTitles.get(position));
             // Stored as a String so it can be sent as parentId and checked with TextUtils.isEmpty.
             parentId = firstFeiLeiBeanData.get(position).getId() + "";
+            // The second-level pick belonged to the old parent.
+            categoryId = 0;
+            mTvErJi.setText("二级分类");
         }
     };
     private AdapterView.OnItemClickListener itemClickListener1 = new AdapterView.OnItemClickListener() {
