@@ -307,7 +307,7 @@ public class GoodsReviewTest extends AppTestBase {
         waitFor(() -> text(reject, R.id.goods_name).equals("欢唱3小时"));
         assertEquals("小包|-1|10", types(reject.findViewById(R.id.lv_kucun)));
         click(reject, R.id.tv_jujue);
-        expectToast("审核成功");
+        waitFor(reject::isFinishing);
         assertEquals("2", str(server.store.first("goods", "goodsId", "3"), "state"));
 
         SixFragment six = goodsTab(main);
