@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.telvonia.management.activity.LoginActivity;
 import com.telvonia.management.activity.MainActivity;
+import com.telvonia.management.ui.ProgressDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,10 +63,11 @@ public abstract class AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Lets pending requests finish. */
+    /** Lets pending requests finish: a while, and until no loading dialog of a request is showing. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 600;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

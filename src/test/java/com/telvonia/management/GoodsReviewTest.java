@@ -363,7 +363,7 @@ public class GoodsReviewTest extends AppTestBase {
 
     private static void tab(MainActivity main, int id) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        shadowOf(getMainLooper()).idle();
+        settle();
     }
 
     private static Intent goodsIntent(String id) {

@@ -392,7 +392,7 @@ public class ShopReviewTest extends AppTestBase {
     /** Opens the shop tab of the main screen and returns its fragment. */
     private static Fragment shopTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_five);
-        shadowOf(getMainLooper()).idle();
+        settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FiveFragment) return f;
         }
