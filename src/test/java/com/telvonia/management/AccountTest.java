@@ -416,13 +416,7 @@ public class AccountTest extends AppTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static int seconds(Activity a) {
         return Integer.parseInt(text(a, R.id.tv_time).replace("s", ""));

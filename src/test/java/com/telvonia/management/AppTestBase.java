@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvonia.management.activity.LoginActivity;
 import com.telvonia.management.activity.MainActivity;
@@ -92,6 +94,19 @@ public abstract class AppTestBase {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A list row as the adapter builds it. */
+    protected static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
     }
 
     protected static void click(Activity a, int id) {

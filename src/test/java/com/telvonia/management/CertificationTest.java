@@ -670,9 +670,6 @@ public class CertificationTest extends AppTestBase {
         return null;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Rows as "name|phone|state", joined by commas. */
     private static String rows(ListView lv) {

@@ -340,13 +340,7 @@ public class DashboardTest extends AppTestBase {
                 Store.str(server.store.first("shops", "autId", Store.str(o, "autId")), "categoryId")))).size());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static String row(ListView list, int position, int id) {
         return text(list.getAdapter().getView(position, null, list), id);

@@ -441,9 +441,6 @@ public class GoodsReviewTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
 
     /** Goods rows as "goods|shop|coins", joined by commas. */
     private static String rows(ListView lv) {
@@ -512,11 +509,5 @@ public class GoodsReviewTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -248,11 +248,5 @@ public class IncomeTest extends AppTestBase {
         return lv.getAdapter().getView(i, null, lv);
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

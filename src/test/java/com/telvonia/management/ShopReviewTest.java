@@ -411,9 +411,6 @@ public class ShopReviewTest extends AppTestBase {
         settle();
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
 
     /** Shop rows as "number|shop|contact|address", joined by commas. */
     private static String rows(ListView lv) {
@@ -442,9 +439,6 @@ public class ShopReviewTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
 
 
@@ -549,9 +543,6 @@ public class ShopReviewTest extends AppTestBase {
         return m;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String day(JsonObject shop) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(shop.get("creatTime").getAsLong()));

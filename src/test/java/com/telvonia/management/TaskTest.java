@@ -313,13 +313,7 @@ public class TaskTest extends AppTestBase {
         return out;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int bar(View v, int id) {
         return ((ProgressBar) v.findViewById(id)).getProgress();

@@ -408,9 +408,6 @@ public class TeamTest extends AppTestBase {
         shadowOf(team).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
-    }
 
     /** Rows as "name|phone|third column", joined by commas. */
     private static String rows(ListView lv) {
@@ -426,9 +423,6 @@ public class TeamTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** A roleId-7 member of the given parent, with category 休闲娱乐. */
     private static JsonObject member(String name, String mobile, String parent) {

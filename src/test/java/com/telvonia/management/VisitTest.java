@@ -502,13 +502,7 @@ public class VisitTest extends AppTestBase {
         ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static LatLng centre(Activity a, int id) {
         LatLng t = ((MapView) a.findViewById(id)).getMap().getCameraPosition().target;
