@@ -140,8 +140,9 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : defaultPort());
-        System.out.println("stand-in server on " + BASE_URL);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : defaultPort();
+        start(port);
+        System.out.println("stand-in server on http://127.0.0.1:" + port);
     }
 
     private void serve(HttpExchange ex) throws IOException {
