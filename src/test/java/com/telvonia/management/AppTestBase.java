@@ -115,6 +115,13 @@ public abstract class AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** The child screen has finished: hand its result to the screen that opened it, as the system does. */
+    protected static void finishInto(Activity opener, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(opener).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
     /** Signs in through the login screen, as a user does, and returns the main screen it opens. */
     protected static MainActivity signIn(String mobile) {
         LoginActivity login = start(LoginActivity.class);

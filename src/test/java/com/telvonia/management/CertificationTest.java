@@ -241,12 +241,12 @@ public class CertificationTest extends AppTestBase {
         waitFor(() -> cities(counties).equals("^天河区"));
         tapRow(county, counties, "天河区");
 
-        relay(county, city);
-        relay(city, province);
+        finishInto(city, county);
+        finishInto(province, city);
         ProvinceCityCountyModel model = (ProvinceCityCountyModel) shadowOf(province).getResultIntent().getSerializableExtra("model");
         assertEquals("4广东省|5广州市|8天河区", model.getProvinceId() + model.getProvinceName() + "|" + model.getCityId()
                 + model.getCityName() + "|" + model.getCountyId() + model.getCountyName());
-        relay(province, form);
+        finishInto(form, province);
         assertEquals("广东省,广州市,天河区", text(form, R.id.company_location));
     }
 
@@ -262,7 +262,7 @@ public class CertificationTest extends AppTestBase {
         RecyclerView counties = county.findViewById(R.id.recyclerView);
         waitFor(() -> cities(counties).equals("^朝阳区,^海淀区"));
         tapRow(county, counties, "海淀区");
-        relay(county, city);
+        finishInto(city, county);
         ProvinceCityCountyModel model = (ProvinceCityCountyModel) shadowOf(city).getResultIntent().getSerializableExtra("model");
         assertEquals("1北京市|2北京市|7海淀区", model.getProvinceId() + model.getProvinceName() + "|" + model.getCityId()
                 + model.getCityName() + "|" + model.getCountyId() + model.getCountyName());
@@ -630,12 +630,6 @@ public class CertificationTest extends AppTestBase {
         return sb.toString();
     }
 
-    /** The child screen has finished: hand its result to the screen that opened it, as the system does. */
-    private static void relay(Activity child, Activity opener) {
-        waitFor(child::isFinishing);
-        shadowOf(opener).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(getMainLooper()).idle();
-    }
 
     /** The user answers the system's location permission question. */
     private static void answerPermission(FragmentActivity a, int result) {

@@ -404,12 +404,6 @@ public class ShopReviewTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The child screen has finished: hand its result back to the main screen, as the system does, and let it reload. */
-    private static void finishInto(Activity parent, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
 
 
     /** Shop rows as "number|shop|contact|address", joined by commas. */

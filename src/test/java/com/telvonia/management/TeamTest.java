@@ -402,11 +402,6 @@ public class TeamTest extends AppTestBase {
         assertFalse(popup.isShowing());
     }
 
-    /** The child screen has finished: hand its result back to the team screen, as the system does. */
-    private static void finishInto(MySteamActivity team, Activity child) {
-        waitFor(child::isFinishing);
-        shadowOf(team).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
 
     /** Rows as "name|phone|third column", joined by commas. */
