@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server (no such server can be had): a small HTTP server on 127.0.0.1 (JDK
 // com.sun.net.httpserver) that keeps its own data, seeded from seed.json beside this file, and does each endpoint's
 // work on that data (../shared/API.md). It also serves the user agreement page and a small object store that takes
-// the OBS uploads (PUT /bucket/key) and serves them back (GET /bucket/key). SMS codes are printed to the console.
+// the OBS uploads (PUT /bucket/key) and serves them back (GET /bucket/key), and a placeholder file at the update's
+// downloadPath. SMS codes are printed to the console.
 package standin;
 
 import com.google.gson.Gson;
@@ -104,6 +105,9 @@ public class StandInServer {
         GoodsApi.register(this);
         StatsApi.register(this);
         RankApi.register(this);
+        // The update COMPAREVERSION offers: a small placeholder file, not a real APK, at the seeded downloadPath.
+        objects.put(store.table("appVersion").get(0).get("downloadPath").getAsString(),
+                "placeholder update package (stand-in)".getBytes(StandardCharsets.UTF_8));
     }
 
     /** Registers the endpoint Constant.NAME at /api/name; a caller token is required. */

@@ -67,13 +67,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 
     @Test
-    public void launchOpensGuideFirstThenMainOnLaterLaunches() {
+    public void launchOpensGuideFirstThenSignInOrMainOnLaterLaunches() {
         SplashActivity1 splash = start(SplashActivity1.class);
         assertEquals("版本号: 1.0.0", text(splash, R.id.version));
         splash.onEnterAnimationComplete();
         assertTrue(splash.isFinishing());
         start(SplashActivity.class, nextStarted(SplashActivity.class));
 
+        start(SplashActivity1.class).onEnterAnimationComplete(); // closed at the login screen
+        nextStarted(LoginActivity.class);
+        signIn("13800000000");
         start(SplashActivity1.class).onEnterAnimationComplete();
         nextStarted(MainActivity.class);
     }
@@ -323,6 +326,14 @@ public class AccountTest extends AppTestBase {
         start(MainActivity.class);
         expectToast("已是最新版本");
         assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void confirmingTheOfferedUpdateDownloadsIt() {
+        server.store.table("appVersion").get(0).addProperty("versionCode", "1.0.1");
+        signIn("13800000000");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载完成"));
     }
 
     @Test

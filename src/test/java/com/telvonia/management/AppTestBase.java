@@ -3,6 +3,7 @@ package com.telvonia.management;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,6 +113,19 @@ public abstract class AppTestBase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue(v.performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Opens the search field, types and presses the keyboard's search (Enter) key. */
+    protected static void search(Activity a, String name) {
+        if (a.findViewById(R.id.iv_seach).getVisibility() == View.VISIBLE) {
+            click(a, R.id.iv_seach);
+        }
+        EditText field = a.findViewById(R.id.ed_seach);
+        field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
+        field.setText(name);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         shadowOf(getMainLooper()).idle();
     }
 

@@ -6,11 +6,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -344,19 +342,6 @@ public class DashboardTest extends AppTestBase {
 
     private static String row(ListView list, int position, int id) {
         return text(list.getAdapter().getView(position, null, list), id);
-    }
-
-    /** Opens the search field, types and presses the keyboard's search (Enter) key. */
-    private static void search(Activity a, String name) {
-        if (a.findViewById(R.id.iv_seach).getVisibility() == View.VISIBLE) {
-            click(a, R.id.iv_seach);
-        }
-        EditText field = a.findViewById(R.id.ed_seach);
-        field.requestFocus();
-        shadowOf(a).setCurrentFocus(field);
-        field.setText(name);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Taps a date field and picks the day in the date picker it opens. */

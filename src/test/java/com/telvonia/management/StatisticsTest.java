@@ -309,12 +309,7 @@ public class StatisticsTest extends AppTestBase {
 
     @Test
     public void shopListsOfASellerAPartnerAndTheNewShopsLoadTheNextPageOnPullUp() {
-        for (int i = 1; i <= 11; i++) { // 赵销 signs 11 more food shops under 李城 and 张行
-            JsonObject shop = server.store.first("shops", "autId", "1").deepCopy();
-            shop.addProperty("cpName", "分店" + i);
-            shop.addProperty("creatTime", System.currentTimeMillis() - i * 1000L);
-            server.store.insert("shops", "autId", shop);
-        }
+        elevenMoreShops();
         server.store.first("shops", "autId", "4").addProperty("state", "1"); // 新开茶饮: food, no partner
         signIn("13800000000");
         BusinessDetailsActivity seller = start(BusinessDetailsActivity.class, shopsOf(BusinessDetailsActivity.class).putExtra("type", "2"));
@@ -326,14 +321,30 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("赵销", text(deals, R.id.tv_title));
         assertEquals("354", text(deals, R.id.tv_goods));
         loadMore(deals, 12);
-        loadMore(start(ClassifyItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
-                .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", "3")), 12);
+        loadMore(start(ClassifyItemActivity.class, foodShopsOfAPartner()), 12);
 
         NewQuantityActivity quantity = start(NewQuantityActivity.class); // opened without extras
         waitFor(() -> text(quantity, R.id.tv_new_store).equals(newShops("today")));
         click(quantity, R.id.rl_new_store);
         loadMore(start(NewStoreClassifyItemActivity.class, nextStarted(NewStoreClassifyItemActivity.class)),
                 Integer.parseInt(newShops("today")));
+    }
+
+    @Test
+    public void pullingUpAfterACancelledSearchLoadsTheRestOfTheWholeList() {
+        elevenMoreShops();
+        signIn("13800000000");
+        for (Activity shops : new Activity[]{
+                start(BusinessDetailsActivity.class, shopsOf(BusinessDetailsActivity.class).putExtra("type", "2")),
+                start(DealBusinessDetailsActivity.class, shopsOf(DealBusinessDetailsActivity.class)),
+                start(ClassifyItemActivity.class, foodShopsOfAPartner())}) {
+            search(shops, "分店");
+            settle();
+            loadMore(shops, 11);
+            click(shops, R.id.tv_cancel);
+            settle();
+            loadMore(shops, 12);
+        }
     }
 
     @Test
@@ -420,6 +431,22 @@ public class StatisticsTest extends AppTestBase {
             sum = sum.add(new BigDecimal(Store.str(o, "transCoins")));
         }
         return sum.stripTrailingZeros().toPlainString();
+    }
+
+    /** 赵销 signs 11 more food shops, 分店1 to 分店11, under 李城 and 张行. */
+    private void elevenMoreShops() {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject shop = server.store.first("shops", "autId", "1").deepCopy();
+            shop.addProperty("cpName", "分店" + i);
+            shop.addProperty("creatTime", System.currentTimeMillis() - i * 1000L);
+            server.store.insert("shops", "autId", shop);
+        }
+    }
+
+    /** 餐饮美食's shops of 张行 (userId 3), as PartnerActivity opens them. */
+    private static Intent foodShopsOfAPartner() {
+        return new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
+                .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", "3");
     }
 
     /** 赵销's shops, with the extras TransactionSalesmanActivity puts. */

@@ -377,6 +377,20 @@ public class VisitTest extends AppTestBase {
     }
 
     @Test
+    public void completingAnOnSiteVisitWithoutIndustryAsksForOne() {
+        JsonObject v2 = server.store.first("visits", "visitId", "2");
+        v2.addProperty("categoryId", ""); // made on site: no industry yet
+        ModifyVisitActivity m = openUnfinished();
+        assertEquals("选择行业", text(m, R.id.tv_classification));
+        click(m, R.id.tv_submission);
+        expectToast("请选择行业分类");
+        pickIndustry(m, R.id.tv_classification, 2);
+        click(m, R.id.tv_submission);
+        waitFor(m::isFinishing);
+        assertEquals("3", Store.str(v2, "categoryId"));
+    }
+
+    @Test
     public void recordsGoneMeanwhileAreRefusedByTheServer() {
         ModifyVisitActivity m = openUnfinished();
         VisitActivity list = visitList;

@@ -279,6 +279,7 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
                 mIvSeach.setVisibility(View.VISIBLE);
                 mTvCancel.setVisibility(View.GONE);
                 getCompanyListByConditiona();
+                page = 2;
                 break;
             case R.id.iv_seach:
                 mTvCancel.setVisibility(View.VISIBLE);

@@ -181,6 +181,7 @@ public class ClassifyItemActivity extends BaseActivity implements View.OnClickLi
                 // The field is cleared first, so this reload sends an empty company name and shows
                 // the unfiltered category list.
                 getCompanyListByConditiona();
+                page = 2;
                 break;
         }
     }

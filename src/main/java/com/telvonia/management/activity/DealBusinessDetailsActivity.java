@@ -214,6 +214,7 @@ public class DealBusinessDetailsActivity extends BaseActivity implements View.On
                 // The field is cleared first, so this reload sends an empty company name and shows
                 // the unfiltered seller list.
                 getCompanyListByConditiona();
+                page = 2;
                 break;
         }
     }

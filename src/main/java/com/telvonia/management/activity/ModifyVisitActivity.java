@@ -7,6 +7,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -171,7 +172,11 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                             mTvCustomerName.setText(data.getContactName());
                             mTvCustomerPosition.setText(data.getContactPosition());
                             mTvPhone.setText(data.getContactMobile());
-                            mTvClassification.setText(data.getCategoryName());
+                            // A record without a category (an on-site visit) keeps "选择行业", so
+                            // the submit check still asks for one.
+                            if (!TextUtils.isEmpty(data.getCategoryName())) {
+                                mTvClassification.setText(data.getCategoryName());
+                            }
 
                             // Keeping the loaded category id means a submit without opening the
                             // picker sends the record's existing category instead of -1.

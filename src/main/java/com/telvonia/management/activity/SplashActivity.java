@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
         initViewPager();
 
         // This is stored as soon as this screen is created, not when the user enters.
-        // SplashActivity1 reads this key and goes straight to MainActivity on later launches.
+        // SplashActivity1 reads this key and skips the guide on later launches.
         SPUtils.put(this, "isFrist", true);
     }
 

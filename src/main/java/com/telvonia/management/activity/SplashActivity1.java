@@ -19,8 +19,8 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.ToolUtils;
 
 /**
- * Launch screen: shows the version label and routes to MainActivity or to the first-run guide once
- * the window's enter animation finishes.
+ * Launch screen: shows the version label and routes to MainActivity, the sign-in screen or the
+ * first-run guide once the window's enter animation finishes.
  */
 public class SplashActivity1 extends AppCompatActivity {
     private static final int REQUEST_CODE_PERMISSION_SD = 100;
@@ -66,10 +66,13 @@ public class SplashActivity1 extends AppCompatActivity {
         super.onEnterAnimationComplete();
         final Intent it = new Intent();
        // Reads the flag SplashActivity writes on creation; if it is missing this is a first
-       // launch, so the guide is shown. finish() keeps this screen out of the back stack.
+       // launch, so the guide is shown. After the guide, a signed-in user goes to MainActivity and
+       // anyone else to the sign-in screen. finish() keeps this screen out of the back stack.
        isFrist = (boolean) SPUtils.get(SplashActivity1.this, "isFrist", false);
-        if (isFrist) {
+        if (isFrist && (boolean) SPUtils.get(SplashActivity1.this, "isLogin", false)) {
             it.setClass(SplashActivity1.this, MainActivity.class);
+        } else if (isFrist) {
+            it.setClass(SplashActivity1.this, LoginActivity.class);
         } else {
             it.setClass(SplashActivity1.this, SplashActivity.class);
         }
