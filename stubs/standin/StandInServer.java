@@ -106,7 +106,7 @@ public class StandInServer {
         StatsApi.register(this);
         RankApi.register(this);
         // The update COMPAREVERSION offers: a small placeholder file, not a real APK, at the seeded downloadPath.
-        objects.put(store.table("appVersion").get(0).get("downloadPath").getAsString(),
+        objects.put(Store.str(store.table("appVersion").get(0), "downloadPath"),
                 "placeholder update package (stand-in)".getBytes(StandardCharsets.UTF_8));
     }
 

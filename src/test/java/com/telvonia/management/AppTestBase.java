@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvonia.management.activity.ClassifyItemActivity;
 import com.telvonia.management.activity.LoginActivity;
 import com.telvonia.management.activity.MainActivity;
 import com.telvonia.management.ui.ProgressDialog;
@@ -114,6 +115,12 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         assertTrue(v.performClick());
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** 餐饮美食's shops, with a partner's userId as PartnerActivity puts it (null: none). */
+    protected static Intent classify(String userId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
+                .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", userId);
     }
 
     /** Opens the search field, types and presses the keyboard's search (Enter) key. */

@@ -325,12 +325,6 @@ public class DashboardTest extends AppTestBase {
         return start(StoreDetailsActivity.class, nextStarted(StoreDetailsActivity.class));
     }
 
-    /** 餐饮美食's shops, with a partner's userId as PartnerActivity puts it (null: none). */
-    private static Intent classify(String userId) {
-        return new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
-                .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", userId);
-    }
-
     /** The stand-in's orders since the start of a period, of one category's shops when categoryId is given. */
     private String count(String period, String categoryId) {
         return String.valueOf(server.store.find("orders", o -> Store.time(o, "createTime") >= Store.periodStart(period)

@@ -321,7 +321,7 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("赵销", text(deals, R.id.tv_title));
         assertEquals("354", text(deals, R.id.tv_goods));
         loadMore(deals, 12);
-        loadMore(start(ClassifyItemActivity.class, foodShopsOfAPartner()), 12);
+        loadMore(start(ClassifyItemActivity.class, classify("3")), 12);
 
         NewQuantityActivity quantity = start(NewQuantityActivity.class); // opened without extras
         waitFor(() -> text(quantity, R.id.tv_new_store).equals(newShops("today")));
@@ -337,7 +337,7 @@ public class StatisticsTest extends AppTestBase {
         for (Activity shops : new Activity[]{
                 start(BusinessDetailsActivity.class, shopsOf(BusinessDetailsActivity.class).putExtra("type", "2")),
                 start(DealBusinessDetailsActivity.class, shopsOf(DealBusinessDetailsActivity.class)),
-                start(ClassifyItemActivity.class, foodShopsOfAPartner())}) {
+                start(ClassifyItemActivity.class, classify("3"))}) {
             search(shops, "分店");
             settle();
             loadMore(shops, 11);
@@ -441,12 +441,6 @@ public class StatisticsTest extends AppTestBase {
             shop.addProperty("creatTime", System.currentTimeMillis() - i * 1000L);
             server.store.insert("shops", "autId", shop);
         }
-    }
-
-    /** 餐饮美食's shops of 张行 (userId 3), as PartnerActivity opens them. */
-    private static Intent foodShopsOfAPartner() {
-        return new Intent(RuntimeEnvironment.getApplication(), ClassifyItemActivity.class)
-                .putExtra("categoryId", "1").putExtra("name", "餐饮美食").putExtra("userId", "3");
     }
 
     /** 赵销's shops, with the extras TransactionSalesmanActivity puts. */
