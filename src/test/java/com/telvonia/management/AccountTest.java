@@ -34,15 +34,23 @@ import com.telvonia.management.activity.SplashActivity;
 import com.telvonia.management.activity.SplashActivity1;
 import com.telvonia.management.activity.TaskActivity;
 import com.telvonia.management.activity.VisitActivity;
+import com.telvonia.management.fragment.BarterCallPhoneDialogFragment;
+import com.telvonia.management.fragment.ChangeDialogFragment;
+import com.telvonia.management.fragment.DeleDialogFragment;
 import com.telvonia.management.fragment.FirstFragment1;
 import com.telvonia.management.fragment.FiveFragment;
 import com.telvonia.management.fragment.FourthFragment;
+import com.telvonia.management.fragment.IsFirstDialogFragment;
+import com.telvonia.management.fragment.MoreFragment;
 import com.telvonia.management.fragment.SixFragment;
+import com.telvonia.management.fragment.TakePhotoDialogFragment;
 import com.telvonia.management.fragment.TaskFragment;
 import com.telvonia.management.util.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -358,22 +366,11 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void avatarFromCameraIsUploadedAndStored() throws IOException {
+    public void avatarFromCameraIsUploadedAndStoredAndAFailedUploadIsShown() throws IOException {
         MainActivity main = signIn("13800000001");
         Fragment me = meTab(main);
-        clickIn(me, R.id.iv_head);
-        DialogFragment chooser = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_to_take_photo");
-        chooser.getView().findViewById(R.id.take_photo).performClick();
-        shadowOf(getMainLooper()).idle();
-
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         byte[] photo = "a photo from the camera".getBytes(StandardCharsets.UTF_8);
-        File file = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(photo);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(main, me, photo);
         expectToast("头像修改成功");
 
         String portrait = server.store.user("2").get("portrait").getAsString();
@@ -381,6 +378,28 @@ public class AccountTest extends AppTestBase {
         try (InputStream in = new URL(portrait).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }
+
+        server.stop(); // the network is gone: the loading dialog closes and the failure is shown
+        takePhoto(main, me, photo);
+        expectToast("上传图片错误");
+        settle();
+    }
+
+    @Test
+    public void dialogsShowAgainWhenTheScreenTurns() {
+        ActivityController<ChangePasswordActivity> screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        ChangePasswordActivity a = screen.get();
+        DialogFragment[] dialogs = {new BarterCallPhoneDialogFragment(a, "13900000000"), new ChangeDialogFragment(a),
+                new DeleDialogFragment(a), new IsFirstDialogFragment(a), new MoreFragment(a), new TakePhotoDialogFragment(a)};
+        for (int i = 0; i < dialogs.length; i++) {
+            dialogs[i].show(a.getSupportFragmentManager(), "dialog" + i);
+        }
+        shadowOf(getMainLooper()).idle();
+        screen.recreate();
+        for (int i = 0; i < dialogs.length; i++) {
+            assertTrue(((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog" + i)).getDialog().isShowing());
+        }
+        assertEquals("13900000000", text(screen.get().getSupportFragmentManager().findFragmentByTag("dialog0").requireView(), R.id.content));
     }
 
     @Test
@@ -403,6 +422,21 @@ public class AccountTest extends AppTestBase {
         assertNull(server.store.userByToken(token));
         assertEquals("", prefs().getString("ManagementMyToken", null));
         assertFalse(prefs().getBoolean("isLogin", true));
+    }
+
+    /** Taps the avatar, picks the camera and hands back a photo of these bytes. */
+    private static void takePhoto(MainActivity main, Fragment me, byte[] photo) throws IOException {
+        clickIn(me, R.id.iv_head);
+        DialogFragment chooser = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_to_take_photo");
+        chooser.getView().findViewById(R.id.take_photo).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File file = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(photo);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     private static Fragment meTab(MainActivity main) {

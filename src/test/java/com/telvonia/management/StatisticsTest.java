@@ -211,7 +211,8 @@ public class StatisticsTest extends AppTestBase {
     @Test
     public void transactionsShowTotalsIncrementsAndRankingsAndOpenPartnersSellersAndCities() {
         signIn("13800000001"); // NYH001
-        View v = host(new ThirdFragment());
+        ThirdFragment trade = new ThirdFragment();
+        View v = host(trade);
         ListView partners = v.findViewById(R.id.lv_partner);
         waitFor(() -> text(v, R.id.tv_mi_number).equals("522") && partners.getCount() == 1);
         assertEquals("4", text(v, R.id.tv_order_number));
@@ -219,6 +220,9 @@ public class StatisticsTest extends AppTestBase {
         assertEquals(orders("today"), text(v, R.id.tv_new_order_number));
         click(v, R.id.tv_week);
         waitFor(() -> text(v, R.id.tv_new_order_number).equals(orders("week")));
+        reshow(trade); // shown again: today's figures under the today tab
+        period(v, R.id.tv_today);
+        waitFor(() -> text(v, R.id.tv_new_order_number).equals(orders("today")));
         ListView categories = v.findViewById(R.id.lv_industry);
         assertEquals("餐饮美食", row(categories, 0, R.id.tv_ranking));
         assertEquals("354", row(categories, 0, R.id.tv_name));
@@ -277,7 +281,8 @@ public class StatisticsTest extends AppTestBase {
     @Test
     public void oldHomePageShowsTheUserIncrementsTasksAndTopCategoriesAndOpensItsTiles() {
         signIn("13800000003"); // NYH003 赵销, with tasks
-        View v = host(new FirstFragment());
+        FirstFragment home = new FirstFragment();
+        View v = host(home);
         ListView categories = v.findViewById(R.id.lv_industry);
         waitFor(() -> text(v, R.id.tv_name).equals("赵销") && categories.getCount() == 3
                 && text(v, R.id.tv_stroe).equals("2/5"));
@@ -292,6 +297,9 @@ public class StatisticsTest extends AppTestBase {
         waitFor(() -> text(v, R.id.tv_new_goods).equals(coins("today", "4")));
         click(v, R.id.tv_month);
         waitFor(() -> text(v, R.id.tv_new_goods).equals(coins("month", "4")));
+        reshow(home); // shown again: today's figures under the today tab
+        period(v, R.id.tv_today);
+        waitFor(() -> text(v, R.id.tv_new_goods).equals(coins("today", "4")));
 
         opens(v, TaskActivity.class, R.id.rl_task);
         opens(v, IndustryRankingActivity.class, R.id.rl_industry);
@@ -397,6 +405,21 @@ public class StatisticsTest extends AppTestBase {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.requireView();
+    }
+
+    /** Hides the fragment and shows it again, as a host switching pages does. */
+    private static void reshow(Fragment f) {
+        f.getParentFragmentManager().beginTransaction().hide(f).commitNow();
+        f.getParentFragmentManager().beginTransaction().show(f).commitNow();
+        settle();
+    }
+
+    /** Only this period tab is highlighted (white). */
+    private static void period(View v, int tab) {
+        for (int id : new int[]{R.id.tv_today, R.id.tv_week, R.id.tv_month}) {
+            assertEquals(v.getContext().getColor(id == tab ? R.color.colorwhite : R.color.colorbbb),
+                    ((TextView) v.findViewById(id)).getCurrentTextColor());
+        }
     }
 
     /** Listed shops created since the start of the period. */

@@ -21,11 +21,18 @@ public class BarterCallPhoneDialogFragment extends DialogFragment{
     private Context mContext;
     private String content;
     /**
-     * The context is kept but never read in the shown code.
+     * The context is kept but never read in the shown code. The content also goes into the
+     * arguments, so a dialog the system recreates shows it again.
      */
     public BarterCallPhoneDialogFragment(Context context,String content) {
         mContext = context;
         this.content = content;
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        setArguments(args);
+    }
+    // 系统重建时用
+    public BarterCallPhoneDialogFragment() {
     }
     TextView mContent;
     TextView mSure;
@@ -40,6 +47,7 @@ public class BarterCallPhoneDialogFragment extends DialogFragment{
         // Color 0 is fully transparent, so only the inflated layout's own background is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(true);
+        content = getArguments().getString("content");
         View v = inflater.inflate(R.layout.barter_call_phone_dialog_frgment, null);
         mContent = v.findViewById(R.id.content);
         mCancle =  v.findViewById(R.id.cancel);

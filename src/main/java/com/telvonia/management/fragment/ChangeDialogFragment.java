@@ -22,11 +22,13 @@ public class ChangeDialogFragment extends DialogFragment{
     public ChangeDialogFragment(Activity context) {
         mContext = context;
     }
+    // 系统重建时用
+    public ChangeDialogFragment() {
+    }
     /**
-     * Static, so every instance shares this field and it holds the button from the most recently
-     * created view.
+     * The button of this instance's view.
      */
-    static TextView mTakePhoto;
+    TextView mTakePhoto;
 
 
     @Nullable

@@ -22,11 +22,14 @@ public class DeleDialogFragment extends DialogFragment{
     public DeleDialogFragment(Activity context) {
         mContext = context;
     }
+    // 系统重建时用
+    public DeleDialogFragment() {
+    }
     private View mtvQuXiao;
     /**
-     * Static, so every instance shares it and it points at the confirm button of the latest view.
+     * The confirm button of this instance's view.
      */
-    static TextView mTakePhoto;
+    TextView mTakePhoto;
 
 
     @Nullable

@@ -140,9 +140,9 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
             case 3:
                 getUserInfo();
                 homeincrement();
-                // The first load always asks for today's figures, and the period tabs in onClick
-                // replace them with week or month figures.
-                homeincrement("isToday");
+                // Every load highlights the today tab and asks for today's figures, and the period
+                // tabs in onClick replace them with week or month figures.
+                onClick(mTvToday);
                 hometaskinfo();
                 categorytrans();
                 break;

@@ -43,6 +43,7 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -323,16 +324,22 @@ public class FourthFragment extends TakePhotoFragment implements View.OnClickLis
                 String sfaceName = "ios/storePicture/web_0/" + System.currentTimeMillis() + imgName;
                 // A new client is built for each upload and closed below once the result is known.
                 obsClient = new ObsClient(ak, sk, endPoint);
-                PutObjectResult result = obsClient.putObject("nyh", sfaceName, file);   // 华北-北京四服务器
+                PutObjectResult result = null;
+                try {
+                    result = obsClient.putObject("nyh", sfaceName, file);   // 华北-北京四服务器
+                } catch (ObsException e) {
+                    e.printStackTrace(); // 网络或服务出错，按上传失败处理
+                }
                 // Only a 200 status stores the URL and goes on to save it as the portrait. Any
-                // other status shows an error toast.
-                if (result.getStatusCode() == 200) {
+                // other status, or a failed upload, closes the dialog and shows an error toast.
+                if (result != null && result.getStatusCode() == 200) {
                     signImgurl = result.getObjectUrl();
                     updateUserInfo();
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
                 try {
@@ -340,7 +347,7 @@ public class FourthFragment extends TakePhotoFragment implements View.OnClickLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.e("TransferPercentage", result.getStatusCode() + "==" + result.getObjectUrl());
+                if (result != null) Log.e("TransferPercentage", result.getStatusCode() + "==" + result.getObjectUrl());
             }
         }).start();
 

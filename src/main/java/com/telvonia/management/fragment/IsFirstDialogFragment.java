@@ -24,10 +24,14 @@ public class IsFirstDialogFragment extends DialogFragment {
     private Activity mContext;
     private OnDialogClickListener onTakePhotoDialogClickListener;
     LinearLayout mAlbum;
-    static TextView mTakePhoto;
+    TextView mTakePhoto;
 
     public IsFirstDialogFragment(Activity mContext) {
         this.mContext = mContext;
+    }
+
+    // 系统重建时用
+    public IsFirstDialogFragment() {
     }
 
     @Override

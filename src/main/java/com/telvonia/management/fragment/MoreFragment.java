@@ -29,6 +29,10 @@ public class MoreFragment extends DialogFragment {
         this.mContext = mContext;
     }
 
+    // 系统重建时用
+    public MoreFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same window setup as the other dialogs: no title, transparent background, and it closes

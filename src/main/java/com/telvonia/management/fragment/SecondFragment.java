@@ -749,14 +749,14 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
                     .setAction(android.R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityCompat.requestPermissions(getMyActivity(),
+                            requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     PERMISSION_STORAGE);
                         }
                     }).show();
         } else {
             Toast.makeText(getMyActivity(), "Permission Required!", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(getMyActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PERMISSION_STORAGE);
         }

@@ -19,12 +19,15 @@ import com.telvonia.management.R;
  */
 public class TakePhotoDialogFragment extends DialogFragment {
 
-    static LinearLayout mTakePhoto;
+    LinearLayout mTakePhoto;
     LinearLayout mAlbum;
     private Activity mContext;
     private OnDialogClickListener onTakePhotoDialogClickListener;
     public TakePhotoDialogFragment(Activity context){
         mContext = context;
+    }
+    // 系统重建时用
+    public TakePhotoDialogFragment(){
     }
 
     @Override

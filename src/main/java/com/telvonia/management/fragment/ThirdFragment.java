@@ -123,7 +123,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Runs initData again every time the fragment is shown, so all requests are re-sent and the
-     * "new" figures reset to today even if another period tab is still highlighted.
+     * "new" figures and the highlighted period tab reset to today.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -164,7 +164,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
         switch (name) {
             case 0:
                 totaltrans();
-                totaltransmore("isToday");
+                onClick(mTvToday);
                 categorytrans();
                 bussinessRank();
                 cityTransRank();
@@ -174,7 +174,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                 break;
             case 1:
                 totaltrans();
-                totaltransmore("isToday");
+                onClick(mTvToday);
                 categorytrans();
                 bussinessRank();
                 categoryPartRank();
@@ -184,7 +184,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
                 break;
             case 2:
                 totaltrans();
-                totaltransmore("isToday");
+                onClick(mTvToday);
                 categorytrans();
                 bussinessRank();
                 mRlCity.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
             // hidden.
             case 3:
                 totaltrans();
-                totaltransmore("isToday");
+                onClick(mTvToday);
                 bussinessRank();
                 mRlCity.setVisibility(View.GONE);
                 mLvCity.setVisibility(View.GONE);
