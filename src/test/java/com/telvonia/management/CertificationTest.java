@@ -46,6 +46,7 @@ import com.telvonia.management.activity.StoreToExamineActivity;
 import com.telvonia.management.bean.ProvinceCityCountyModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -298,6 +299,24 @@ public class CertificationTest extends AppTestBase {
 
         record("99");
         expectToast("认证信息不存在");
+    }
+
+    @Test
+    public void aRecordLeftBeforeItsReplyOrOpenedOftenNeitherCrashesNorLeaksThreads() {
+        signIn("13800000000");
+        // a slow answer: the user backs out before the record arrives, and its late reply is dropped
+        synchronized (server.store) {
+            Robolectric.buildActivity(StoreToExamineActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    StoreToExamineActivity.class).putExtra("info", "1")).setup().pause().stop().destroy();
+        }
+        settle();
+        // every visit uses the screen's one request queue, whose threads stay at most three
+        long before = requestThreads();
+        for (int i = 0; i < 5; i++) {
+            StoreToExamineActivity visit = record("3");
+            waitFor(() -> "洁家家政".equals(text(visit, R.id.company_name)));
+        }
+        assertTrue(requestThreads() - before <= 3);
     }
 
     @Test
@@ -564,6 +583,10 @@ public class CertificationTest extends AppTestBase {
     private static StoreToExamineActivity record(String autId) {
         return start(StoreToExamineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoreToExamineActivity.class).putExtra("info", autId));
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("nohttp-request")).count();
     }
 
     private static void expectCheck(Activity form, String message) {

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.telvonia.management.activity.AuditCommodityActivity;
 import com.telvonia.management.activity.EditGoodsActivity;
@@ -40,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.StandInServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -230,6 +233,7 @@ public class GoodsReviewTest extends AppTestBase {
 
     @Test
     public void editorChecksItsFormAndShowsAServerRefusal() throws IOException {
+        server.store.table("categories").add(JsonParser.parseString("{id:'4',title:'新品类',parentId:'0',level:'1',orderBy:'4'}").getAsJsonObject());
         MainActivity main = signIn("13800000001");
         SixFragment six = goodsTab(main);
         ListView lv = six.getView().findViewById(R.id.lv_audited);
@@ -243,6 +247,13 @@ public class GoodsReviewTest extends AppTestBase {
         click(edit, R.id.submit);
         expectToast("商品名称不能为空");
         type(edit, R.id.goods_name, "欢唱3小时");
+        // a first level with no second levels yet leaves nothing to pick below it
+        pick(edit, R.id.tv_yiji, "新品类");
+        waitFor(() -> text(edit, R.id.tv_erji).equals("请选择二级分类"));
+        click(edit, R.id.submit);
+        expectToast("请选择分类");
+        pick(edit, R.id.tv_yiji, "休闲娱乐");
+        waitFor(() -> text(edit, R.id.tv_erji).equals("KTV"));
         click(edit, R.id.submit);
         expectToast("请上传缩略图");
         click(edit, R.id.iv_logo);
@@ -280,6 +291,46 @@ public class GoodsReviewTest extends AppTestBase {
         for (int i = 0; i < 5; i++) assertStored(bytes("banner" + i), banners[i]);
         assertStored(bytes("detail"), str(g, "pictures"));
         assertStored(bytes("logo"), str(g, "mainPhoto"));
+    }
+
+    @Test
+    public void networkFailuresWhileSavingAreShownAndAFormThatDidNotLoadTakesTaps() throws IOException {
+        givePhotos(server.store.first("goods", "goodsId", "4"));
+        SixFragment six = goodsTab(signIn("13800000003"));
+        ListView lv = six.getView().findViewById(R.id.lv_audited);
+        waitFor(() -> rows(lv).equals("冰镇果汁|好味小馆|米额：15"));
+        row(lv, 0).findViewById(R.id.tv_salesman).performClick();
+        EditGoodsActivity edit = start(EditGoodsActivity.class, nextStarted(EditGoodsActivity.class));
+        waitFor(() -> text(edit, R.id.goods_name).equals("冰镇果汁"));
+        settle();
+
+        // the network drops: neither the form nor a new photo gets through, and the user is told
+        server.stop();
+        click(edit, R.id.submit);
+        expectToast("网络异常，请稍后重试");
+        tapTile(edit, R.id.gv_xiangqing, 1);
+        takePhoto(edit, bytes("detail"));
+        click(edit, R.id.submit);
+        expectToast("上传图片错误");
+        settle();
+
+        // back up: the same submit uploads the photo and goes through
+        StandInServer down = server;
+        server = StandInServer.start(StandInServer.defaultPort());
+        server.store.tokens.putAll(down.store.tokens);
+        click(edit, R.id.submit);
+        waitFor(edit::isFinishing);
+        String[] pictures = str(server.store.first("goods", "goodsId", "4"), "pictures").split(",");
+        assertEquals(url("d1"), pictures[0]);
+        assertStored(bytes("detail"), pictures[1]);
+
+        // the session ended elsewhere: nothing loads, and the category fields take a tap without a list
+        server.store.tokens.clear();
+        EditGoodsActivity unloaded = start(EditGoodsActivity.class, new Intent().putExtra("id", "4"));
+        settle();
+        click(unloaded, R.id.tv_yiji);
+        click(unloaded, R.id.tv_erji);
+        assertEquals("请选择二级分类", text(unloaded, R.id.tv_erji));
     }
 
     @Test

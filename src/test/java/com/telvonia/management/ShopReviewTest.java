@@ -51,6 +51,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
+import standin.StandInServer;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -335,6 +337,49 @@ public class ShopReviewTest extends AppTestBase {
         expectToast("您没有权限");
         click(pick, R.id.tv_add);
         expectToast("请选择分配人员");
+    }
+
+    @Test
+    public void assignBeforeEitherListHasComeAsksForAPick() {
+        // the session ended elsewhere: neither list comes
+        signIn("13800000001");
+        server.store.tokens.clear();
+        DistributionShopActivity pick = start(DistributionShopActivity.class, new Intent().putExtra("autId", "4"));
+        expectToast("登录已失效，请重新登录");
+        click(pick, R.id.tv_add);
+        expectToast("请选择分配人员");
+        ShadowToast.reset();
+        click(pick, R.id.tv_salesman);
+        expectToast("登录已失效，请重新登录");
+        click(pick, R.id.tv_add);
+        expectToast("请选择分配人员");
+    }
+
+    @Test
+    public void networkFailuresWhileSavingAreShownAndTheNextTryGoesThrough() throws IOException {
+        JsonObject stored = server.store.first("shops", "autId", "3");
+        stored.addProperty("cpLogo", Constant.OBS_ENDPOINT + "/nyh/logo.jpg");
+        stored.addProperty("businessBanner", Constant.OBS_ENDPOINT + "/nyh/b.jpg");
+        signIn("13800000001");
+        EditStoreActivity edit = start(EditStoreActivity.class, new Intent().putExtra("autId", "3"));
+        waitFor(() -> text(edit, R.id.company_name).equals("洁家家政"));
+
+        // the network drops: neither the form nor a new logo gets through, and the user is told
+        server.stop();
+        click(edit, R.id.submit);
+        expectToast("网络异常，请稍后重试");
+        byte[] logo = photo(edit, () -> click(edit, R.id.iv_logo), "logo");
+        click(edit, R.id.submit);
+        expectToast("上传图片错误");
+        settle();
+
+        // back up: the same submit uploads the logo and goes through
+        StandInServer down = server;
+        server = StandInServer.start(StandInServer.defaultPort());
+        server.store.tokens.putAll(down.store.tokens);
+        click(edit, R.id.submit);
+        waitFor(edit::isFinishing);
+        assertStored(logo, str(server.store.first("shops", "autId", "3"), "cpLogo"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -47,10 +48,10 @@ public class DistributionShopActivity extends BaseActivity implements View.OnCli
     private RelativeLayout mRlSeach;
     private Request<JSONObject> request;
     /**
-     * Both lists are filled only by successful responses and stay null until then.
+     * Both lists are filled only by successful responses and stay empty until then.
      */
-    private List<PersonBean.DataBean> myPersonList;
-    private List<SalesmanBean.DataBean> mysalesmanList;
+    private List<PersonBean.DataBean> myPersonList = new ArrayList<>();
+    private List<SalesmanBean.DataBean> mysalesmanList = new ArrayList<>();
     private String roleid;
     private String perid;
     private String saleid;

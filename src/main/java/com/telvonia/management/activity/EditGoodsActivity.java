@@ -43,6 +43,7 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -303,8 +304,14 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                             for (int i = 0; i <erjiData.size() ; i++) {
                                 list1.add(erjiData.get(i).getTitle());
                             }
-                            mTvErji.setText(list1.get(0));
-                            categoryId = erjiData.get(0).getId();
+                            // A first level without children leaves the placeholder, which
+                            // upStore refuses.
+                            if (list1.isEmpty()) {
+                                mTvErji.setText("请选择二级分类");
+                            } else {
+                                mTvErji.setText(list1.get(0));
+                                categoryId = erjiData.get(0).getId();
+                            }
                             mSpinerPopWindow1 = new SpinerPopWindow<String>(EditGoodsActivity.this,list1, itemClickListener1);
 
                         }else if (code==0){
@@ -331,7 +338,10 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
 
         @Override
         public void onFailed(int what, Response <JSONObject> response) {
-
+            if (what==1){
+                obsClient = new ObsClient(ak, sk, endPoint); // 上传链结束时已关闭，重试需新的
+            }
+            ToastUtil.showShortToast("网络异常，请稍后重试");
         }
 
         @Override
@@ -694,7 +704,15 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                     String bucketName = "nyh";
                     //对象名字: 即传到OBS桶上的名字，名字不能重复
                     String obejectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + substring;
-                    PutObjectResult result = obsClient.putObject(bucketName, obejectName, file);
+                    PutObjectResult result;
+                    try {
+                        result = obsClient.putObject(bucketName, obejectName, file);
+                    } catch (ObsException e) {
+                        //上传失败
+                        progressDialog.dismiss();
+                        ToastUtil.showShortToast("上传图片错误");
+                        return;
+                    }
                     // Only HTTP 200 counts as success. Any other status ends the chain after a
                     // toast.
                     if (result.getStatusCode() == 200) {
@@ -755,7 +773,15 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 }
                 //对象名字: 即传到OBS桶上的名字，名字不能重复
                 String obejectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + substring;
-                PutObjectResult result = obsClient.putObject("nyh", obejectName, file);
+                PutObjectResult result;
+                try {
+                    result = obsClient.putObject("nyh", obejectName, file);
+                } catch (ObsException e) {
+                    //上传失败
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 if (result.getStatusCode() == 200) {
                     //上传成功
                     String objectUrl =result.getObjectUrl();
@@ -799,8 +825,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Same head-of-queue upload as upIdjPhoto. This branch never dismisses the
-                // progress dialog on failure.
+                // Same head-of-queue upload as upIdjPhoto.
                 File file = new File(upList1.get(0));
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
@@ -814,7 +839,15 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 }
                 //对象名字: 即传到OBS桶上的名字，名字不能重复
                 String obejectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + substring;
-                PutObjectResult result = obsClient.putObject("nyh", obejectName, file);
+                PutObjectResult result;
+                try {
+                    result = obsClient.putObject("nyh", obejectName, file);
+                } catch (ObsException e) {
+                    //上传失败
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 if (result.getStatusCode() == 200) {
                     //上传成功
                     String objectUrl =result.getObjectUrl();
@@ -832,6 +865,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                     }
                 } else {
                     //上传失败
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
             }
@@ -935,12 +969,16 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_yiji:
-                // The popup exists only after the first-level reply (code 3) has arrived.
+                // The popup exists only after the first-level reply (code 3) has arrived; until
+                // then a tap does nothing.
+                if (mSpinerPopWindow == null) break;
                 mSpinerPopWindow.setWidth(mTvYiji.getWidth());
                 mSpinerPopWindow.showAsDropDown(mTvYiji);
                 break;
             case R.id.tv_erji:
-                // The popup exists only after a second-level reply (code 4 or 6) has arrived.
+                // The popup exists only after a second-level reply (code 4 or 6) has arrived; until
+                // then a tap does nothing.
+                if (mSpinerPopWindow1 == null) break;
                 mSpinerPopWindow1.setWidth(mTvErji.getWidth());
                 mSpinerPopWindow1.showAsDropDown(mTvErji);
                 break;

@@ -47,6 +47,7 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -492,6 +493,9 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                             mTvFeilei.setText(autBean.getCategoryName());
                             mTvStarttime.setText(autBean.getBusinessStartTime());
                             mTvEndtime.setText(autBean.getBusinessEndTime());
+                            // Sent back unchanged unless the user picks new times.
+                            startTime = autBean.getBusinessStartTime();
+                            endTime = autBean.getBusinessEndTime();
                             mCompanyLocation.setText(autBean.getCpAddr());
                             mContactPhone.setText(autBean.getCpTel());
                             longitude = autBean.getLongitude();
@@ -627,7 +631,10 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
 
         @Override
         public void onFailed(int what, Response<JSONObject> response) {
-
+            if (what == 1) {
+                obsClient = new ObsClient(ak, sk, endPoint); // 上传链结束时已关闭，重试需新的
+            }
+            ToastUtil.showShortToast("网络异常，请稍后重试");
         }
 
         @Override
@@ -675,7 +682,16 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                     // The object key is a timestamp plus the original extension, so "a.jpg"
                     // becomes something like ".../1700000000000.jpg".
                     String fileName = "ios/storePicture/web_0/" + System.currentTimeMillis() + extName;
-                    PutObjectResult putObjectResult = obsClient.putObject("nyh", fileName, file);
+                    PutObjectResult putObjectResult;
+                    try {
+                        putObjectResult = obsClient.putObject("nyh", fileName, file);
+                    } catch (ObsException e) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        ToastUtil.showShortToast("上传图片错误");
+                        return;
+                    }
                     // Only HTTP 200 counts as a stored object. Any other status stops the chain
                     // and no form is sent.
                     if (putObjectResult.getStatusCode() == 200) {
@@ -743,7 +759,16 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                         extName = filename.substring(filename.lastIndexOf("."));
                     }
                     String fileName = "ios/storePicture/web_0/" + System.currentTimeMillis() + extName;
-                    PutObjectResult putObjectResult = obsClient.putObject("nyh", fileName, file);
+                    PutObjectResult putObjectResult;
+                    try {
+                        putObjectResult = obsClient.putObject("nyh", fileName, file);
+                    } catch (ObsException e) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        ToastUtil.showShortToast("上传图片错误");
+                        return;
+                    }
                     if (putObjectResult.getStatusCode() == 200) {
                         String url = putObjectResult.getObjectUrl();
                         urlList.add(url);

@@ -81,7 +81,7 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
     private String idBack;
     private String provinceCode;
 
-    private RequestQueue mQueue;
+    private static RequestQueue mQueue;
     private Request<JSONObject> request;
     private ProgressDialog progressDialog;
     private String token;
@@ -95,9 +95,9 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_store_to_examine);
 
 
-        // This queue belongs to the activity alone and is separate from the BaseActivity queue
-        // used by the other screens.
-        mQueue = NoHttp.newRequestQueue();
+        // This queue belongs to this screen alone and is separate from the BaseActivity queue
+        // used by the other screens. It is made once and kept for every later visit.
+        if (mQueue == null) mQueue = NoHttp.newRequestQueue();
         // Concatenating with "" turns whatever is stored under the token key into a String. A
         // missing key gives "".
         token = "" + SPUtils.get(StoreToExamineActivity.this, "ManagementMyToken", "");
@@ -174,7 +174,8 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
-
+            // The screen was left before the reply came: nothing is shown any more.
+            if (isDestroyed()) return;
 
             Gson gson = new Gson();
             Log.e("onStart", response.get().toString() + "--");

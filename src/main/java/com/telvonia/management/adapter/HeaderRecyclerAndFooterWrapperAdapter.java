@@ -121,9 +121,9 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         if (isFooterViewPos(position)) {
             return mFooterViews.keyAt(position - getHeaderViewCount() - getInnerItemCount());
         }
-        // Inner rows get RecyclerView.Adapter's default type. The inner adapter's own
-        // getItemViewType is not consulted.
-        return super.getItemViewType(position - getHeaderViewCount());
+        // Inner rows take the inner adapter's own view type, at the position shifted back by the
+        // header count.
+        return mInnerAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     @Override

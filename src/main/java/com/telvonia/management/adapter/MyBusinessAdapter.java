@@ -64,8 +64,8 @@ public class MyBusinessAdapter extends BaseAdapter {
             holder.view.setBackgroundColor(Color.parseColor("#ffffff"));
 
         }
-        // Position is zero-based, so the first row shows 0.
-        holder.mTvRanking.setText(String.valueOf(position));
+        // The rank is the server's 1-based sort, so the first row shows 1.
+        holder.mTvRanking.setText(String.valueOf(bean.getSort()));
         holder.mTvName.setText(bean.getUsername());
         // The counts are turned into text with +"" because setText with an int would be read as a
         // string resource id.

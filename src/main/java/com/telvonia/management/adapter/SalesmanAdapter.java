@@ -61,7 +61,7 @@ public class SalesmanAdapter extends BaseAdapter {
         // Unlike PerstionAdapter, the industry field here shows the parent name, not a category
         // name.
         holder.mTvIndustry.setText(bean.getParentName());
-        Log.e("mTvIndustry", bean.getParentName());
+        Log.e("mTvIndustry", bean.getParentName() + "");
         // Listeners are reassigned on every bind so a recycled row passes its current position.
         // setOnPlayClickListener must have been called before a tap.
         holder.mTvEdit.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class TransferAdapter extends BaseAdapter {
         viewHolder.mTvPhone.setText(dataBean.getMobile());
         viewHolder.mTvIndustry.setText(dataBean.getParentName());
 
-         Log.e("mTvIndustry",dataBean.getParentName());
+         Log.e("mTvIndustry",dataBean.getParentName()+"");
         // The delete listener is replaced on every bind, so a recycled row passes its current
         // position to ondeleClick.
         viewHolder.mTvDele.setOnClickListener(new View.OnClickListener() {
