@@ -54,6 +54,18 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** The network drops: nothing reaches the server until networkBack. */
+    protected void networkDown() {
+        server.stop();
+    }
+
+    /** The network is back: the server answers again (from its seed data), its sessions still valid. */
+    protected void networkBack() throws Exception {
+        StandInServer before = server;
+        server = StandInServer.start(StandInServer.defaultPort());
+        server.store.tokens.putAll(before.store.tokens);
+    }
+
     /** Runs the main looper (and the clock) until the condition holds: replies arrive on worker threads. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -60,6 +60,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -200,6 +201,46 @@ public class CertificationTest extends AppTestBase {
         for (int i = 0; i < urls.length; i++) {
             assertArrayEquals(photos[i], fetch(urls[i]));
         }
+    }
+
+    @Test
+    public void tappingAPhotoSlotsPlaceholderOpensTheChooser() throws Exception {
+        signIn("13800000003");
+        for (Class<? extends FragmentActivity> cls : Arrays.asList(SAuthHuaWeiActivity.class, SAuthHuaWeiChooseActivity.class)) {
+            FragmentActivity form = form(cls, "10");
+            for (int placeholder : new int[]{R.id.bl_img1, R.id.company_logo1, R.id.id_just1, R.id.id_back1}) {
+                photo(form, placeholder, "photo");
+                assertEquals(View.GONE, form.findViewById(placeholder).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void uploadsLostInANetworkOutageSayItAndTheFormIsSentAgain() throws Exception {
+        signIn("13800000003");
+        SAuthHuaWeiChooseActivity form = form(SAuthHuaWeiChooseActivity.class, "10");
+        click(form, R.id.tv_geren);
+        type(form, R.id.ed_lianxiren, "冯师傅");
+        type(form, R.id.company_address_detail, "海淀路9号");
+        type(form, R.id.contact_phone, "13900000004");
+        photo(form, R.id.rl_just, "front");
+        photo(form, R.id.rl_back, "back");
+        submitAfterAnOutage(form);
+        expectToast("认证提交成功，请耐心等待审核");
+
+        SAuthHuaWeiActivity standalone = form(SAuthHuaWeiActivity.class, "10");
+        click(standalone, R.id.tv_geren);
+        type(standalone, R.id.ed_lianxiren, "冯师傅");
+        pickCategory(standalone, 0);
+        pickTime(standalone, R.id.tv_starttime, 8, 0);
+        pickTime(standalone, R.id.tv_endtime, 20, 0);
+        region(standalone, "1", "北京市", "2", "北京市", "7", "海淀区");
+        type(standalone, R.id.company_address_detail, "海淀路9号");
+        type(standalone, R.id.contact_phone, "13900000004");
+        photo(standalone, R.id.rl_just, "front");
+        photo(standalone, R.id.rl_back, "back");
+        submitAfterAnOutage(standalone);
+        waitFor(standalone::isFinishing);
     }
 
     @Test
@@ -559,6 +600,18 @@ public class CertificationTest extends AppTestBase {
 
     private static <T extends Activity> T form(Class<T> cls, String userId) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("data", userId));
+    }
+
+    /** Submits while the network is down: the upload fails, says so and leaves the form open; then again once it's back. */
+    private void submitAfterAnOutage(Activity form) throws Exception {
+        networkDown();
+        ShadowToast.reset();
+        click(form, R.id.submit);
+        expectToast("上传图片错误");
+        settle(); // no progress dialog left
+        assertFalse(form.isFinishing());
+        networkBack();
+        click(form, R.id.submit);
     }
 
     private static StoreToExamineActivity record(String autId) {

@@ -1,8 +1,10 @@
 package com.telvonia.management;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,12 +21,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.hjq.permissions.XXPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telvonia.management.activity.EditStoreActivity;
 import com.telvonia.management.activity.InterviewActivity;
@@ -38,11 +44,14 @@ import com.telvonia.management.activity.VisitActivity;
 import com.telvonia.management.activity.VisitListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -322,6 +331,99 @@ public class VisitTest extends AppTestBase {
         assertEquals(centre.longitude, result.getDoubleExtra("longitude", 0), 1e-9);
         shadowOf(edit).receiveResult(pick, 102, result);
         assertEquals("光华路9号", text(edit, R.id.company_location));
+    }
+
+    @Test
+    public void mapPickWithoutAnAddressKeepsTheUsersZoom() {
+        locateAt(39.90, 116.40);
+        MyMapActivity map = start(MyMapActivity.class);
+        View infoWindow = infoWindow(map);
+        settle(); // the device's geocoder knows no address here
+        assertEquals("", text(infoWindow, R.id.tv_name));
+        AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(16)); // the user zooms in
+        settle();
+        assertEquals(16f, aMap.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void onSiteVisitLocatesWithApproximateLocationAndStopsWhenLeft() {
+        signIn(SELLER);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<PhoneActivity> phone = Robolectric.buildActivity(PhoneActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        // the user allows approximate location only
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Fragment asking = phone.get().getSupportFragmentManager().findFragmentByTag(XXPermissions.PermissionFragment.class.getName());
+        asking.onRequestPermissionsResult(1024, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(getMainLooper()).idle();
+        assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        phone.pause().stop().destroy(); // the user leaves
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void photosLostInANetworkOutageSayItAndTheVisitIsSentAgain() throws Exception {
+        ModifyVisitActivity m = openUnfinished();
+        takePhoto(m, R.id.iv_sign);
+        networkDown();
+        click(m, R.id.tv_submission);
+        expectToast("上传图片错误");
+        settle(); // its progress dialog is gone
+        networkBack();
+        click(m, R.id.tv_submission);
+        waitFor(m::isFinishing);
+        assertArrayEquals(PHOTO, fetch(Store.str(server.store.first("visits", "visitId", "2"), "shopPhotoAddress")));
+
+        PhoneActivity p = start(PhoneActivity.class);
+        type(p, R.id.ed_shop_name, "巷口烧烤");
+        type(p, R.id.ed_address, "朝阳区团结湖路3号");
+        takePhoto(p, R.id.rl_camera);
+        networkDown();
+        ShadowToast.reset();
+        click(p, R.id.tv_preservation);
+        expectToast("上传图片错误");
+        networkBack();
+        click(p, R.id.tv_preservation);
+        waitFor(p::isFinishing);
+        assertArrayEquals(PHOTO, fetch(Store.str(server.store.first("visits", "shopName", "巷口烧烤"), "shopPhotoAddress")));
+    }
+
+    @Test
+    public void listsWhoseFirstPageWasLostLoadNoMoreUntilRefreshed() throws Exception {
+        signIn(SELLER);
+        networkDown();
+        Intent person = new Intent(RuntimeEnvironment.getApplication(), PersonalVisitActivity.class)
+                .putExtra("userId", "4").putExtra("userName", "赵销");
+        Activity[] lists = {start(VisitActivity.class), start(VisitListActivity.class), start(PersonalVisitActivity.class, person)};
+        settle();
+        networkBack();
+        addVisits("4", "0", 10); // each list now has a second page
+        for (Activity a : lists) {
+            loadMore(a);
+            settle();
+            assertEquals(-1, rows(a));
+            refresh(a);
+            waitFor(() -> rows(a) == 10);
+        }
+    }
+
+    @Test
+    public void aTabLeftBeforeItsFirstPageArrivedDoesNotReplaceTheNewOne() throws Exception {
+        VisitActivity a = visits(LEADER);
+        waitFor(() -> rows(a) == 4);
+        click(a, R.id.tv_my_team);
+        waitFor(() -> rows(a) == 3);
+        a.findViewById(R.id.tv_all).performClick(); // its first page is on its way
+        Thread.sleep(1500);
+        networkDown(); // when the user is back on 我的团队, whose page is lost
+        a.findViewById(R.id.tv_my_team).performClick();
+        settle();
+        assertEquals(3, rows(a));
     }
 
     @Test

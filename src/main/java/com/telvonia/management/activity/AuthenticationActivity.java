@@ -48,6 +48,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private Request<JSONObject> request;
     private List<QuerMyCustombean.PageBean> page;
     private String roleid;
+    private MyDialog myDialog;
 
     @Override
     protected int getLayoutId() {
@@ -134,6 +135,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             Intent intent = new Intent(AuthenticationActivity.this, SAuthHuaWeiChooseActivity.class);
                             intent.putExtra("data", data);
                             startActivity(intent);
+                            myDialog.dismiss();
                             finish();
                         } else {
                             ToastUtil.showShortToast(message);
@@ -177,7 +179,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void showPopUpView() {
-        MyDialog myDialog = new MyDialog(AuthenticationActivity.this, R.layout.pop_authentication);
+        myDialog = new MyDialog(AuthenticationActivity.this, R.layout.pop_authentication);
         View contentView = myDialog.getView();
 
         PopupWindow popupWindow = new PopupWindow(contentView,

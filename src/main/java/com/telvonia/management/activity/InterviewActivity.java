@@ -1,6 +1,7 @@
 package com.telvonia.management.activity;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -82,6 +83,38 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout mRlBack;
     private MapView mMap;
     private LinearLayout mllClassification;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The map view needs the activity's lifecycle forwarded to it; mMap is set by initView,
+        // which runs inside super.onCreate.
+        mMap.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMap.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMap.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMap.onDestroy();
+    }
 
     @Override
     protected void initView() {

@@ -53,6 +53,7 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -317,6 +318,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                 File file = new File(fileName);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 } else {
                     //取文件后缀
@@ -334,7 +336,15 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                 }
                 /**上传**/
                 obsClient = new ObsClient(ak, sk, endPoint);
-                PutObjectResult putObjectResult = obsClient.putObject(bucketName, objectName, file);
+                PutObjectResult putObjectResult;
+                try {
+                    putObjectResult = obsClient.putObject(bucketName, objectName, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 // Only HTTP 200 counts as a stored object. On any other status the edit is not
                 // submitted.
                 if (putObjectResult.getStatusCode() == 200) {
@@ -344,6 +354,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                     }
                     userVisitAdd();//提交修改
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
                 try {

@@ -113,10 +113,11 @@ public class MyMapActivity extends AppCompatActivity implements GeocodeSearch.On
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // These fields are updated only when the camera stops moving. They hold 0.0 until
-                // the first stop, and they are what submit returns.
+                // the first stop, and they are what submit returns. The camera stays where the user
+                // put it, zoom and tilt included; only the new centre's address is looked up.
                 latitude = cameraPosition.target.latitude;
                 longitude = cameraPosition.target.longitude;
-                setMyLocationMapCenter(cameraPosition.target);
+                getAddressByLatlng(cameraPosition.target);
             }
         });
 
@@ -214,9 +215,10 @@ public class MyMapActivity extends AppCompatActivity implements GeocodeSearch.On
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // The first nine characters of the formatted address are dropped. An address shorter than
-        // nine characters throws StringIndexOutOfBoundsException.
-        simpleAddress = result.getRegeocodeAddress().getFormatAddress().substring(9);
+        // The first nine characters of the formatted address are dropped; a shorter address is
+        // shown whole. A failed search (rCode other than 1000) shows no address.
+        String address = rCode == 1000 && result != null ? result.getRegeocodeAddress().getFormatAddress() : "";
+        simpleAddress = address.length() > 9 ? address.substring(9) : address;
         tv_name.setText(simpleAddress);
         Log.e("simpleAddress", "查询经纬度对应详细地址：\n" + simpleAddress);
     }

@@ -213,6 +213,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
                         int code = response.get().getInt("code");
                         String message = response.get().getString("message");
                         if (1 == code) {
+                            if (myVisitList == null) break; // 第一页未加载成功，没有可追加的列表
                             MyVisitBean myVisitBean = gson.fromJson(response.get().toString(), MyVisitBean.class);
                             List<MyVisitBean.PageBean.ListBean> list = myVisitBean.getPage().getList();
                             // Appends to the same list object that was given to the adapter in the

@@ -37,6 +37,7 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -146,7 +147,14 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
                 final String objectKey = "ios/storePicture/web_0/" + System.currentTimeMillis() + ExpandedName;
                 //创建ObsClient实例
                 obsClient = new ObsClient(ak, sk, endPoint);
-                final PutObjectResult result = obsClient.putObject("nyh", objectKey, file);
+                final PutObjectResult result;
+                try {
+                    result = obsClient.putObject("nyh", objectKey, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：提示失败，表单保留以便重试
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 //获取上传的文件状态
                 if (result.getStatusCode() == 200) {
                     //objectUrl为已上传file的url
@@ -301,7 +309,8 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
                     .request(new OnPermission() {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
-                            if (isAll) {
+                            // 只允许大致位置也可定位
+                            if (isAll || granted.contains(android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 setLocation();
                             }
                         }
@@ -346,6 +355,15 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
         mlocationClient.setLocationOption(mLocationOption);
         //启动定位
         mlocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，否则离开界面后仍每两秒定位一次
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
     }
 
     /**

@@ -43,6 +43,7 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -344,24 +345,28 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 feiLei();
                 break;
             case R.id.bl_img:
+            case R.id.bl_img1:
             case R.id.rl_bl_img:////营业执照
                 tag = 1;
                 dialogFragmentBl.setCancelable(true);
                 dialogFragmentBl.show(getSupportFragmentManager(), "dialog_to_take_photo");
                 break;
             case R.id.rl_companylogo:
+            case R.id.company_logo1:
             case R.id.company_logo:  ////公司logo
                 tag = 2;
                 dialogFragmentLogo.setCancelable(true);
                 dialogFragmentLogo.show(getSupportFragmentManager(), "dialog_to_take_photo");
                 break;
             case R.id.rl_just:
+            case R.id.id_just1:
             case R.id.id_just: ////身份证正面
                 tag = 3;
                 dialogFragmentJust.setCancelable(true);
                 dialogFragmentJust.show(getSupportFragmentManager(), "dialog_to_take_photo");
                 break;
             case R.id.rl_back:
+            case R.id.id_back1:
             case R.id.id_back: ////身份证反面
                 tag = 4;
                 dialogFragmentBack.setCancelable(true);
@@ -865,6 +870,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 // step.
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -877,7 +883,15 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 // "ios/storePicture/web_0/1234.jpg".
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                PutObjectResult putObjectResult;
+                try {
+                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 // 获取结果。
 
                 if (putObjectResult.getStatusCode() == 200) {
@@ -886,6 +900,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                     blImgurl = putObjectResult.getObjectUrl();
                     upLogoPhoto(companyLogo);
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
 
@@ -901,6 +916,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -910,7 +926,15 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 long timeMillis = System.currentTimeMillis();
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                PutObjectResult putObjectResult;
+                try {
+                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 // 获取结果。
 
                 if (putObjectResult.getStatusCode() == 200) {
@@ -918,6 +942,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                     companyLogourl = putObjectResult.getObjectUrl();
                     upIdjPhoto(idJust);
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
 
@@ -934,6 +959,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -943,7 +969,15 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 long timeMillis = System.currentTimeMillis();
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                PutObjectResult putObjectResult;
+                try {
+                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 // 获取结果。
 
                 if (putObjectResult.getStatusCode() == 200) {
@@ -952,6 +986,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                     idJusturl = putObjectResult.getObjectUrl();
                     upIdbPhoto(idBack);
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
 
@@ -968,6 +1003,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -977,7 +1013,15 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 long timeMillis = System.currentTimeMillis();
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                PutObjectResult putObjectResult;
+                try {
+                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
                 // 获取结果。
 
                 if (putObjectResult.getStatusCode() == 200) {
@@ -989,11 +1033,14 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                     else
                         sAuthGeRen();
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
+                    return; // 客户端不关闭，重试仍可上传
                 }
                 try {
-                    // The shared client from onCreate is closed here after the final upload,
-                    // whether or not it returned 200.
+                    // The shared client from onCreate is closed here once the final upload has
+                    // succeeded; a refused form builds a new one. A failed upload returns above
+                    // and keeps it open for the next submit.
                     obsClient.close();
                 } catch (IOException e) {
                     e.printStackTrace();

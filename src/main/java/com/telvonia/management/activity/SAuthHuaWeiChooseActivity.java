@@ -43,6 +43,7 @@ import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
 import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -314,6 +315,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 }
                 break;
             case R.id.bl_img: //营业执照照片
+            case R.id.bl_img1:
             case R.id.rl_bl_img://营业执照照片
                 tag = 1;
                 // Setting tag before showing the dialog is what routes the later takeSuccess
@@ -322,18 +324,21 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 dialogFragmentBl.show(getSupportFragmentManager(), "dialog_to_take_photo");
                 break;
             case R.id.rl_companylogo: //公司logo
+            case R.id.company_logo1:
             case R.id.company_logo:
                 tag = 2;
                 dialogFragmentLogo.setCancelable(true);
                 dialogFragmentLogo.show(getSupportFragmentManager(), "dialog_to_take_photo");
                 break;
             case R.id.id_just: //法人身份证正面
+            case R.id.id_just1:
             case R.id.rl_just:
                 tag = 3;
                 dialogFragmentJust.setCancelable(true);
                 dialogFragmentJust.show(getSupportFragmentManager(), "dialog_to_take_photo");
                 break;
             case R.id.id_back: //法人身份证反面
+            case R.id.id_back1:
             case R.id.rl_back:
                 tag = 4;
                 dialogFragmentBack.setCancelable(true);
@@ -805,6 +810,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -818,7 +824,15 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 // original extension, for example "ios/storePicture/web_0/1700000000123.jpg". The
                 // chain is sequential, so each upload gets a later timestamp.
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result = obsClient.putObject(bucketName, destFileName, file);
+                PutObjectResult result;
+                try {
+                    result = obsClient.putObject(bucketName, destFileName, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
 
                 // Only exactly 200 counts as success. On any other code the chain stops here, and
                 // the URL field keeps its earlier value.
@@ -826,6 +840,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     blImgurl = result.getObjectUrl();
                     if (TextUtils.isEmpty(companyLogo)) upIdjPhoto(idJust); else upLogoPhoto(companyLogo);
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
                 Log.e("TransferPercentage", result.getStatusCode() + "==" + result.getObjectUrl());
@@ -843,6 +858,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -851,12 +867,21 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     type = filename.substring(filename.lastIndexOf("."));
                 }
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result = obsClient.putObject(bucketName, destFileName, file);
+                PutObjectResult result;
+                try {
+                    result = obsClient.putObject(bucketName, destFileName, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
 
                 if (result.getStatusCode() == 200) {
                     companyLogourl = result.getObjectUrl();
                     upIdjPhoto(idJust);
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
                 Log.e("TransferPercentage", result.getStatusCode() + "==" + result.getObjectUrl());
@@ -880,6 +905,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -888,12 +914,21 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     type = filename.substring(filename.lastIndexOf("."));
                 }
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result = obsClient.putObject(bucketName, destFileName, file);
+                PutObjectResult result;
+                try {
+                    result = obsClient.putObject(bucketName, destFileName, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
 
                 if (result.getStatusCode() == 200) {
                     idJusturl = result.getObjectUrl();
                     upIdbPhoto(idBack);
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
                 }
                 Log.e("TransferPercentage", result.getStatusCode() + "==" + result.getObjectUrl());
@@ -916,6 +951,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 File file = new File(url);
                 if (!file.exists()) {
                     Log.e("TAG", "文件为空或不存在就没必要上传了");
+                    progressDialog.dismiss();
                     return;
                 }
                 String type = "";
@@ -924,7 +960,15 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     type = filename.substring(filename.lastIndexOf("."));
                 }
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result = obsClient.putObject(bucketName, destFileName, file);
+                PutObjectResult result;
+                try {
+                    result = obsClient.putObject(bucketName, destFileName, file);
+                } catch (ObsException e) {
+                    // 网络或服务端错误：关闭加载框并提示，可再次提交
+                    progressDialog.dismiss();
+                    ToastUtil.showShortToast("上传图片错误");
+                    return;
+                }
 
                 if (result.getStatusCode() == 200) {
                     idBackurl = result.getObjectUrl();
@@ -934,7 +978,9 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                         sAuthGeRen();
                     }
                 } else {
+                    progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
+                    return; // 客户端不关闭，重试仍可上传
                 }
                 // 关闭obsClient
                 try {

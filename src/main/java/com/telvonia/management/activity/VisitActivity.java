@@ -423,7 +423,8 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
 
 
     /**
-     * One listener handles every request. It dispatches on what, not on the current sign.
+     * One listener handles every request. It dispatches on what; a first page that arrives after
+     * the user has moved to another tab is dropped.
      */
     HttpListener httpListener=new HttpListener<JSONObject>(){
 
@@ -437,6 +438,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
             switch (what) {
                 case 0:
                     //全部
+                    if (sign != 1) break; // 已切换到别的标签，这一页不再显示
                     try {
 
                         int code = response.get().getInt("code");
@@ -501,6 +503,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                 // This case serves both myVisit and myVisitcomplete, so myVisitList holds
                 // whichever visitState was asked for last.
                 case 3://我的回访
+                    if (sign != 4 && sign != 5) break; // 已切换到别的标签，这一页不再显示
                     try {
                         int code = response.get().getInt("code");
                         String msg = response.get().getString("message");
@@ -539,14 +542,15 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                     }
                     break;
                 case 5://我的团队
+                    if (sign != 3) break; // 已切换到别的标签，这一页不再显示
                     try {
                         int code = response.get().getInt("code");
                         String msg = response.get().getString("message");
                         if (1 == code) {
                             AllVisitBean myTeamBean = gson.fromJson(response.get().toString(),AllVisitBean.class);
                             myTeamList = myTeamBean.getPage().getList();
-                            // myRecordAdapter is shared with the all tab. Whichever first-page
-                            // response came last decides which list the adapter shows when case 1
+                            // myRecordAdapter is shared with the all tab. The first-page response
+                            // of the current tab decides which list the adapter shows when case 1
                             // or 6 notifies it.
                             myRecordAdapter = new MyRecordAdapter(VisitActivity.this, myTeamList);
                             mLvRecord.setAdapter(myRecordAdapter);
@@ -594,6 +598,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                             // case 0 response.
                             AllVisitBean moreRecordsBean = gson.fromJson(response.get().toString(),AllVisitBean.class);
                             List<AllVisitBean.PageBean.ListBean> mList = moreRecordsBean.getPage().getList();
+                            if (allList == null) break; // 第一页未加载成功，没有可追加的列表
                             // New rows are appended before the empty check. An empty page adds
                             // nothing and returns before notifyDataSetChanged and i++, so the next
                             // pull asks for the same page again.
@@ -624,6 +629,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                             // Relies on myVisitList and myVisitAdapter having been set by an
                             // earlier case 3 response.
                             List<MyVisitBean.PageBean.ListBean> mList= myVisitBean.getPage().getList();
+                            if (myVisitList == null) break; // 第一页未加载成功，没有可追加的列表
                             for (int j = 0; j < mList.size(); j++) {
                                 myVisitList.add(mList.get(j));
                             }
@@ -649,6 +655,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                             // Relies on myTeamList and myRecordAdapter having been set by an
                             // earlier case 5 response.
                             List<AllVisitBean.PageBean.ListBean> mList = myTeamBean.getPage().getList();
+                            if (myTeamList == null) break; // 第一页未加载成功，没有可追加的列表
                             for (int j = 0; j < mList.size(); j++) {
                                 myTeamList.add(mList.get(j));
                             }

@@ -216,6 +216,7 @@ public class VisitListActivity extends BaseActivity {
                         int code = response.get().getInt("code");
                         String message = response.get().getString("message");
                         if (1 == code) {
+                            if (myVisitList == null) break; // 第一页未加载成功，没有可追加的列表
                             MyVisitBean myVisitBean = gson.fromJson(response.get().toString(), MyVisitBean.class);
                             List<MyVisitBean.PageBean.ListBean> list = myVisitBean.getPage().getList();
                             for (int i = 0; i <list.size() ; i++) {
