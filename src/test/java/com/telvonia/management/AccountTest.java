@@ -379,7 +379,7 @@ public class AccountTest extends AppTestBase {
             assertArrayEquals(photo, in.readAllBytes());
         }
 
-        server.stop(); // the network is gone: the loading dialog closes and the failure is shown
+        networkDown(); // the network is gone: the loading dialog closes and the failure is shown
         takePhoto(main, me, photo);
         expectToast("上传图片错误");
         settle();
@@ -400,6 +400,13 @@ public class AccountTest extends AppTestBase {
             assertTrue(((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog" + i)).getDialog().isShowing());
         }
         assertEquals("13900000000", text(screen.get().getSupportFragmentManager().findFragmentByTag("dialog0").requireView(), R.id.content));
+        // the call and the password dialogs can't be cancelled: without the screen's listener, their buttons close them
+        for (int[] button : new int[][]{{0, R.id.cancel}, {1, R.id.tv_queding}}) {
+            DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("dialog" + button[0]);
+            dialog.requireView().findViewById(button[1]).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertNull(dialog.getDialog());
+        }
     }
 
     @Test

@@ -42,8 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -294,7 +292,7 @@ public class GoodsReviewTest extends AppTestBase {
     }
 
     @Test
-    public void networkFailuresWhileSavingAreShownAndAFormThatDidNotLoadTakesTaps() throws IOException {
+    public void networkFailuresWhileSavingAreShownAndAFormThatDidNotLoadTakesTaps() throws Exception {
         givePhotos(server.store.first("goods", "goodsId", "4"));
         SixFragment six = goodsTab(signIn("13800000003"));
         ListView lv = six.getView().findViewById(R.id.lv_audited);
@@ -305,7 +303,7 @@ public class GoodsReviewTest extends AppTestBase {
         settle();
 
         // the network drops: neither the form nor a new photo gets through, and the user is told
-        server.stop();
+        networkDown();
         click(edit, R.id.submit);
         expectToast("网络异常，请稍后重试");
         tapTile(edit, R.id.gv_xiangqing, 1);
@@ -315,9 +313,7 @@ public class GoodsReviewTest extends AppTestBase {
         settle();
 
         // back up: the same submit uploads the photo and goes through
-        StandInServer down = server;
-        server = StandInServer.start(StandInServer.defaultPort());
-        server.store.tokens.putAll(down.store.tokens);
+        networkBack();
         click(edit, R.id.submit);
         waitFor(edit::isFinishing);
         String[] pictures = str(server.store.first("goods", "goodsId", "4"), "pictures").split(",");

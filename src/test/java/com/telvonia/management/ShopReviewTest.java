@@ -51,8 +51,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
-import standin.StandInServer;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -356,7 +354,7 @@ public class ShopReviewTest extends AppTestBase {
     }
 
     @Test
-    public void networkFailuresWhileSavingAreShownAndTheNextTryGoesThrough() throws IOException {
+    public void networkFailuresWhileSavingAreShownAndTheNextTryGoesThrough() throws Exception {
         JsonObject stored = server.store.first("shops", "autId", "3");
         stored.addProperty("cpLogo", Constant.OBS_ENDPOINT + "/nyh/logo.jpg");
         stored.addProperty("businessBanner", Constant.OBS_ENDPOINT + "/nyh/b.jpg");
@@ -365,7 +363,7 @@ public class ShopReviewTest extends AppTestBase {
         waitFor(() -> text(edit, R.id.company_name).equals("洁家家政"));
 
         // the network drops: neither the form nor a new logo gets through, and the user is told
-        server.stop();
+        networkDown();
         click(edit, R.id.submit);
         expectToast("网络异常，请稍后重试");
         byte[] logo = photo(edit, () -> click(edit, R.id.iv_logo), "logo");
@@ -374,9 +372,7 @@ public class ShopReviewTest extends AppTestBase {
         settle();
 
         // back up: the same submit uploads the logo and goes through
-        StandInServer down = server;
-        server = StandInServer.start(StandInServer.defaultPort());
-        server.store.tokens.putAll(down.store.tokens);
+        networkBack();
         click(edit, R.id.submit);
         waitFor(edit::isFinishing);
         assertStored(logo, str(server.store.first("shops", "autId", "3"), "cpLogo"));

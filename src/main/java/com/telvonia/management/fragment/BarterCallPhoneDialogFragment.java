@@ -57,13 +57,15 @@ public class BarterCallPhoneDialogFragment extends DialogFragment{
         if (!content.equals("")){
             mContent.setText(content);
         }
-        // Neither button dismisses the dialog itself; the listener must do that, and with no
-        // listener set both clicks do nothing.
+        // Neither button dismisses the dialog itself; the listener must do that. A dialog the
+        // system recreated has no listener, so either button just closes it.
         mSure.setOnClickListener(new View.OnClickListener() {//确定
             @Override
             public void onClick(View v) {
                 if (onDialogClickListener != null) {
                     onDialogClickListener.onSureClickListener();
+                } else {
+                    dismiss();
                 }
             }
         });
@@ -74,6 +76,8 @@ public class BarterCallPhoneDialogFragment extends DialogFragment{
             public void onClick(View v) {
                 if (onDialogClickListener != null) {
                     onDialogClickListener.onCancelClickListener();
+                } else {
+                    dismiss();
                 }
             }
         });

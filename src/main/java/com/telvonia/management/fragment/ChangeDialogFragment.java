@@ -42,12 +42,14 @@ public class ChangeDialogFragment extends DialogFragment{
         View v = inflater.inflate(R.layout.change_dialog_fragment, null);
         mTakePhoto =  v.findViewById(R.id.tv_queding);
         // This is the only button; otherwise the dialog closes by touching outside or pressing
-        // back.
+        // back. A dialog the system recreated has no listener, so the button just closes it.
         mTakePhoto.setOnClickListener(new View.OnClickListener() {//确定
             @Override
             public void onClick(View v) {
                 if (onTakePhotoDialogClickListener != null) {
                     onTakePhotoDialogClickListener.onTakePhotoClickListener();
+                } else {
+                    dismiss();
                 }
             }
         });
