@@ -130,11 +130,11 @@ class TeamApi {
         return out;
     }
 
-    /** Writes the user fields of ASSIGNUSER / UPDATEUSER; absent params keep the stored value. */
+    /** Writes the user fields of ASSIGNUSER / UPDATEUSER; absent or empty params keep a stored value. */
     private static void update(JsonObject u, StandInServer.Call c) {
         for (String f : new String[]{"mobile", "realName", "username", "password", "idNumber", "parentUserId",
                 "roleId", "categoryId", "provinceCode", "cityCode", "countyCode"}) {
-            if (c.get(f) != null) u.addProperty(f, c.get(f));
+            if (c.get(f) != null && !(c.get(f).isEmpty() && u.has(f))) u.addProperty(f, c.get(f));
         }
         if (c.get("roleId") != null) u.addProperty("roleName", "7".equals(c.get("roleId")) ? "NYH002" : "NYH003");
     }

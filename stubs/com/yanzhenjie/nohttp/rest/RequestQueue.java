@@ -24,6 +24,11 @@ public class RequestQueue {
     public RequestQueue() {
     }
 
+    /** Stops the queue: requests not yet started are dropped and its worker threads end. */
+    public void stop() {
+        executor.shutdownNow();
+    }
+
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         executor.execute(new Runnable() {
             @Override

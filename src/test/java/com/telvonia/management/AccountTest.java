@@ -42,8 +42,11 @@ import com.telvonia.management.fragment.TaskFragment;
 import com.telvonia.management.util.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -234,8 +237,10 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.ed_pwd, "abc12345");
         type(change, R.id.ed_new_pwd, "changed123");
         type(change, R.id.ed_new_pwd_two, "changed123");
+        ShadowLog.reset();
         click(change, R.id.tv_submission);
         waitFor(() -> change.getSupportFragmentManager().findFragmentByTag("dialog_to_change") != null);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains(token)));
         assertEquals("changed123", server.store.user("2").get("password").getAsString());
         assertNull(server.store.userByToken(token));
 
@@ -309,6 +314,21 @@ public class AccountTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainTabsStillSwitchAfterTheScreenIsRecreated() {
+        signIn("13800000000");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        meTab(c.get());
+        c.recreate(); // e.g. the device is turned
+        settle();
+        BottomNavigationView nav = c.get().findViewById(R.id.nav_view);
+        assertEquals(R.id.navigation_first, nav.getSelectedItemId());
+        nav.setSelectedItemId(R.id.navigation_second);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(visible(c.get()) instanceof SixFragment);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FirstFragment1).count());
     }
 
     @Test

@@ -147,6 +147,19 @@ public class IncomeTest extends AppTestBase {
         assertEquals("订单号：4", text(row(frozen, 0), R.id.tv_olderid));
         assertEquals("+132.0", text(row(frozen, 1), R.id.tv_money));
         assertEquals("好味小馆", text(row(frozen, 1), R.id.tv_name));
+
+        // each visit's own request queue ends with the screen
+        long before = requestThreads();
+        for (int i = 0; i < 3; i++) {
+            ActivityController<DongJieMiEActivity> c = Robolectric.buildActivity(DongJieMiEActivity.class).setup();
+            waitFor(() -> rows(c.get()) == 2);
+            c.pause().stop().destroy();
+        }
+        waitFor(() -> requestThreads() <= before);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("nohttp-request")).count();
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: task lists, creating a task, and the progress of a task. */
@@ -81,9 +82,15 @@ public class TaskTest extends AppTestBase {
         loadMore(v);
         waitFor(() -> rows(v).size() == 11);
 
-        // created by me: 11 new tasks and the two seeded ones, newest first
-        click(list, R.id.tv_my_task);
+        // created by me: 11 new tasks and the two seeded ones, newest first; a row of the
+        // previous tab tapped before they arrive opens nothing
+        list.findViewById(R.id.tv_my_task).performClick();
+        ((AbsListView) v.findViewById(R.id.lv_task)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
         waitFor(() -> rows(v).size() == 10 && rows(v).get(0).startsWith("第11个任务"));
+        ((AbsListView) v.findViewById(R.id.lv_task)).performItemClick(null, 0, 0);
+        assertEquals(server.store.first("tasks", "taskName", "第11个任务").get("taskId").getAsString(),
+                nextStarted(TaskInfoSActivity.class).getStringExtra("taskId"));
         loadMore(v);
         waitFor(() -> rows(v).size() == 13);
         // task 1, assigned to 赵销 and 钱售: targets and progress summed over both
@@ -154,7 +161,7 @@ public class TaskTest extends AppTestBase {
         assertEquals("1", opened.getStringExtra("taskId"));
         TaskInfoSActivity info = start(TaskInfoSActivity.class, opened);
         View v = info.getWindow().getDecorView();
-        assertEquals("本周拜访任务 4/10 3/4 4/6 40 80 70", progress(v));
+        assertEquals("本周拜访任务 4/10 3/4 4/6 40 75 67", progress(v));
         AbsListView users = info.findViewById(R.id.lv_info);
         waitFor(() -> users.getAdapter() != null);
         List<String> each = new ArrayList<>();
@@ -181,7 +188,7 @@ public class TaskTest extends AppTestBase {
                 + opened.getStringExtra("taskId"));
         MyTaskInfoActivity member = start(MyTaskInfoActivity.class, opened);
         View v = member.getWindow().getDecorView();
-        waitFor(() -> progress(v).equals("本周拜访任务 1/5 0/2 1/3 20 0 30"));
+        waitFor(() -> progress(v).equals("本周拜访任务 1/5 0/2 1/3 20 0 33"));
         assertEquals("钱售", text(member, R.id.tv_title));
     }
 
@@ -260,6 +267,17 @@ public class TaskTest extends AppTestBase {
         assertEquals("上周签到任务", rows(tasks.getView()).get(1).split(" ")[0]);
         ((AbsListView) tasks.getView().findViewById(R.id.lv_task)).performItemClick(null, 1, 1);
         assertEquals("2", nextStarted(TaskInfoSActivity.class).getStringExtra("taskId"));
+    }
+
+    @Test
+    public void chooseWithoutItsMemberListReturnsNoOne() {
+        // the session has lapsed, so the member list never comes
+        ChooseActivity choose = start(ChooseActivity.class);
+        expectToast("登录已失效，请重新登录");
+        click(choose, R.id.tv_all);
+        click(choose, R.id.tv_define);
+        assertEquals(102, shadowOf(choose).getResultCode());
+        assertEquals("", shadowOf(choose).getResultIntent().getStringExtra("result"));
     }
 
     // ---- helpers ----

@@ -163,7 +163,7 @@ public class TeamTest extends AppTestBase {
         assertEquals("张行", text(edit, R.id.ed_name));
         assertEquals("13800000002", text(edit, R.id.ed_phone));
         assertEquals("110101198503030033", text(edit, R.id.ed_ids));
-        assertEquals("abc12345", text(edit, R.id.ed_psd));
+        assertEquals("", text(edit, R.id.ed_psd));
         assertEquals("餐饮美食", text(edit, R.id.tv_fenlei));
 
         type(edit, R.id.ed_name, "张行改");
@@ -173,6 +173,7 @@ public class TeamTest extends AppTestBase {
         JsonObject u = server.store.user("3");
         assertEquals("张行改", u.get("realName").getAsString());
         assertEquals("1", u.get("categoryId").getAsString());
+        assertEquals("abc12345", u.get("password").getAsString());
         waitFor(() -> rows(lv).equals("张行改|13800000002|餐饮美食"));
 
         row(lv, 0).findViewById(R.id.tv_edit).performClick();
@@ -207,6 +208,7 @@ public class TeamTest extends AppTestBase {
         settle();
         assertEquals("赵销", text(edit, R.id.ed_name));
         assertEquals("张行", text(edit, R.id.tv_zhuguan));
+        assertEquals("", text(edit, R.id.ed_psd));
         pick(edit, R.id.tv_zhuguan, "钱合伙");
         type(edit, R.id.ed_phone, "13700000004");
         click(edit, R.id.tv_add);
@@ -215,6 +217,7 @@ public class TeamTest extends AppTestBase {
         JsonObject u = server.store.user("4");
         assertEquals("13700000004", u.get("mobile").getAsString());
         assertEquals(newId, str(u, "parentUserId"));
+        assertEquals("abc12345", u.get("password").getAsString());
         waitFor(() -> rows(lv).equals("钱售|13800000004|张行,赵销|13700000004|钱合伙"));
 
         row(lv, 0).findViewById(R.id.tv_edit).performClick();
@@ -236,6 +239,7 @@ public class TeamTest extends AppTestBase {
         EditSalesmanActivity edit = start(EditSalesmanActivity.class, nextStarted(EditSalesmanActivity.class));
         assertEquals("钱售", text(edit, R.id.ed_name));
         assertEquals("钱售", text(edit, R.id.ed_username));
+        assertEquals("", text(edit, R.id.ed_psd));
         type(edit, R.id.ed_name, "钱售新");
         type(edit, R.id.ed_psd, "new12345");
         click(edit, R.id.tv_add);
@@ -334,6 +338,17 @@ public class TeamTest extends AppTestBase {
         expectToast("该手机号已存在");
         assertFalse(add.isFinishing());
         assertEquals(1, server.store.find("users", u -> "13800000003".equals(str(u, "mobile"))).size());
+    }
+
+    @Test
+    public void addFormDropDownsWaitForTheirLists() {
+        // the session has lapsed: neither the categories nor the supervisors come
+        AddMemberActivity add = start(AddMemberActivity.class);
+        expectToast("登录已失效，请重新登录");
+        click(add, R.id.tv_fenlei);
+        click(add, R.id.tv_select_sam1);
+        click(add, R.id.tv_zhuguan);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -114,6 +114,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_fenlei:
+                // 分类列表尚未加载
+                if (mSpinerPopWindow == null) {
+                    break;
+                }
                 mSpinerPopWindow.setWidth(mTvFenlei.getWidth());
                 mSpinerPopWindow.showAsDropDown(mTvFenlei);
                 break;
@@ -165,6 +169,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                 addMember();
                 break;
             case R.id.tv_zhuguan:
+                // 主管列表尚未加载
+                if (mSpinerPopWindow1 == null) {
+                    break;
+                }
                 mSpinerPopWindow1.setWidth(mTvZhuguan.getWidth());
                 mSpinerPopWindow1.showAsDropDown(mTvZhuguan);
                 break;

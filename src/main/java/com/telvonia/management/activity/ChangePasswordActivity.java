@@ -160,7 +160,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void changePwd() {
 
-        Log.e("token", token+"--");
+        Log.e("token", "--");
         // The request is queued with what = 0, which is the only case the listener handles.
         request = NoHttp.createJsonObjectRequest(Constant.EDITPWD, RequestMethod.POST);
         request.addHeader("JWTToken", token);

@@ -40,7 +40,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     private TextView mTvAll;
     private ListView mLvChoose;
     private Request<JSONObject> request;
-    private List<TeamMemberBean.DataBean> data;
+    private List<TeamMemberBean.DataBean> data = new ArrayList<>();
     private TeamMemberAdapter teamMemberAdapter;
 
     @Override
@@ -92,8 +92,8 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void queryteammember() {
-        // Queued with what = 0 to match case 0 in httpListener. data and teamMemberAdapter stay
-        // null until this request succeeds.
+        // Queued with what = 0 to match case 0 in httpListener. data stays empty and
+        // teamMemberAdapter null until this request succeeds.
         request = NoHttp.createJsonObjectRequest(Constant.QUERYTEAMMEMBER, RequestMethod.POST);
         request.addHeader("JWTToken", token);
         // 请求加入请求队列。
@@ -152,7 +152,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                 ArrayList<String> portrait = new ArrayList<>();
                 ArrayList<String> name = new ArrayList<>();
                 String result = "";
-                // This loop needs data to be loaded. The two lists get one entry per chosen member
+                // Before data is loaded nothing is chosen. The two lists get one entry per chosen member
                 // in list order, so index i in portrait and names matches the i-th id in result.
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isChoose()) {
@@ -182,6 +182,10 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_all:
+                // 成员列表尚未加载
+                if (teamMemberAdapter == null) {
+                    break;
+                }
                 if (isAll) {
                     for (int i = 0; i < data.size(); i++) {
                         data.get(i).setChoose(false);

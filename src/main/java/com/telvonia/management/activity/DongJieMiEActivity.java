@@ -131,6 +131,13 @@ public class DongJieMiEActivity extends AppCompatActivity implements View.OnClic
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 每次打开都新建了请求队列，关闭时停止它的线程
+        mQueue.stop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back:

@@ -99,7 +99,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
         mEdName.setText(dataBean.getRealName());
         mEdUsername.setText(dataBean.getUsername());
         mEdIds.setText(dataBean.getIdNumber());
-        mEdPsd.setText(dataBean.getPassword());
+        // 不显示原密码：留空保存时服务器保留原密码
         mTvZhuguan.setText(dataBean.getParentName());
         personId = dataBean.getParentId();
         id = dataBean.getId();

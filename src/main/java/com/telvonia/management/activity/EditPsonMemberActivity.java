@@ -103,7 +103,7 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
         mEdUsername.setText(dataBean.getUsername());
         mEdIds.setText(dataBean.getIdNumber());
         mTvFenlei.setText(dataBean.getCategoryName());
-        mEdPsd.setText(dataBean.getPassword());
+        // 不显示原密码：留空保存时服务器保留原密码
         personId = dataBean.getCategoryId();
         id = dataBean.getId();
     }
@@ -249,7 +249,7 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
                                 long rowId) {
             mSpinerPopWindow.dismiss();
             mTvFenlei.setText(list.get(position));
-            parentId = "" + firstFeiLeiBeanData.get(position).getId();
+            personId = "" + firstFeiLeiBeanData.get(position).getId();
 
         }
     };
@@ -266,7 +266,7 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
         request.add("idNumber", mEdIds.getText().toString());
         request.add("parentUserId", (String) SPUtils.get(EditPsonMemberActivity.this, "ManagementMyuserId", ""));
         request.add("roleId", "7");
-        request.add("categoryId", parentId);
+        request.add("categoryId", personId);
         request.add("provinceCode", (String) SPUtils.get(EditPsonMemberActivity.this, "myprovincecode", ""));
         request.add("cityCode", (String) SPUtils.get(EditPsonMemberActivity.this, "mycitycode", ""));
         request.add("countyCode", (String) SPUtils.get(EditPsonMemberActivity.this, "mycountycode", ""));

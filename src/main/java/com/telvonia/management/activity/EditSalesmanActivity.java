@@ -82,7 +82,7 @@ public class EditSalesmanActivity extends BaseActivity implements View.OnClickLi
         mEdName.setText(data.getRealName());
         mEdUsername.setText(data.getUsername());
         mEdIds.setText(data.getIdNumber());
-        mEdPsd.setText(data.getPassword());
+        // 不显示原密码：留空保存时服务器保留原密码
         personId = data.getParentId();
         id = data.getId();
 

@@ -214,6 +214,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     class TimeCount extends CountDownTimer {
 
 

@@ -71,7 +71,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的fragment：setDefaultFragment() 每次都重新添加第一个tab
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         // mQueue must be set before upDataApk(), because that method queues its request on it.
         mQueue = CallServer.getRequestIntance();
@@ -79,11 +80,9 @@ public class MainActivity extends AppCompatActivity {
         StatusBarCompat.setStatusBar(0xffffffff, this);//白色
         MyApplication.getInstance().addActivity(this);
         initView();
-        if (savedInstanceState == null) {
-            // Must follow initView(). setDefaultFragment() assigns firstFragment there, and
-            // without that mContent would be null here.
-            mContent = firstFragment;
-        }
+        // Must follow initView(). setDefaultFragment() assigns firstFragment there, and
+        // without that mContent would be null here.
+        mContent = firstFragment;
     }
 
     private void initView() {
@@ -92,6 +91,7 @@ public class MainActivity extends AppCompatActivity {
         mContainer = findViewById(R.id.container);
         mNavView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         mNavView.setItemIconTintList(null);
+        mNavView.setSaveEnabled(false); // 重建后显示第一个tab，选中项也不恢复
         setDefaultFragment();
         getDynamicPermissions();
     }

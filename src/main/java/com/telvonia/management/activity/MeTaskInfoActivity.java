@@ -110,24 +110,24 @@ public class MeTaskInfoActivity extends BaseActivity implements View.OnClickList
                                 if (upperGoods == 0){
                                     mProgressBarGoods.setProgress(100);
                                 }else {
-                                    // The quotient is multiplied by 100 and truncated by the int
-                                    // cast. A quotient of 0.6 gives progress 60.
-                                    double div = Arith.div(userUpper, upperGoods, 1);
-                                    mProgressBarGoods.setProgress((int) (div*100));
+                                    // Arith.div gives the whole percentage, rounded half up. 3/5
+                                    // gives progress 60 and 2/3 gives 67.
+                                    double div = Arith.div(userUpper * 100, upperGoods, 0);
+                                    mProgressBarGoods.setProgress((int) div);
                                 }
 
                                 if (signCount == 0){
                                     mProgressBarSigning.setProgress(100);
                                 }else {
-                                    double div = Arith.div(userSign, signCount, 1);
-                                    mProgressBarSigning.setProgress((int) (div*100));
+                                    double div = Arith.div(userSign * 100, signCount, 0);
+                                    mProgressBarSigning.setProgress((int) div);
                                 }
 
                                 if (visitCount == 0){
                                     mProgressBarStore.setProgress(100);
                                 }else {
-                                    double div = Arith.div(userVisit, visitCount, 1);
-                                    mProgressBarStore.setProgress((int) (div*100));
+                                    double div = Arith.div(userVisit * 100, visitCount, 0);
+                                    mProgressBarStore.setProgress((int) div);
                                 }
 
                                 break;

@@ -125,23 +125,22 @@ public class MyTaskInfoActivity extends BaseActivity implements View.OnClickList
                             if (upperGoods == 0) {
                                 mProgressBarGoods.setProgress(100);
                             } else {
-                                double div = Arith.div(userUpper, upperGoods, 1);
-                                // The quotient from Arith.div is multiplied by 100 and cast to
-                                // int, which drops any fraction rather than rounding, e.g. a
-                                // quotient of 0.3 gives progress 30.
-                                mProgressBarGoods.setProgress((int) (div * 100));
+                                double div = Arith.div(userUpper * 100, upperGoods, 0);
+                                // Arith.div gives the whole percentage, rounded half up, e.g.
+                                // 3/10 gives progress 30 and 2/3 gives 67.
+                                mProgressBarGoods.setProgress((int) div);
                             }
                             if (signCount == 0) {
                                 mProgressBarSigning.setProgress(100);
                             } else {
-                                double div = Arith.div(userSign, signCount, 1);
-                                mProgressBarSigning.setProgress((int) (div * 100));
+                                double div = Arith.div(userSign * 100, signCount, 0);
+                                mProgressBarSigning.setProgress((int) div);
                             }
                             if (visitCount == 0) {
                                 mProgressBarStore.setProgress(100);
                             } else {
-                                double div = Arith.div(userVisit, visitCount, 1);
-                                mProgressBarStore.setProgress((int) (div * 100));
+                                double div = Arith.div(userVisit * 100, visitCount, 0);
+                                mProgressBarStore.setProgress((int) div);
                             }
 
 

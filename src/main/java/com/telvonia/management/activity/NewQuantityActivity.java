@@ -238,10 +238,9 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
                             totalWeeklyIncrementCompanyCount = totalIncrement.getTotalWeeklyIncrementCompanyCount();
                             totalWeeklyIncrementGoodsCount = totalIncrement.getTotalWeeklyIncrementGoodsCount();
 
-                            // The totals go into the daily labels, whatever period is currently
-                            // selected.
-                            mTvNewStore.setText("" + totalDailyIncrementCompanyCount);
-                            mTvNewGoods.setText("" + totalDailyIncrementGoodsCount);
+                            // The labels show the totals of the period currently selected.
+                            mTvNewStore.setText("" + (today == 1 ? totalWeeklyIncrementCompanyCount : today == 2 ? totalMonthlyIncrementCompanyCount : totalDailyIncrementCompanyCount));
+                            mTvNewGoods.setText("" + (today == 1 ? totalWeeklyIncrementGoodsCount : today == 2 ? totalMonthlyIncrementGoodsCount : totalDailyIncrementGoodsCount));
                         } else {
                             ToastUtil.showShortToast(message);
                         }

@@ -83,8 +83,9 @@ public class SplashActivity extends Activity {
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Moves the dot one slot (width + 10 px) per page and follows the drag. E.g. width
+                // Moves the dot one slot (its width + 10 px) per page and follows the drag. E.g. width
                 // 20, position 1, offset 0.5 gives 30 * 1.5 = 45 px.
+                width = ivDotRed.getWidth();
                 int marginLeft = (int) ((width + 10) * (positionOffset + position));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = marginLeft;

@@ -109,10 +109,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Only the created-tasks tab opens details. It indexes myList because that is the
-                // list shown while position is 3. The outer field is qualified because the
-                // parameter named position shadows it.
-                if (TaskActivity.this.position == 3){
+                // Only the created-tasks tab opens details, and only for rows of myList: until its
+                // first page arrives the rows of the previous tab are still shown. The outer field
+                // is qualified because the parameter named position shadows it.
+                if (TaskActivity.this.position == 3 && myList != null && myList.contains(parent.getItemAtPosition(position))){
                     Intent intent = new Intent(TaskActivity.this, TaskInfoSActivity.class);
                     intent.putExtra("taskId",myList.get(position).getTaskId() );
                     intent.putExtra("info",(Serializable)myList.get(position) );

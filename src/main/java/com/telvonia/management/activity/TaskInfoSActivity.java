@@ -100,24 +100,24 @@ public class TaskInfoSActivity extends BaseActivity implements View.OnClickListe
         if (upperGoods == 0) {
             mProgressBarGoods.setProgress(100);
         } else {
-            // The quotient is scaled by 100 and truncated by the cast. For example, if Arith.div
-            // returns 0.6 for 3/5, progress becomes 60.
-            double div0 = Arith.div(userUpper, upperGoods, 1);
-            mProgressBarGoods.setProgress((int) (div0 * 100));
+            // Arith.div gives the whole percentage, rounded half up. For example, 3/5 gives 60 and
+            // 2/3 gives 67.
+            double div0 = Arith.div(userUpper * 100, upperGoods, 0);
+            mProgressBarGoods.setProgress((int) div0);
         }
 
         if (signCount == 0) {
             mProgressBarSigning.setProgress(100);
         } else {
-            double div1 = Arith.div(userSign, signCount, 1);
-            mProgressBarSigning.setProgress((int) (div1 * 100));
+            double div1 = Arith.div(userSign * 100, signCount, 0);
+            mProgressBarSigning.setProgress((int) div1);
         }
 
         if (visitCount == 0) {
             mProgressBarStore.setProgress(100);
         } else {
-            double div2 = Arith.div(userVisit, visitCount, 1);
-            mProgressBarStore.setProgress((int) (div2 * 100));
+            double div2 = Arith.div(userVisit * 100, visitCount, 0);
+            mProgressBarStore.setProgress((int) div2);
         }
 
         taskInfoCreate();
