@@ -86,6 +86,11 @@ public abstract class AppTestBase {
                 .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
+    /** Worker threads of the app's request queues now alive. */
+    protected static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("nohttp-request")).count();
+    }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }

@@ -47,6 +47,7 @@ import com.telvonia.management.bean.ProvinceCityCountyModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -351,13 +352,15 @@ public class CertificationTest extends AppTestBase {
                     StoreToExamineActivity.class).putExtra("info", "1")).setup().pause().stop().destroy();
         }
         settle();
-        // every visit uses the screen's one request queue, whose threads stay at most three
+        // each visit's own request queue ends with the screen
         long before = requestThreads();
         for (int i = 0; i < 5; i++) {
-            StoreToExamineActivity visit = record("3");
-            waitFor(() -> "洁家家政".equals(text(visit, R.id.company_name)));
+            ActivityController<StoreToExamineActivity> visit = Robolectric.buildActivity(StoreToExamineActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), StoreToExamineActivity.class).putExtra("info", "3")).setup();
+            waitFor(() -> "洁家家政".equals(text(visit.get(), R.id.company_name)));
+            visit.pause().stop().destroy();
         }
-        assertTrue(requestThreads() - before <= 3);
+        waitFor(() -> requestThreads() <= before);
     }
 
     @Test
@@ -636,10 +639,6 @@ public class CertificationTest extends AppTestBase {
     private static StoreToExamineActivity record(String autId) {
         return start(StoreToExamineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoreToExamineActivity.class).putExtra("info", autId));
-    }
-
-    private static long requestThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("nohttp-request")).count();
     }
 
     private static void expectCheck(Activity form, String message) {

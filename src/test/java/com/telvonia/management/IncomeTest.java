@@ -158,10 +158,6 @@ public class IncomeTest extends AppTestBase {
         waitFor(() -> requestThreads() <= before);
     }
 
-    private static long requestThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("nohttp-request")).count();
-    }
-
     @Test
     public void withdrawChecksCardAndAmount() {
         signIn(PARTNER);

@@ -94,7 +94,7 @@ public class TaskTest extends AppTestBase {
         loadMore(v);
         waitFor(() -> rows(v).size() == 13);
         // task 1, assigned to 赵销 and 钱售: targets and progress summed over both
-        assertEquals("本周拜访任务 3/10 2/4 4/6 30 50 70", rows(v).get(12));
+        assertEquals("本周拜访任务 3/10 2/4 4/6 30 50 67", rows(v).get(12));
         loadMore(v);
         expectToast("没有更多了");
         assertEquals(13, rows(v).size());
@@ -168,7 +168,7 @@ public class TaskTest extends AppTestBase {
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             each.add(progress(users.getAdapter().getView(i, null, users)));
         }
-        assertEquals(List.of("赵销的完成情况： 2/5 2/2 3/3 40 100 100", "钱售的完成情况： 2/5 1/2 1/3 40 50 30"), each);
+        assertEquals(List.of("赵销的完成情况： 2/5 2/2 3/3 40 100 100", "钱售的完成情况： 2/5 1/2 1/3 40 50 33"), each);
     }
 
     @Test

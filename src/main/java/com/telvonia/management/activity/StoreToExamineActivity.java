@@ -81,7 +81,7 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
     private String idBack;
     private String provinceCode;
 
-    private static RequestQueue mQueue;
+    private RequestQueue mQueue;
     private Request<JSONObject> request;
     private ProgressDialog progressDialog;
     private String token;
@@ -95,9 +95,9 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_store_to_examine);
 
 
-        // This queue belongs to this screen alone and is separate from the BaseActivity queue
-        // used by the other screens. It is made once and kept for every later visit.
-        if (mQueue == null) mQueue = NoHttp.newRequestQueue();
+        // This queue belongs to the activity alone and is separate from the BaseActivity queue
+        // used by the other screens; onDestroy stops it.
+        mQueue = NoHttp.newRequestQueue();
         // Concatenating with "" turns whatever is stored under the token key into a String. A
         // missing key gives "".
         token = "" + SPUtils.get(StoreToExamineActivity.this, "ManagementMyToken", "");
@@ -302,6 +302,13 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
             progressDialog.dismiss();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 每次打开都新建了请求队列，关闭时停止它的线程
+        mQueue.stop();
+    }
 
     @Override
     public void onClick(View view) {

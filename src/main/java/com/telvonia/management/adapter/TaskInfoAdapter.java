@@ -81,23 +81,23 @@ public class TaskInfoAdapter extends BaseAdapter {
         if(upperGoods==0){
             holder.mProgressBarGoods.setProgress(100);
         }else{
-            double div = Arith.div(userUpper, upperGoods, 1);
-            // Ratio times 100, truncated by the int cast; 0.4 gives 40.
-            holder.mProgressBarGoods.setProgress((int) (div*100));
+            double div = Arith.div(userUpper * 100, upperGoods, 0);
+            // The whole percentage, rounded half up; 2/5 gives 40 and 2/3 gives 67.
+            holder.mProgressBarGoods.setProgress((int) div);
         }
         // Same zero-target rule for signing.
         if(signCount==0){
             holder.mProgressBarSigning.setProgress(100);
         }else{
-            double div = Arith.div(userSign, signCount, 1);
-            holder.mProgressBarSigning.setProgress((int) (div*100));
+            double div = Arith.div(userSign * 100, signCount, 0);
+            holder.mProgressBarSigning.setProgress((int) div);
         }
         // Same zero-target rule for store visits.
         if(visitCount==0){
             holder.mProgressBarStore.setProgress(100);
         }else{
-            double div = Arith.div(userVisit, visitCount, 1);
-            holder.mProgressBarStore.setProgress((int) (div*100));
+            double div = Arith.div(userVisit * 100, visitCount, 0);
+            holder.mProgressBarStore.setProgress((int) div);
         }
         return view;
     }

@@ -361,22 +361,22 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
                             if (upperGoods==0){
                                 mProgressBarGoods.setProgress(100);
                             }else {
-                                // The quotient is scaled by 100 and cut to an int for the bar. A
-                                // quotient of 0.7 gives a progress of 70.
-                                double aDouble = Arith.div(userUpper, upperGoods, 1);
-                                mProgressBarGoods.setProgress((int) (aDouble*100));
+                                // Arith.div gives the whole percentage, rounded half up. 7/10
+                                // gives a progress of 70 and 2/3 gives 67.
+                                double aDouble = Arith.div(userUpper * 100, upperGoods, 0);
+                                mProgressBarGoods.setProgress((int) aDouble);
                             }
                             if (signCount==0){
                                 mProgressBarSigning.setProgress(100);
                             }else {
-                                double aDouble = Arith.div(userSign, signCount, 1);
-                                mProgressBarSigning.setProgress((int) (aDouble*100));
+                                double aDouble = Arith.div(userSign * 100, signCount, 0);
+                                mProgressBarSigning.setProgress((int) aDouble);
                             }
                             if (visitCount==0){
                                 mProgressBarStore.setProgress(100);
                             }else {
-                                double aDouble = Arith.div(userVisit, visitCount, 1);
-                                mProgressBarStore.setProgress((int) (aDouble*100));
+                                double aDouble = Arith.div(userVisit * 100, visitCount, 0);
+                                mProgressBarStore.setProgress((int) aDouble);
                             }
 
 
