@@ -327,6 +327,7 @@ public class AccountTest extends AppTestBase {
         signIn("13800000000");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         meTab(c.get());
+        settle();
         c.recreate(); // e.g. the device is turned
         settle();
         BottomNavigationView nav = c.get().findViewById(R.id.nav_view);

@@ -43,7 +43,8 @@ public class CallServer {
 
             @Override
             public void onStart(int what) {
-                if (isLoading && context instanceof Activity && !((Activity) context).isFinishing()) {
+                if (isLoading && context instanceof Activity && !((Activity) context).isFinishing()
+                        && !((Activity) context).isDestroyed()) {
                     dialog = new ProgressDialog(context, "正在加载...");
                     dialog.show();
                 }
