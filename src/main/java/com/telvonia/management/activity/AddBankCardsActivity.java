@@ -39,16 +39,16 @@ public class AddBankCardsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
-        mEdBankname = (EditText) findViewById(R.id.ed_bankname);
-        mEdBankcard = (EditText) findViewById(R.id.ed_bankcard);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdIds = (EditText) findViewById(R.id.ed_ids);
-        mEdPhone = (EditText) findViewById(R.id.ed_phone);
-        mTvVerificationcode = (TextView) findViewById(R.id.tv_verificationcode);
-        mEdVerificationcode = (EditText) findViewById(R.id.ed_verificationcode);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvAdd = findViewById(R.id.tv_add);
+        mEdBankname = findViewById(R.id.ed_bankname);
+        mEdBankcard = findViewById(R.id.ed_bankcard);
+        mEdName = findViewById(R.id.ed_name);
+        mEdIds = findViewById(R.id.ed_ids);
+        mEdPhone = findViewById(R.id.ed_phone);
+        mTvVerificationcode = findViewById(R.id.tv_verificationcode);
+        mEdVerificationcode = findViewById(R.id.ed_verificationcode);
         mTvTitle.setText("添加提现银行卡");
     }
 

@@ -59,21 +59,21 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvChoose = (TextView) findViewById(R.id.tv_choose);
-        mTvSelectPerson = (TextView) findViewById(R.id.tv_select_person);
-        mTvSelectPerson1 = (TextView) findViewById(R.id.tv_select_person1);
-        mTvSelectSam = (TextView) findViewById(R.id.tv_select_sam);
-        mTvSelectSam1 = (TextView) findViewById(R.id.tv_select_sam1);
-        mTvFenlei = (TextView) findViewById(R.id.tv_fenlei);
-        mTvZhuguan = (TextView) findViewById(R.id.tv_zhuguan);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdIds = (EditText) findViewById(R.id.ed_ids);
-        mEdPsd = (EditText) findViewById(R.id.ed_psd);
-        mEdPhone = (EditText) findViewById(R.id.ed_phone);
-        mEdUsername = (EditText) findViewById(R.id.ed_username);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvChoose = findViewById(R.id.tv_choose);
+        mTvSelectPerson = findViewById(R.id.tv_select_person);
+        mTvSelectPerson1 = findViewById(R.id.tv_select_person1);
+        mTvSelectSam = findViewById(R.id.tv_select_sam);
+        mTvSelectSam1 = findViewById(R.id.tv_select_sam1);
+        mTvFenlei = findViewById(R.id.tv_fenlei);
+        mTvZhuguan = findViewById(R.id.tv_zhuguan);
+        mEdName = findViewById(R.id.ed_name);
+        mEdIds = findViewById(R.id.ed_ids);
+        mEdPsd = findViewById(R.id.ed_psd);
+        mEdPhone = findViewById(R.id.ed_phone);
+        mEdUsername = findViewById(R.id.ed_username);
+        mTvAdd = findViewById(R.id.tv_add);
         mTvTitle.setText("添加团队成员");
     }
 

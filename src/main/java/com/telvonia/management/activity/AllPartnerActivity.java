@@ -44,9 +44,9 @@ public class AllPartnerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvPartner = (MyListView) findViewById(R.id.lv_partner);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvPartner = findViewById(R.id.lv_partner);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class AllTransactionPartnerActivity extends BaseActivity implements View.
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvPartner = (ListView) findViewById(R.id.lv_partner);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvPartner = findViewById(R.id.lv_partner);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        mRlBack = findViewById(R.id.rl_back);
         mRlBack.setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLlRootView = (LinearLayout) findViewById(R.id.ll_rootView);
-        mTvChange = (TextView) findViewById(R.id.tv_change);
-        mLvMyTeam = (ListView) findViewById(R.id.lv_my_team);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLlRootView = findViewById(R.id.ll_rootView);
+        mTvChange = findViewById(R.id.tv_change);
+        mLvMyTeam = findViewById(R.id.lv_my_team);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
     private void myshowDialog(final String subOrderId) {
         myDialog = new MyDialog1(this, R.layout.dialog_assign);
         View view = myDialog.getView();
-        TextView tv_dele = (TextView) view.findViewById(R.id.tv_dele);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tv_dele = view.findViewById(R.id.tv_dele);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_dele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,21 +61,21 @@ public class AuditCommodityActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        mIvBack = (LinearLayout) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mGoodsName = (TextView) findViewById(R.id.goods_name);
-        mTvYiji = (TextView) findViewById(R.id.tv_yiji);
-        mTvErji = (TextView) findViewById(R.id.tv_erji);
-        mLvKucun = (MyListView) findViewById(R.id.lv_kucun);
-        mTvDaohuo = (TextView) findViewById(R.id.tv_daohuo);
-        mTvSonghuo = (TextView) findViewById(R.id.tv_songhuo);
-        mTvKuaidi = (TextView) findViewById(R.id.tv_kuaidi);
-        mIvLogo = (ImageView) findViewById(R.id.iv_logo);
-        mGvLunbo = (MScrollerGridView) findViewById(R.id.gv_lunbo);
-        mGvXiangqing = (MScrollerGridView) findViewById(R.id.gv_xiangqing);
-        mEdJianjie = (TextView) findViewById(R.id.ed_jianjie);
-        mSubmit = (TextView) findViewById(R.id.submit);
-        mTvJujue = (TextView) findViewById(R.id.tv_jujue);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mGoodsName = findViewById(R.id.goods_name);
+        mTvYiji = findViewById(R.id.tv_yiji);
+        mTvErji = findViewById(R.id.tv_erji);
+        mLvKucun = findViewById(R.id.lv_kucun);
+        mTvDaohuo = findViewById(R.id.tv_daohuo);
+        mTvSonghuo = findViewById(R.id.tv_songhuo);
+        mTvKuaidi = findViewById(R.id.tv_kuaidi);
+        mIvLogo = findViewById(R.id.iv_logo);
+        mGvLunbo = findViewById(R.id.gv_lunbo);
+        mGvXiangqing = findViewById(R.id.gv_xiangqing);
+        mEdJianjie = findViewById(R.id.ed_jianjie);
+        mSubmit = findViewById(R.id.submit);
+        mTvJujue = findViewById(R.id.tv_jujue);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mLlView = (LinearLayout) findViewById(R.id.ll_view);
-        mIvAdd = (ImageView) findViewById(R.id.iv_add);
-        mTvStoreNum = (TextView) findViewById(R.id.tv_store_num);
-        mLvAuthentication = (ListView) findViewById(R.id.lv_authentication);
+        mRlBack = findViewById(R.id.rl_back);
+        mLlView = findViewById(R.id.ll_view);
+        mIvAdd = findViewById(R.id.iv_add);
+        mTvStoreNum = findViewById(R.id.tv_store_num);
+        mLvAuthentication = findViewById(R.id.lv_authentication);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         PopupWindow popupWindow = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        final EditText edPhone = (EditText) contentView.findViewById(R.id.ed_phone);
+        final EditText edPhone = contentView.findViewById(R.id.ed_phone);
 
-        TextView tvNext = (TextView) contentView.findViewById(R.id.tv_next);
+        TextView tvNext = contentView.findViewById(R.id.tv_next);
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,10 +46,10 @@ public class BanckCardActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvFeeDetails = (ListView) findViewById(R.id.lv_fee_details);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvFeeDetails = findViewById(R.id.lv_fee_details);
+        mTvAdd = findViewById(R.id.tv_add);
         mTvTitle.setText("银行卡列表");
     }
 

@@ -183,7 +183,7 @@ public class BarterCountyPickerActivity extends BaseNyhActivity {
 
         //如果add两个，那么按照先后顺序，依次渲染。
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        mTvSideBarHint = (TextView) findViewById(R.id.tvSideBarHint);//HintTextView
+        mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
         mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
                 .setmLayoutManager(mManager);//设置RecyclerView的LayoutManager

@@ -25,8 +25,8 @@ public class CashSuccedActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        mIvBlack = (ImageView) findViewById(R.id.iv_black);
-        mWancheng = (TextView) findViewById(R.id.wancheng);
+        mIvBlack = findViewById(R.id.iv_black);
+        mWancheng = findViewById(R.id.wancheng);
         mIvBlack.setOnClickListener(this);
         mWancheng.setOnClickListener(this);
     }

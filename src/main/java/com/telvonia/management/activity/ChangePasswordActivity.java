@@ -53,16 +53,16 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mRlEye = (RelativeLayout) findViewById(R.id.rl_eye);
-        mRlEyeTwo = (RelativeLayout) findViewById(R.id.rl_eye_two);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mEdPwd = (EditText) findViewById(R.id.ed_pwd);
-        mEdNewPwd = (EditText) findViewById(R.id.ed_new_pwd);
-        mEdNewPwdTwo = (EditText) findViewById(R.id.ed_new_pwd_two);
-        mTvSubmission = (TextView) findViewById(R.id.tv_submission);
-        mIconEye = (ImageView) findViewById(R.id.icon_eye);
-        mIconEyeTwo = (ImageView) findViewById(R.id.icon_eye_two);
+        mRlBack = findViewById(R.id.rl_back);
+        mRlEye = findViewById(R.id.rl_eye);
+        mRlEyeTwo = findViewById(R.id.rl_eye_two);
+        mTvTitle = findViewById(R.id.tv_title);
+        mEdPwd = findViewById(R.id.ed_pwd);
+        mEdNewPwd = findViewById(R.id.ed_new_pwd);
+        mEdNewPwdTwo = findViewById(R.id.ed_new_pwd_two);
+        mTvSubmission = findViewById(R.id.tv_submission);
+        mIconEye = findViewById(R.id.icon_eye);
+        mIconEyeTwo = findViewById(R.id.icon_eye_two);
 
         mTvTitle.setText("修改密码");
     }

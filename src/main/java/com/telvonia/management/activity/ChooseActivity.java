@@ -45,11 +45,11 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvDefine = (TextView) findViewById(R.id.tv_define);
-        mTvAll = (TextView) findViewById(R.id.tv_all);
-        mLvChoose = (ListView) findViewById(R.id.lv_choose);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvDefine = findViewById(R.id.tv_define);
+        mTvAll = findViewById(R.id.tv_all);
+        mLvChoose = findViewById(R.id.lv_choose);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class CityManActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvCity = (MyListView) findViewById(R.id.lv_city);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvCity = findViewById(R.id.lv_city);
     }
 
     @Override

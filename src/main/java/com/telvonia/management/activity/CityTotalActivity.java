@@ -45,12 +45,12 @@ public class CityTotalActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvTotalNumber = (TextView) findViewById(R.id.tv_total_number);
-        mTvGoodsNumber = (TextView) findViewById(R.id.tv_goods_number);
-        mRlGoodsNumber = (RelativeLayout) findViewById(R.id.rl_goods_number);
-        mLvIndustry = (ListView) findViewById(R.id.lv_industry);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvTotalNumber = findViewById(R.id.tv_total_number);
+        mTvGoodsNumber = findViewById(R.id.tv_goods_number);
+        mRlGoodsNumber = findViewById(R.id.rl_goods_number);
+        mLvIndustry = findViewById(R.id.lv_industry);
 
     }
 

@@ -72,17 +72,17 @@ public class ClassifyItemActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mEdSeach = (EditText) findViewById(R.id.ed_seach);
-        mRlSeach = (RelativeLayout) findViewById(R.id.rl_seach);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
-        mIvSeach = (ImageView) findViewById(R.id.iv_seach);
-        mLvTotal = (ListView) findViewById(R.id.lv_total);
-        mErrorRefresh = (ImageView) findViewById(R.id.error_refresh);
-        mEmptyText = (TextView) findViewById(R.id.empty_text);
-        mIvBg = (LinearLayout) findViewById(R.id.iv_bg);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mEdSeach = findViewById(R.id.ed_seach);
+        mRlSeach = findViewById(R.id.rl_seach);
+        mTvCancel = findViewById(R.id.tv_cancel);
+        mIvSeach = findViewById(R.id.iv_seach);
+        mLvTotal = findViewById(R.id.lv_total);
+        mErrorRefresh = findViewById(R.id.error_refresh);
+        mEmptyText = findViewById(R.id.empty_text);
+        mIvBg = findViewById(R.id.iv_bg);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         //将空的布局添加到listview
         View emptyView = findViewById(R.id.layout_empty);
         mLvTotal.setEmptyView(emptyView);

@@ -43,9 +43,9 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvCustomer = (ListView) findViewById(R.id.lv_customer);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvCustomer = findViewById(R.id.lv_customer);
     }
 
     @Override

@@ -70,16 +70,16 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mEdSeach = (EditText) findViewById(R.id.ed_seach);
-        mRlSeach = (RelativeLayout) findViewById(R.id.rl_seach);
-        mTvStarttime = (TextView) findViewById(R.id.tv_starttime);
-        mTvEndtime = (TextView) findViewById(R.id.tv_endtime);
-        mIvSeach = (ImageView) findViewById(R.id.iv_seach);
-        mLvGoods = (ListView) findViewById(R.id.lv_goods);
-        mErrorRefresh = (ImageView) findViewById(R.id.error_refresh);
-        mEmptyText = (TextView) findViewById(R.id.empty_text);
-        mIvBg = (LinearLayout) findViewById(R.id.iv_bg);
+        mRlBack = findViewById(R.id.rl_back);
+        mEdSeach = findViewById(R.id.ed_seach);
+        mRlSeach = findViewById(R.id.rl_seach);
+        mTvStarttime = findViewById(R.id.tv_starttime);
+        mTvEndtime = findViewById(R.id.tv_endtime);
+        mIvSeach = findViewById(R.id.iv_seach);
+        mLvGoods = findViewById(R.id.lv_goods);
+        mErrorRefresh = findViewById(R.id.error_refresh);
+        mEmptyText = findViewById(R.id.empty_text);
+        mIvBg = findViewById(R.id.iv_bg);
         View view = findViewById(R.id.layout_empty);
         // The empty layout is shown in place of the list while there is no adapter or the adapter
         // has no rows.

@@ -63,15 +63,15 @@ public class DistributionShopActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvPerson = (TextView) findViewById(R.id.tv_person);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
-        mTvSalesman = (TextView) findViewById(R.id.tv_salesman);
-        mTvChange = (TextView) findViewById(R.id.tv_change);
-        mLvMyTeam = (ListView) findViewById(R.id.lv_my_team);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mRlSeach = (RelativeLayout) findViewById(R.id.rl_seach);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvPerson = findViewById(R.id.tv_person);
+        mTvAdd = findViewById(R.id.tv_add);
+        mTvSalesman = findViewById(R.id.tv_salesman);
+        mTvChange = findViewById(R.id.tv_change);
+        mLvMyTeam = findViewById(R.id.lv_my_team);
+        mEdName = findViewById(R.id.ed_name);
+        mRlSeach = findViewById(R.id.rl_seach);
     }
 
     @Override

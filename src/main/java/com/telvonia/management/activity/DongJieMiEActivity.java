@@ -56,10 +56,10 @@ public class DongJieMiEActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        mIvBack = (LinearLayout) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvFeeDetails = (ListView) findViewById(R.id.lv_fee_details);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvFeeDetails = findViewById(R.id.lv_fee_details);
         getStore();
     }
 

@@ -422,26 +422,26 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
     }
 
     private void initView() {
-        mIvBack = (LinearLayout) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mGoodsName = (EditText) findViewById(R.id.goods_name);
-        mTvYiji = (TextView) findViewById(R.id.tv_yiji);
-        mTvErji = (TextView) findViewById(R.id.tv_erji);
-        mTvTianjia = (TextView) findViewById(R.id.tv_tianjia);
-        mLvKucun = (MyListView) findViewById(R.id.lv_kucun);
-        mIv1 = (ImageView) findViewById(R.id.iv_1);
-        mLlDaodian = (LinearLayout) findViewById(R.id.ll_daodian);
-        mIv2 = (ImageView) findViewById(R.id.iv_2);
-        mLlSonghuo = (LinearLayout) findViewById(R.id.ll_songhuo);
-        mIv3 = (ImageView) findViewById(R.id.iv_3);
-        mLlKuaidi = (LinearLayout) findViewById(R.id.ll_kuaidi);
-        mIvLogo = (ImageView) findViewById(R.id.iv_logo);
-        mGvLunbo = (MScrollerGridView) findViewById(R.id.gv_lunbo);
-        mGvXiangqing = (MScrollerGridView) findViewById(R.id.gv_xiangqing);
-        mEdJianjie = (EditText) findViewById(R.id.ed_jianjie);
-        ed_jujueliyou = (EditText) findViewById(R.id.ed_jujueliyou);
-        mSubmit = (TextView) findViewById(R.id.submit);
-        mTvJujue = (TextView) findViewById(R.id.tv_jujue);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mGoodsName = findViewById(R.id.goods_name);
+        mTvYiji = findViewById(R.id.tv_yiji);
+        mTvErji = findViewById(R.id.tv_erji);
+        mTvTianjia = findViewById(R.id.tv_tianjia);
+        mLvKucun = findViewById(R.id.lv_kucun);
+        mIv1 = findViewById(R.id.iv_1);
+        mLlDaodian = findViewById(R.id.ll_daodian);
+        mIv2 = findViewById(R.id.iv_2);
+        mLlSonghuo = findViewById(R.id.ll_songhuo);
+        mIv3 = findViewById(R.id.iv_3);
+        mLlKuaidi = findViewById(R.id.ll_kuaidi);
+        mIvLogo = findViewById(R.id.iv_logo);
+        mGvLunbo = findViewById(R.id.gv_lunbo);
+        mGvXiangqing = findViewById(R.id.gv_xiangqing);
+        mEdJianjie = findViewById(R.id.ed_jianjie);
+        ed_jujueliyou = findViewById(R.id.ed_jujueliyou);
+        mSubmit = findViewById(R.id.submit);
+        mTvJujue = findViewById(R.id.tv_jujue);
         onListener();
     }
 

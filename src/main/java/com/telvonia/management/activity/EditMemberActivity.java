@@ -55,17 +55,17 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvDele = (TextView) findViewById(R.id.tv_dele);
-        mTvSelectSam1 = (TextView) findViewById(R.id.tv_select_sam1);
-        mTvZhuguan = (TextView) findViewById(R.id.tv_zhuguan);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdIds = (EditText) findViewById(R.id.ed_ids);
-        mEdPsd = (EditText) findViewById(R.id.ed_psd);
-        mEdPhone = (EditText) findViewById(R.id.ed_phone);
-        mEdUsername = (EditText) findViewById(R.id.ed_username);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvDele = findViewById(R.id.tv_dele);
+        mTvSelectSam1 = findViewById(R.id.tv_select_sam1);
+        mTvZhuguan = findViewById(R.id.tv_zhuguan);
+        mEdName = findViewById(R.id.ed_name);
+        mEdIds = findViewById(R.id.ed_ids);
+        mEdPsd = findViewById(R.id.ed_psd);
+        mEdPhone = findViewById(R.id.ed_phone);
+        mEdUsername = findViewById(R.id.ed_username);
+        mTvAdd = findViewById(R.id.tv_add);
         mTvTitle.setText("编辑团队成员");
     }
 

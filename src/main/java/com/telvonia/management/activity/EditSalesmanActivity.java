@@ -49,15 +49,15 @@ public class EditSalesmanActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvDele = (TextView) findViewById(R.id.tv_dele);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mEdIds = (EditText) findViewById(R.id.ed_ids);
-        mEdPsd = (EditText) findViewById(R.id.ed_psd);
-        mEdPhone = (EditText) findViewById(R.id.ed_phone);
-        mEdUsername = (EditText) findViewById(R.id.ed_username);
-        mTvAdd = (TextView) findViewById(R.id.tv_add);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvDele = findViewById(R.id.tv_dele);
+        mEdName = findViewById(R.id.ed_name);
+        mEdIds = findViewById(R.id.ed_ids);
+        mEdPsd = findViewById(R.id.ed_psd);
+        mEdPhone = findViewById(R.id.ed_phone);
+        mEdUsername = findViewById(R.id.ed_username);
+        mTvAdd = findViewById(R.id.tv_add);
         mTvTitle.setText("编辑团队成员");
     }
 

@@ -134,21 +134,21 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
     }
 
     private void initView() {
-        mIvBack = (LinearLayout) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvWeiZhi = (TextView) findViewById(R.id.tv_weizhi);
-        mCompanyName = (EditText) findViewById(R.id.company_name);
-        mLlShangjia = (LinearLayout) findViewById(R.id.ll_shangjia);
-        mTvFeilei = (TextView) findViewById(R.id.tv_feilei);
-        mGvXingXiang = (MScrollerGridView) findViewById(R.id.gv_xingxiang);
-        mLlHangye = (LinearLayout) findViewById(R.id.ll_hangye);
-        mSubmit = (TextView) findViewById(R.id.submit);
-        mTvJujue = (TextView) findViewById(R.id.tv_jujue);
-        mTvStarttime = (TextView) findViewById(R.id.tv_starttime);
-        mTvEndtime = (TextView) findViewById(R.id.tv_endtime);
-        mCompanyLocation = (TextView) findViewById(R.id.company_location);
-        mContactPhone = (EditText) findViewById(R.id.contact_phone);
-        mIvLogo = (ImageView) findViewById(R.id.iv_logo);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvWeiZhi = findViewById(R.id.tv_weizhi);
+        mCompanyName = findViewById(R.id.company_name);
+        mLlShangjia = findViewById(R.id.ll_shangjia);
+        mTvFeilei = findViewById(R.id.tv_feilei);
+        mGvXingXiang = findViewById(R.id.gv_xingxiang);
+        mLlHangye = findViewById(R.id.ll_hangye);
+        mSubmit = findViewById(R.id.submit);
+        mTvJujue = findViewById(R.id.tv_jujue);
+        mTvStarttime = findViewById(R.id.tv_starttime);
+        mTvEndtime = findViewById(R.id.tv_endtime);
+        mCompanyLocation = findViewById(R.id.company_location);
+        mContactPhone = findViewById(R.id.contact_phone);
+        mIvLogo = findViewById(R.id.iv_logo);
         mIvLogo.setOnClickListener(this);
         mCompanyLocation.setOnClickListener(this);
         mTvEndtime.setOnClickListener(this);
@@ -159,8 +159,8 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
         mTvWeiZhi.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
 
-        mEdJianjie = (EditText) findViewById(R.id.ed_jianjie);
-        ed_jujueliyou = (EditText) findViewById(R.id.ed_jujueliyou);
+        mEdJianjie = findViewById(R.id.ed_jianjie);
+        ed_jujueliyou = findViewById(R.id.ed_jujueliyou);
         getData();
 
 
@@ -816,9 +816,9 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
         View contentView = View.inflate(EditStoreActivity.this, R.layout.dialog_bottom, null);
         bottomDialog.setContentView(contentView);
 
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        TextView tv_quxiao = (TextView) contentView.findViewById(R.id.tv_quxiao);
-        TextView tv_queding = (TextView) contentView.findViewById(R.id.tv_queding);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
+        TextView tv_quxiao = contentView.findViewById(R.id.tv_quxiao);
+        TextView tv_queding = contentView.findViewById(R.id.tv_queding);
         tv_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

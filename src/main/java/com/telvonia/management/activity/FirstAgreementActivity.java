@@ -16,10 +16,10 @@ public class FirstAgreementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        rl_back = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
 
 
 

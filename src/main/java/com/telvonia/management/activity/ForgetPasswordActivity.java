@@ -52,19 +52,19 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mEdPhone = (EditText) findViewById(R.id.ed_phone);
-        mCode = (EditText) findViewById(R.id.code);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mGetCode = (TextView) findViewById(R.id.get_code);
-        mTvPassword = (EditText) findViewById(R.id.tv_password);
-        mIconEye = (ImageView) findViewById(R.id.icon_eye);
-        mTvPasswordTow = (EditText) findViewById(R.id.tv_password_tow);
-        mIconEyeTwo = (ImageView) findViewById(R.id.icon_eye_two);
-        mTvSubmission = (TextView) findViewById(R.id.tv_submission);
-        mRlEye = (RelativeLayout) findViewById(R.id.rl_eye);
-        mRlEyeTwo = (RelativeLayout) findViewById(R.id.rl_eye_two);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mEdPhone = findViewById(R.id.ed_phone);
+        mCode = findViewById(R.id.code);
+        mTvTime = findViewById(R.id.tv_time);
+        mGetCode = findViewById(R.id.get_code);
+        mTvPassword = findViewById(R.id.tv_password);
+        mIconEye = findViewById(R.id.icon_eye);
+        mTvPasswordTow = findViewById(R.id.tv_password_tow);
+        mIconEyeTwo = findViewById(R.id.icon_eye_two);
+        mTvSubmission = findViewById(R.id.tv_submission);
+        mRlEye = findViewById(R.id.rl_eye);
+        mRlEyeTwo = findViewById(R.id.rl_eye_two);
 
         mTvTitle.setText("忘记密码");
     }

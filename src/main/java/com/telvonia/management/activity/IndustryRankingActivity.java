@@ -36,10 +36,10 @@ public class IndustryRankingActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLlIndustry = (LinearLayout) findViewById(R.id.ll_industry);
-        mLvIndustry = (ListView) findViewById(R.id.lv_industry);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLlIndustry = findViewById(R.id.ll_industry);
+        mLvIndustry = findViewById(R.id.lv_industry);
     }
 
     @Override

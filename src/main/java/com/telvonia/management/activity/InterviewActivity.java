@@ -133,7 +133,7 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
         mTvIntention5 = findViewById(R.id.tv_intention5);
         mEdResults = findViewById(R.id.ed_results);
         mllClassification = findViewById(R.id.ll_classification);
-        mMap = (MapView) findViewById(R.id.map);
+        mMap = findViewById(R.id.map);
         mTvSubmission = findViewById(R.id.tv_submission);
     }
 
@@ -383,9 +383,9 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
         View view = View.inflate(this, R.layout.dialog_bottom, null);
         dialog.setContentView(view);
 
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview);
-        TextView tv_quxiao = (TextView) view.findViewById(R.id.tv_quxiao);
-        TextView tv_queding = (TextView) view.findViewById(R.id.tv_queding);
+        final WheelView wheelView = view.findViewById(R.id.wheelview);
+        TextView tv_quxiao = view.findViewById(R.id.tv_quxiao);
+        TextView tv_queding = view.findViewById(R.id.tv_queding);
 
         tv_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -242,35 +242,35 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
 
     private void initView() {
         mQueue = CallServer.getRequestIntance();
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        mRlBack = findViewById(R.id.rl_back);
         mRlBack.setOnClickListener(this);
-        mIvHead = (RoundedImageView) findViewById(R.id.iv_head);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvCamera = (TextView) findViewById(R.id.tv_camera);
-        mRlTop = (RelativeLayout) findViewById(R.id.rl_top);
-        mEdShopName = (EditText) findViewById(R.id.ed_shop_name);
-        mRlCamera = (RelativeLayout) findViewById(R.id.rl_camera);
-        mRlCameraAll = (RelativeLayout) findViewById(R.id.rl_camera_all);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvName = findViewById(R.id.tv_name);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvCamera = findViewById(R.id.tv_camera);
+        mRlTop = findViewById(R.id.rl_top);
+        mEdShopName = findViewById(R.id.ed_shop_name);
+        mRlCamera = findViewById(R.id.rl_camera);
+        mRlCameraAll = findViewById(R.id.rl_camera_all);
         mRlCamera.setOnClickListener(this);
-        mIvSign = (ImageView) findViewById(R.id.iv_sign);
+        mIvSign = findViewById(R.id.iv_sign);
         mIvSign.setOnClickListener(this);
-        mEdAddress = (EditText) findViewById(R.id.ed_address);
-        mTvCustomerName = (EditText) findViewById(R.id.tv_customer_name);
-        mTvCustomerPosition = (EditText) findViewById(R.id.ed_customer_position);
+        mEdAddress = findViewById(R.id.ed_address);
+        mTvCustomerName = findViewById(R.id.tv_customer_name);
+        mTvCustomerPosition = findViewById(R.id.ed_customer_position);
         mTvCustomerPosition.setOnClickListener(this);
-        mTvIntention5 = (TextView) findViewById(R.id.tv_intention5);
-        mTvIntention4 = (TextView) findViewById(R.id.tv_intention4);
-        mTvIntention3 = (TextView) findViewById(R.id.tv_intention3);
-        mTvIntention2 = (TextView) findViewById(R.id.tv_intention2);
-        mTvIntention1 = (TextView) findViewById(R.id.tv_intention1);
-        mTvPhone = (EditText) findViewById(R.id.ed_phone);
-        mTvSubmission = (TextView) findViewById(R.id.tv_submission);
-        mTvClassification = (TextView) findViewById(R.id.tv_classification);
+        mTvIntention5 = findViewById(R.id.tv_intention5);
+        mTvIntention4 = findViewById(R.id.tv_intention4);
+        mTvIntention3 = findViewById(R.id.tv_intention3);
+        mTvIntention2 = findViewById(R.id.tv_intention2);
+        mTvIntention1 = findViewById(R.id.tv_intention1);
+        mTvPhone = findViewById(R.id.ed_phone);
+        mTvSubmission = findViewById(R.id.tv_submission);
+        mTvClassification = findViewById(R.id.tv_classification);
         mTvSubmission.setOnClickListener(this);
         mTvClassification.setOnClickListener(this);
-        mEdResults = (EditText) findViewById(R.id.ed_results);
-        mMapView = (MapView) findViewById(R.id.map);
+        mEdResults = findViewById(R.id.ed_results);
+        mMapView = findViewById(R.id.map);
         mTvIntention1.setOnClickListener(this);
         mTvIntention2.setOnClickListener(this);
         mTvIntention3.setOnClickListener(this);
@@ -720,8 +720,8 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
         View view = LayoutInflater.from(this).inflate(R.layout.menu_pop, null);
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView mTvInterview = (TextView) view.findViewById(R.id.tv_interview);
-        TextView mTvPhone = (TextView) view.findViewById(R.id.tv_phone);
+        TextView mTvInterview = view.findViewById(R.id.tv_interview);
+        TextView mTvPhone = view.findViewById(R.id.tv_phone);
         mTvInterview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -750,9 +750,9 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
         final Dialog bottomDialog = new Dialog(this, R.style.DialogTheme);
         View contentView = View.inflate(this, R.layout.dialog_bottom, null);
         bottomDialog.setContentView(contentView);
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        TextView tvQuxiao = (TextView) contentView.findViewById(R.id.tv_quxiao);
-        TextView tvQueding = (TextView) contentView.findViewById(R.id.tv_queding);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
+        TextView tvQuxiao = contentView.findViewById(R.id.tv_quxiao);
+        TextView tvQueding = contentView.findViewById(R.id.tv_queding);
         tvQuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,16 +53,16 @@ public class MyMiEActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIvBack = (LinearLayout) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvMie = (TextView) findViewById(R.id.tv_mie);
-        mTvChongzhi = (TextView) findViewById(R.id.tv_chongzhi);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvMie = findViewById(R.id.tv_mie);
+        mTvChongzhi = findViewById(R.id.tv_chongzhi);
         mTvChongzhi.setOnClickListener(this);
-        mTvChakan = (TextView) findViewById(R.id.tv_chakan);
+        mTvChakan = findViewById(R.id.tv_chakan);
         mTvChakan.setOnClickListener(this);
-        mTvDongjieMie = (TextView) findViewById(R.id.tv_dongjie_mie);
-        mTvDongjieChakan = (TextView) findViewById(R.id.tv_dongjie_chakan);
+        mTvDongjieMie = findViewById(R.id.tv_dongjie_mie);
+        mTvDongjieChakan = findViewById(R.id.tv_dongjie_chakan);
         mTvDongjieChakan.setOnClickListener(this);
         getStore();
     }

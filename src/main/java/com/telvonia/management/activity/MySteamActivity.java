@@ -58,17 +58,17 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mRootView = (LinearLayout) findViewById(R.id.ll_rootView);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvAdd = (ImageView) findViewById(R.id.iv_add);
-        mTvPerson = (TextView) findViewById(R.id.tv_person);
-        mTvSalesman = (TextView) findViewById(R.id.tv_salesman);
-        mTvIndustry = (TextView) findViewById(R.id.tv_industry);
-        mTvChange = (TextView) findViewById(R.id.tv_change);
-        mEdName = (EditText) findViewById(R.id.ed_name);
-        mRlSeach = (RelativeLayout) findViewById(R.id.rl_seach);
-        mLvMyTeam = (ListView) findViewById(R.id.lv_my_team);
+        mRlBack = findViewById(R.id.rl_back);
+        mRootView = findViewById(R.id.ll_rootView);
+        mTvTitle = findViewById(R.id.tv_title);
+        mIvAdd = findViewById(R.id.iv_add);
+        mTvPerson = findViewById(R.id.tv_person);
+        mTvSalesman = findViewById(R.id.tv_salesman);
+        mTvIndustry = findViewById(R.id.tv_industry);
+        mTvChange = findViewById(R.id.tv_change);
+        mEdName = findViewById(R.id.ed_name);
+        mRlSeach = findViewById(R.id.rl_seach);
+        mLvMyTeam = findViewById(R.id.lv_my_team);
 
     }
 
@@ -375,8 +375,8 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
     private void myshowDialog(final String subOrderId) {
         myDialog = new MyDialog1(this, R.layout.dialog_dele_goods);
         View contentView = myDialog.getView();
-        TextView tvDele = (TextView) contentView.findViewById(R.id.tv_dele);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tvDele = contentView.findViewById(R.id.tv_dele);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         tvDele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,16 +49,16 @@ public class MyTaskInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mProgressBarStore = (ProgressBar) findViewById(R.id.progressBar_store);
-        mProgressBarSigning = (ProgressBar) findViewById(R.id.progressBar_signing);
-        mProgressBarGoods = (ProgressBar) findViewById(R.id.progressBar_goods);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvStore = (TextView) findViewById(R.id.tv_stroe);
-        mTvSigning = (TextView) findViewById(R.id.tv_signing);
-        mTvGoods = (TextView) findViewById(R.id.tv_goods);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvName = findViewById(R.id.tv_name);
+        mProgressBarStore = findViewById(R.id.progressBar_store);
+        mProgressBarSigning = findViewById(R.id.progressBar_signing);
+        mProgressBarGoods = findViewById(R.id.progressBar_goods);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvStore = findViewById(R.id.tv_stroe);
+        mTvSigning = findViewById(R.id.tv_signing);
+        mTvGoods = findViewById(R.id.tv_goods);
     }
 
     @Override

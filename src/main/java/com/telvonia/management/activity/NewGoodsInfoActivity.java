@@ -53,9 +53,9 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvNewGoods = (ListView) findViewById(R.id.lv_new_goods);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvNewGoods = findViewById(R.id.lv_new_goods);
 
         View inflate = findViewById(R.id.layout_empty);
         mLvNewGoods.setEmptyView(inflate);

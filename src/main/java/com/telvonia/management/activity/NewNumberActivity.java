@@ -61,17 +61,17 @@ public class NewNumberActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvToday = (TextView) findViewById(R.id.tv_today);
-        mTvWeek = (TextView) findViewById(R.id.tv_week);
-        mTvMonth = (TextView) findViewById(R.id.tv_month);
-        mTvNewMiNumber = (TextView) findViewById(R.id.tv_new_mi_number);
-        mRlNewMiNumber = (RelativeLayout) findViewById(R.id.rl_new_mi_number);
-        mTvNewOrderNumber = (TextView) findViewById(R.id.tv_new_order_number);
-        mRlNewOrderNumber = (RelativeLayout) findViewById(R.id.rl_new_order_number);
-        mTvNewServiceCharge = (TextView) findViewById(R.id.tv_new_service_charge);
-        mRlNewServiceCharge = (RelativeLayout) findViewById(R.id.rl_new_service_charge);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvToday = findViewById(R.id.tv_today);
+        mTvWeek = findViewById(R.id.tv_week);
+        mTvMonth = findViewById(R.id.tv_month);
+        mTvNewMiNumber = findViewById(R.id.tv_new_mi_number);
+        mRlNewMiNumber = findViewById(R.id.rl_new_mi_number);
+        mTvNewOrderNumber = findViewById(R.id.tv_new_order_number);
+        mRlNewOrderNumber = findViewById(R.id.rl_new_order_number);
+        mTvNewServiceCharge = findViewById(R.id.tv_new_service_charge);
+        mRlNewServiceCharge = findViewById(R.id.rl_new_service_charge);
 
 
 

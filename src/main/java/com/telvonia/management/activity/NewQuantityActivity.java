@@ -54,17 +54,17 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
 
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvToday = (TextView) findViewById(R.id.tv_today);
-        mTvWeek = (TextView) findViewById(R.id.tv_week);
-        mTvMonth = (TextView) findViewById(R.id.tv_month);
-        mTvNewStore = (TextView) findViewById(R.id.tv_new_store);
-        mRlNewStore = (RelativeLayout) findViewById(R.id.rl_new_store);
-        mTvNewGoods = (TextView) findViewById(R.id.tv_new_goods);
-        mRlNewGoods = (RelativeLayout) findViewById(R.id.rl_new_goods);
-        mSlidingTab = (SlidingTabLayout) findViewById(R.id.sliding_tab);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvToday = findViewById(R.id.tv_today);
+        mTvWeek = findViewById(R.id.tv_week);
+        mTvMonth = findViewById(R.id.tv_month);
+        mTvNewStore = findViewById(R.id.tv_new_store);
+        mRlNewStore = findViewById(R.id.rl_new_store);
+        mTvNewGoods = findViewById(R.id.tv_new_goods);
+        mRlNewGoods = findViewById(R.id.rl_new_goods);
+        mSlidingTab = findViewById(R.id.sliding_tab);
+        mViewPager = findViewById(R.id.view_pager);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvTotal = (ListView) findViewById(R.id.lv_total);
-        mErrorRefresh = (ImageView) findViewById(R.id.error_refresh);
-        mEmptyText = (TextView) findViewById(R.id.empty_text);
-        mIvBg = (LinearLayout) findViewById(R.id.iv_bg);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvTotal = findViewById(R.id.lv_total);
+        mErrorRefresh = findViewById(R.id.error_refresh);
+        mEmptyText = findViewById(R.id.empty_text);
+        mIvBg = findViewById(R.id.iv_bg);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         View layout_empty = findViewById(R.id.layout_empty);
         // The ListView shows layout_empty while it has no adapter or the adapter is empty.
         mLvTotal.setEmptyView(layout_empty);

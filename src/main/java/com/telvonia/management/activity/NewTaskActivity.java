@@ -86,21 +86,21 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mEdVisit = (EditText) findViewById(R.id.ed_Visit);
-        mEdTaskName = (EditText) findViewById(R.id.ed_task_name);
-        mEdGoods = (EditText) findViewById(R.id.ed_goods);
-        mEdSigning = (EditText) findViewById(R.id.ed_signing);
-        mIvRight = (ImageView) findViewById(R.id.iv_right);
-        mRlImplementer = (RelativeLayout) findViewById(R.id.rl_implementer);
-        mIvTimeright = (ImageView) findViewById(R.id.iv_timeright);
-        mTvYear = (TextView) findViewById(R.id.tv_year);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvStartTime = (TextView) findViewById(R.id.tv_starttime);
-        mRlTime = (RelativeLayout) findViewById(R.id.rl_time);
-        mRlStartTime = (RelativeLayout) findViewById(R.id.rl_starttime);
-        mTvPreservation = (TextView) findViewById(R.id.tv_preservation);
-        mGvHead = (GridView) findViewById(R.id.gv_head);
+        mRlBack = findViewById(R.id.rl_back);
+        mEdVisit = findViewById(R.id.ed_Visit);
+        mEdTaskName = findViewById(R.id.ed_task_name);
+        mEdGoods = findViewById(R.id.ed_goods);
+        mEdSigning = findViewById(R.id.ed_signing);
+        mIvRight = findViewById(R.id.iv_right);
+        mRlImplementer = findViewById(R.id.rl_implementer);
+        mIvTimeright = findViewById(R.id.iv_timeright);
+        mTvYear = findViewById(R.id.tv_year);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvStartTime = findViewById(R.id.tv_starttime);
+        mRlTime = findViewById(R.id.rl_time);
+        mRlStartTime = findViewById(R.id.rl_starttime);
+        mTvPreservation = findViewById(R.id.tv_preservation);
+        mGvHead = findViewById(R.id.gv_head);
     }
 
     @Override

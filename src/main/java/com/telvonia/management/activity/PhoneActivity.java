@@ -99,12 +99,12 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
 
     protected void initView() {
         mQueue = CallServer.getRequestIntance();
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mEdShopName = (EditText) findViewById(R.id.ed_shop_name);
-        mRlCamera = (RelativeLayout) findViewById(R.id.rl_camera);
-        mIvSign = (ImageView) findViewById(R.id.iv_sign);
-        mEdAddress = (EditText) findViewById(R.id.ed_address);
-        mTvPreservation = (TextView) findViewById(R.id.tv_preservation);
+        mRlBack = findViewById(R.id.rl_back);
+        mEdShopName = findViewById(R.id.ed_shop_name);
+        mRlCamera = findViewById(R.id.rl_camera);
+        mIvSign = findViewById(R.id.iv_sign);
+        mEdAddress = findViewById(R.id.ed_address);
+        mTvPreservation = findViewById(R.id.tv_preservation);
         // Permissions are requested before the photo helpers are set up. Location starts from here
         // once it is allowed.
         getPermissions();

@@ -44,9 +44,9 @@ public class PictureBrowseActivity extends AppCompatActivity {
 
 
     protected void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mImageNum = (TextView) findViewById(R.id.image_num);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        mViewPager = findViewById(R.id.viewpager);
+        mImageNum = findViewById(R.id.image_num);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("查看图片");
         // getExtras() must not be null, so callers always pass extras. Without "images" the list
         // stays empty, no pages are built and the label reads "1/0".

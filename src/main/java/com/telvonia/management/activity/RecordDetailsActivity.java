@@ -87,28 +87,28 @@ public class RecordDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        mRlBack = findViewById(R.id.rl_back);
         mRlBack.setOnClickListener(this);
-        mTvModify = (TextView) findViewById(R.id.tv_modify);
+        mTvModify = findViewById(R.id.tv_modify);
         mTvModify.setOnClickListener(this);
-        mIvHead = (RoundedImageView) findViewById(R.id.iv_head);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mRlTop = (RelativeLayout) findViewById(R.id.rl_top);
-        mTvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        mIvSign = (ImageView) findViewById(R.id.iv_sign);
-        mTvAddress = (TextView) findViewById(R.id.tv_address);
-        mTvCamera = (TextView) findViewById(R.id.tv_camera);
-        mTvCustomerName = (TextView) findViewById(R.id.tv_customer_name);
-        mtvVisitintent = (TextView) findViewById(R.id.tv_visitintent);
-        mTvCustomerPosition = (TextView) findViewById(R.id.tv_customer_position);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone);
-        mTvClassification = (TextView) findViewById(R.id.tv_classification);
-        mTvResults = (TextView) findViewById(R.id.tv_results);
-        mTvNowAdress = (TextView) findViewById(R.id.tv_now_adress);
-        mTvShopAdress = (TextView) findViewById(R.id.tv_shop_adress);
-        mShopMapView = (MapView) findViewById(R.id.shopmap);
-        mMapView = (MapView) findViewById(R.id.map);
+        mIvHead = findViewById(R.id.iv_head);
+        mTvName = findViewById(R.id.tv_name);
+        mTvTime = findViewById(R.id.tv_time);
+        mRlTop = findViewById(R.id.rl_top);
+        mTvShopName = findViewById(R.id.tv_shop_name);
+        mIvSign = findViewById(R.id.iv_sign);
+        mTvAddress = findViewById(R.id.tv_address);
+        mTvCamera = findViewById(R.id.tv_camera);
+        mTvCustomerName = findViewById(R.id.tv_customer_name);
+        mtvVisitintent = findViewById(R.id.tv_visitintent);
+        mTvCustomerPosition = findViewById(R.id.tv_customer_position);
+        mTvPhone = findViewById(R.id.tv_phone);
+        mTvClassification = findViewById(R.id.tv_classification);
+        mTvResults = findViewById(R.id.tv_results);
+        mTvNowAdress = findViewById(R.id.tv_now_adress);
+        mTvShopAdress = findViewById(R.id.tv_shop_adress);
+        mShopMapView = findViewById(R.id.shopmap);
+        mMapView = findViewById(R.id.map);
 
         Glide.with(this).load(getIntent().getStringExtra("portrait")).into(mIvHead);
 

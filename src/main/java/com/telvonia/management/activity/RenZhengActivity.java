@@ -26,8 +26,8 @@ public class RenZhengActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        mIvBlack = (ImageView) findViewById(R.id.iv_black);
-        mWancheng = (TextView) findViewById(R.id.wancheng);
+        mIvBlack = findViewById(R.id.iv_black);
+        mWancheng = findViewById(R.id.wancheng);
         mIvBlack.setOnClickListener(this);
         mWancheng.setOnClickListener(this);
 

@@ -221,48 +221,48 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
      * dialogs all share one listener shape; which slot a result fills depends only on tag.
      */
     private void initView() {
-        mTvFenLei = (TextView) findViewById(R.id.tv_feilei);
-        mCompanyName = (EditText) findViewById(R.id.company_name);
-        mCompanyLocation = (TextView) findViewById(R.id.company_location);
-        mTvStarttime = (TextView) findViewById(R.id.tv_starttime);
-        mTvEndtime = (TextView) findViewById(R.id.tv_endtime);
-        mTvZhizhao = (TextView) findViewById(R.id.tv_zhizhao);
-        mTvGongsi = (TextView) findViewById(R.id.tv_gongsi);
-        mTvGeren = (TextView) findViewById(R.id.tv_geren);
-        mTvLogo = (TextView) findViewById(R.id.tv_logo);
+        mTvFenLei = findViewById(R.id.tv_feilei);
+        mCompanyName = findViewById(R.id.company_name);
+        mCompanyLocation = findViewById(R.id.company_location);
+        mTvStarttime = findViewById(R.id.tv_starttime);
+        mTvEndtime = findViewById(R.id.tv_endtime);
+        mTvZhizhao = findViewById(R.id.tv_zhizhao);
+        mTvGongsi = findViewById(R.id.tv_gongsi);
+        mTvGeren = findViewById(R.id.tv_geren);
+        mTvLogo = findViewById(R.id.tv_logo);
         view_1 = findViewById(R.id.view_1);
         view_2 = findViewById(R.id.view_2);
         view_3 = findViewById(R.id.view_3);
         view_4 = findViewById(R.id.view_4);
         view_5 = findViewById(R.id.view_5);
-        mCompanyAddressDetail = (EditText) findViewById(R.id.company_address_detail);
-        mContactPhone = (EditText) findViewById(R.id.contact_phone);
-        mBlNum = (EditText) findViewById(R.id.bl_num);
-        mBusinessPhoto = (LinearLayout) findViewById(R.id.business_photo);
-        mLlHangYe = (LinearLayout) findViewById(R.id.ll_hangye);
-        mLllZhizhao = (LinearLayout) findViewById(R.id.ll_zhizhao);
-        mLllLogo = (LinearLayout) findViewById(R.id.ll_logo);
-        mLllFaRen = (LinearLayout) findViewById(R.id.ll_faren);
-        mLllShangjia = (LinearLayout) findViewById(R.id.ll_shangjia);
-        mLLianXiRen = (LinearLayout) findViewById(R.id.ll_lianxiren);
-        mRlback = (RelativeLayout) findViewById(R.id.rl_back);
-        mRljust = (RelativeLayout) findViewById(R.id.rl_just);
+        mCompanyAddressDetail = findViewById(R.id.company_address_detail);
+        mContactPhone = findViewById(R.id.contact_phone);
+        mBlNum = findViewById(R.id.bl_num);
+        mBusinessPhoto = findViewById(R.id.business_photo);
+        mLlHangYe = findViewById(R.id.ll_hangye);
+        mLllZhizhao = findViewById(R.id.ll_zhizhao);
+        mLllLogo = findViewById(R.id.ll_logo);
+        mLllFaRen = findViewById(R.id.ll_faren);
+        mLllShangjia = findViewById(R.id.ll_shangjia);
+        mLLianXiRen = findViewById(R.id.ll_lianxiren);
+        mRlback = findViewById(R.id.rl_back);
+        mRljust = findViewById(R.id.rl_just);
 
-        mRlCompanylogo = (RelativeLayout) findViewById(R.id.rl_companylogo);
-        mRlImg = (RelativeLayout) findViewById(R.id.rl_bl_img);
-        mBlImg = (ImageView) findViewById(R.id.bl_img);
-        mBlImg1 = (ImageView) findViewById(R.id.bl_img1);
-        mIvBlack = (ImageView) findViewById(R.id.iv_black);
-        mCompanyLogo = (ImageView) findViewById(R.id.company_logo);
-        mCompanyLogo1 = (ImageView) findViewById(R.id.company_logo1);
-        mLegalPersonName = (EditText) findViewById(R.id.legal_person_name);
-        mLEdLianxiren = (EditText) findViewById(R.id.ed_lianxiren);
-        mIdJust = (ImageView) findViewById(R.id.id_just);
-        mIdJust1 = (ImageView) findViewById(R.id.id_just1);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdBack1 = (ImageView) findViewById(R.id.id_back1);
-        mCompanyDescribe = (EditText) findViewById(R.id.company_describe);
-        mSubmit = (TextView) findViewById(R.id.submit);
+        mRlCompanylogo = findViewById(R.id.rl_companylogo);
+        mRlImg = findViewById(R.id.rl_bl_img);
+        mBlImg = findViewById(R.id.bl_img);
+        mBlImg1 = findViewById(R.id.bl_img1);
+        mIvBlack = findViewById(R.id.iv_black);
+        mCompanyLogo = findViewById(R.id.company_logo);
+        mCompanyLogo1 = findViewById(R.id.company_logo1);
+        mLegalPersonName = findViewById(R.id.legal_person_name);
+        mLEdLianxiren = findViewById(R.id.ed_lianxiren);
+        mIdJust = findViewById(R.id.id_just);
+        mIdJust1 = findViewById(R.id.id_just1);
+        mIdBack = findViewById(R.id.id_back);
+        mIdBack1 = findViewById(R.id.id_back1);
+        mCompanyDescribe = findViewById(R.id.company_describe);
+        mSubmit = findViewById(R.id.submit);
         mSubmit.setOnClickListener(this);
 
         mBlImg.setOnClickListener(this);
@@ -1061,9 +1061,9 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
         final Dialog bottomDialog = new Dialog(this, R.style.DialogTheme);
         final View contentView = View.inflate(this, R.layout.dialog_bottom, null);
         bottomDialog.setContentView(contentView);
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        TextView tv_quxiao = (TextView) contentView.findViewById(R.id.tv_quxiao);
-        TextView tv_queding = (TextView) contentView.findViewById(R.id.tv_queding);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
+        TextView tv_quxiao = contentView.findViewById(R.id.tv_quxiao);
+        TextView tv_queding = contentView.findViewById(R.id.tv_queding);
         tv_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

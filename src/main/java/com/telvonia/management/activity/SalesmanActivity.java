@@ -41,9 +41,9 @@ public class SalesmanActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvBusiness = (MyListView) findViewById(R.id.lv_business);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvBusiness = findViewById(R.id.lv_business);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ServiceFeeDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mLvFeeDetails = (ListView) findViewById(R.id.lv_fee_details);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mLvFeeDetails = findViewById(R.id.lv_fee_details);
     }
 
     @Override

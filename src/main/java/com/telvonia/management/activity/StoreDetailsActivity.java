@@ -65,22 +65,22 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvPhone = (ImageView) findViewById(R.id.iv_phone);
-        mTvDetailed = (TextView) findViewById(R.id.tv_detailed);
-        mIvThumbnail = (RoundedImageView) findViewById(R.id.iv_thumbnail);
-        mTvTransactionAmount = (TextView) findViewById(R.id.tv_transaction_amount);
-        mTvTransactionNumber = (TextView) findViewById(R.id.tv_transaction_number);
-        mTvServiceCharge = (TextView) findViewById(R.id.tv_service_charge);
-        mTvGoods = (TextView) findViewById(R.id.tv_goods);
-        mTvAdress = (TextView) findViewById(R.id.tv_adress);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mLvGoods = (ListView) findViewById(R.id.lv_goods);
-        mTvReturnVisit = (TextView) findViewById(R.id.tv_return_visit);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mIvPhone = findViewById(R.id.iv_phone);
+        mTvDetailed = findViewById(R.id.tv_detailed);
+        mIvThumbnail = findViewById(R.id.iv_thumbnail);
+        mTvTransactionAmount = findViewById(R.id.tv_transaction_amount);
+        mTvTransactionNumber = findViewById(R.id.tv_transaction_number);
+        mTvServiceCharge = findViewById(R.id.tv_service_charge);
+        mTvGoods = findViewById(R.id.tv_goods);
+        mTvAdress = findViewById(R.id.tv_adress);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvName = findViewById(R.id.tv_name);
+        mLvGoods = findViewById(R.id.lv_goods);
+        mTvReturnVisit = findViewById(R.id.tv_return_visit);
 
-        View empty = (View) findViewById(R.id.layout_empty);
+        View empty = findViewById(R.id.layout_empty);
         // The ListView shows layout_empty while it has no adapter or an empty one, which covers
         // both the wait for the goods request and an empty result.
         mLvGoods.setEmptyView(empty);

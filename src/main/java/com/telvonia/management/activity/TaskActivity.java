@@ -73,16 +73,16 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mIvAdd = (RelativeLayout) findViewById(R.id.iv_add);
-        mTvNotFinish = (TextView) findViewById(R.id.tv_not_finish);
-        mTvFinish = (TextView) findViewById(R.id.tv_finish);
-        mTvMyTask = (TextView) findViewById(R.id.tv_my_task);
-        mLvTask = (ListView) findViewById(R.id.lv_task);
-        mErrorRefresh = (ImageView) findViewById(R.id.error_refresh);
-        mEmptyText = (TextView) findViewById(R.id.empty_text);
-        mIvBg = (LinearLayout) findViewById(R.id.iv_bg);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRlBack = findViewById(R.id.rl_back);
+        mIvAdd = findViewById(R.id.iv_add);
+        mTvNotFinish = findViewById(R.id.tv_not_finish);
+        mTvFinish = findViewById(R.id.tv_finish);
+        mTvMyTask = findViewById(R.id.tv_my_task);
+        mLvTask = findViewById(R.id.lv_task);
+        mErrorRefresh = findViewById(R.id.error_refresh);
+        mEmptyText = findViewById(R.id.empty_text);
+        mIvBg = findViewById(R.id.iv_bg);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         View inflate = findViewById(R.id.layout_empty);
 
         // ListView shows this view whenever the adapter has no rows, including before the first

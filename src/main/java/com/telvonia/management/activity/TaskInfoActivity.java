@@ -48,16 +48,16 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mTvVisit = (TextView) findViewById(R.id.tv_Visit);
-        mTvSigning = (TextView) findViewById(R.id.tv_signing);
-        mTvGoods = (TextView) findViewById(R.id.tv_goods);
-        mTvTaskName = (TextView) findViewById(R.id.tv_task_name);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mRlTime = (RelativeLayout) findViewById(R.id.rl_time);
-        mGvHead = (GridView) findViewById(R.id.gv_head);
+        mTvVisit = findViewById(R.id.tv_Visit);
+        mTvSigning = findViewById(R.id.tv_signing);
+        mTvGoods = findViewById(R.id.tv_goods);
+        mTvTaskName = findViewById(R.id.tv_task_name);
+        mTvTime = findViewById(R.id.tv_time);
+        mRlTime = findViewById(R.id.rl_time);
+        mGvHead = findViewById(R.id.gv_head);
     }
 
     @Override

@@ -49,16 +49,16 @@ public class TaskInfoSActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mLvInfo = (ListView) findViewById(R.id.lv_info);
-        mProgressBarStore = (ProgressBar) findViewById(R.id.progressBar_store);
-        mTvStroe = (TextView) findViewById(R.id.tv_stroe);
-        mProgressBarSigning = (ProgressBar) findViewById(R.id.progressBar_signing);
-        mTvSigning = (TextView) findViewById(R.id.tv_signing);
-        mProgressBarGoods = (ProgressBar) findViewById(R.id.progressBar_goods);
-        mTvGoods = (TextView) findViewById(R.id.tv_goods);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
+        mRlBack = findViewById(R.id.rl_back);
+        mTvName = findViewById(R.id.tv_name);
+        mLvInfo = findViewById(R.id.lv_info);
+        mProgressBarStore = findViewById(R.id.progressBar_store);
+        mTvStroe = findViewById(R.id.tv_stroe);
+        mProgressBarSigning = findViewById(R.id.progressBar_signing);
+        mTvSigning = findViewById(R.id.tv_signing);
+        mProgressBarGoods = findViewById(R.id.progressBar_goods);
+        mTvGoods = findViewById(R.id.tv_goods);
+        mTvTime = findViewById(R.id.tv_time);
 
     }
 

@@ -47,13 +47,13 @@ public class TotalActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initView() {
-		mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-		mTvTitle = (TextView) findViewById(R.id.tv_title);
-		mTvMiNumber = (TextView) findViewById(R.id.tv_mi_number);
-		mTvOrderNumber = (TextView) findViewById(R.id.tv_order_number);
-		mTvServiceCharge = (TextView) findViewById(R.id.tv_service_charge);
-		mLlIndustry = (LinearLayout) findViewById(R.id.ll_industry);
-		mLvIndustry = (ListView) findViewById(R.id.lv_industry);
+		mRlBack = findViewById(R.id.rl_back);
+		mTvTitle = findViewById(R.id.tv_title);
+		mTvMiNumber = findViewById(R.id.tv_mi_number);
+		mTvOrderNumber = findViewById(R.id.tv_order_number);
+		mTvServiceCharge = findViewById(R.id.tv_service_charge);
+		mLlIndustry = findViewById(R.id.ll_industry);
+		mLvIndustry = findViewById(R.id.lv_industry);
 	}
 
 	@Override

@@ -46,13 +46,13 @@ public class TransactionPartnerActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void initView() {
-		mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-		mTvTitle = (TextView) findViewById(R.id.tv_title);
-		mTvTransaction = (TextView) findViewById(R.id.tv_transaction);
-		mTvOrederNumber = (TextView) findViewById(R.id.tv_order_number);
-		mTvMoney = (TextView) findViewById(R.id.tv_money);
-		mRlGoodsNumber = (RelativeLayout) findViewById(R.id.rl_goods_number);
-		mLvIndustry = (ListView) findViewById(R.id.lv_industry);
+		mRlBack = findViewById(R.id.rl_back);
+		mTvTitle = findViewById(R.id.tv_title);
+		mTvTransaction = findViewById(R.id.tv_transaction);
+		mTvOrederNumber = findViewById(R.id.tv_order_number);
+		mTvMoney = findViewById(R.id.tv_money);
+		mRlGoodsNumber = findViewById(R.id.rl_goods_number);
+		mLvIndustry = findViewById(R.id.lv_industry);
 	}
 
 	@Override

@@ -49,12 +49,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        mRlBack = findViewById(R.id.rl_back);
         mRlBack.setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvChange = (TextView) findViewById(R.id.tv_change);
-        mLvMyTeam = (ListView) findViewById(R.id.lv_my_team);
-        mLlRootView  = (LinearLayout) findViewById(R.id.ll_rootView);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvChange = findViewById(R.id.tv_change);
+        mLvMyTeam = findViewById(R.id.lv_my_team);
+        mLlRootView  = findViewById(R.id.ll_rootView);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         // button sends the transfer, and both buttons close the dialog.
         myDialog = new MyDialog1(TransferActivity.this, R.layout.dialog_transfer);
         View myview = myDialog.getView();
-        TextView tv_dele = (TextView) myview.findViewById(R.id.tv_dele);
-        TextView tv_cancel = (TextView) myview.findViewById(R.id.tv_cancel);
+        TextView tv_dele = myview.findViewById(R.id.tv_dele);
+        TextView tv_cancel = myview.findViewById(R.id.tv_cancel);
         tv_dele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

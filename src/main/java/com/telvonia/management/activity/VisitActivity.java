@@ -89,16 +89,16 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mIvAdd = (RelativeLayout) findViewById(R.id.iv_add);
-        mTvAll = (TextView) findViewById(R.id.tv_all);
-        mTvMyVisit = (TextView) findViewById(R.id.tv_my_visit);
-        mTvMyTeam = (TextView) findViewById(R.id.tv_my_team);
-        mLvRecord = (ListView) findViewById(R.id.lv_record);
-        mErrorRefresh = (ImageView) findViewById(R.id.error_refresh);
-        mEmptyText = (TextView) findViewById(R.id.empty_text);
-        mIvBg = (LinearLayout) findViewById(R.id.iv_bg);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRlBack = findViewById(R.id.rl_back);
+        mIvAdd = findViewById(R.id.iv_add);
+        mTvAll = findViewById(R.id.tv_all);
+        mTvMyVisit = findViewById(R.id.tv_my_visit);
+        mTvMyTeam = findViewById(R.id.tv_my_team);
+        mLvRecord = findViewById(R.id.lv_record);
+        mErrorRefresh = findViewById(R.id.error_refresh);
+        mEmptyText = findViewById(R.id.empty_text);
+        mIvBg = findViewById(R.id.iv_bg);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         View emptyView = findViewById(R.id.layout_empty);
         // The ListView shows layout_empty whenever its adapter has no rows or none is set yet.
         mLvRecord.setEmptyView(emptyView);
@@ -270,8 +270,8 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
     private void showPopUpView() {
         View rootView = LayoutInflater.from(this).inflate(R.layout.menu_pop, null);
         final PopupWindow popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
-        TextView tvInterview = (TextView) rootView.findViewById(R.id.tv_interview);
+        TextView tvPhone = rootView.findViewById(R.id.tv_phone);
+        TextView tvInterview = rootView.findViewById(R.id.tv_interview);
         tvInterview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,8 +301,8 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
     private void showPopMyVisitView() {
         View rootView = LayoutInflater.from(this).inflate(R.layout.pop_my_visit, null);
         final PopupWindow popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
-        TextView tvInterview = (TextView) rootView.findViewById(R.id.tv_interview);
+        TextView tvPhone = rootView.findViewById(R.id.tv_phone);
+        TextView tvInterview = rootView.findViewById(R.id.tv_interview);
         tvInterview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
