@@ -97,12 +97,12 @@ public class AudiedAdapter extends BaseAdapter{
 
         ViewHolder(View view) {
             this.view = view;
-            mTvSort = (TextView) view.findViewById(R.id.tv_sort);
-            mTvStoreName = (TextView) view.findViewById(R.id.tv_store_name);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvAdress = (TextView) view.findViewById(R.id.tv_adress);
-            mIvPhone = (ImageView) view.findViewById(R.id.iv_phone);
-            mTvFenpei = (TextView) view.findViewById(R.id.tv_fenpei);
+            mTvSort = view.findViewById(R.id.tv_sort);
+            mTvStoreName = view.findViewById(R.id.tv_store_name);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvAdress = view.findViewById(R.id.tv_adress);
+            mIvPhone = view.findViewById(R.id.iv_phone);
+            mTvFenpei = view.findViewById(R.id.tv_fenpei);
         }
 
         }

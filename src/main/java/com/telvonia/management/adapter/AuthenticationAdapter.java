@@ -88,10 +88,10 @@ public class AuthenticationAdapter extends BaseAdapter{
 
         ViewHolder(View view) {
             this.view = view;
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvPhone = (TextView) view.findViewById(R.id.tv_phone);
-            mTvState = (TextView) view.findViewById(R.id.tv_state);
-            mTvTime = (TextView) view.findViewById(R.id.tv_time);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvPhone = view.findViewById(R.id.tv_phone);
+            mTvState = view.findViewById(R.id.tv_state);
+            mTvTime = view.findViewById(R.id.tv_time);
         }
 
         }

@@ -76,8 +76,8 @@ public class BankCardAdapter extends BaseAdapter{
 
         ViewHolder(View view) {
             this.view = view;
-            mTvBankname = (TextView) view.findViewById(R.id.tv_bankname);
-            mTvBankcard = (TextView) view.findViewById(R.id.tv_bankcard);
+            mTvBankname = view.findViewById(R.id.tv_bankname);
+            mTvBankcard = view.findViewById(R.id.tv_bankcard);
         }
 
         }

@@ -81,10 +81,10 @@ public class ByShopIdAdapter extends BaseAdapter{
 
         ViewHolder(View view) {
             this.view = view;
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvTime = (TextView) view.findViewById(R.id.tv_time);
-            mTvNumber = (TextView) view.findViewById(R.id.tv_number);
-            mTvMoney = (TextView) view.findViewById(R.id.tv_money);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvTime = view.findViewById(R.id.tv_time);
+            mTvNumber = view.findViewById(R.id.tv_number);
+            mTvMoney = view.findViewById(R.id.tv_money);
         }
 
         }

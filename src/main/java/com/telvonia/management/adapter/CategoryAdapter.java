@@ -87,10 +87,10 @@ public class CategoryAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mTvRanking = (TextView) view.findViewById(R.id.tv_ranking);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvGoods = (TextView) view.findViewById(R.id.tv_goods);
-            mTvStore = (TextView) view.findViewById(R.id.tv_store);
+            mTvRanking = view.findViewById(R.id.tv_ranking);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvGoods = view.findViewById(R.id.tv_goods);
+            mTvStore = view.findViewById(R.id.tv_store);
         }
 
         }

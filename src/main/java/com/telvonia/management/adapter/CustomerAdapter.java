@@ -67,10 +67,10 @@ public class CustomerAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mIvHead = (RoundedImageView) view.findViewById(R.id.iv_head);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvVisitCount = (TextView) view.findViewById(R.id.tv_visit_count);
-            mTvIntentCount = (TextView) view.findViewById(R.id.tv_intent_count);
+            mIvHead = view.findViewById(R.id.iv_head);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvVisitCount = view.findViewById(R.id.tv_visit_count);
+            mTvIntentCount = view.findViewById(R.id.tv_intent_count);
         }
     }
 }

@@ -79,10 +79,10 @@ public class FeeDetailAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvTime = (TextView) view.findViewById(R.id.tv_time);
-            mTvOlderid = (TextView) view.findViewById(R.id.tv_olderid);
-            mTvMoney = (TextView) view.findViewById(R.id.tv_money);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvTime = view.findViewById(R.id.tv_time);
+            mTvOlderid = view.findViewById(R.id.tv_olderid);
+            mTvMoney = view.findViewById(R.id.tv_money);
 
         }
     }

@@ -67,10 +67,10 @@ public class GoodsAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mIvGoods = (ImageView) view.findViewById(R.id.iv_goods);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvExchangeCount = (TextView) view.findViewById(R.id.tv_exchange_count);
-            mTvExchangeCurrency = (TextView) view.findViewById(R.id.tv_exchange_currency);
+            mIvGoods = view.findViewById(R.id.iv_goods);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvExchangeCount = view.findViewById(R.id.tv_exchange_count);
+            mTvExchangeCurrency = view.findViewById(R.id.tv_exchange_currency);
         }
     }
 }

@@ -80,9 +80,9 @@ public class GoodsTypeAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mEdName = (TextView) view.findViewById(R.id.ed_name);
-            mEdPrice = (TextView) view.findViewById(R.id.ed_price);
-            mEdStock = (TextView) view.findViewById(R.id.ed_stock);
+            mEdName = view.findViewById(R.id.ed_name);
+            mEdPrice = view.findViewById(R.id.ed_price);
+            mEdStock = view.findViewById(R.id.ed_stock);
 
         }
     }

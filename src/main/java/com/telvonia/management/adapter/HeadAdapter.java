@@ -83,8 +83,8 @@ public class HeadAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mIvHead = (RoundedImageView) view.findViewById(R.id.iv_head);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
+            mIvHead = view.findViewById(R.id.iv_head);
+            mTvName = view.findViewById(R.id.tv_name);
 
         }
     }

@@ -114,13 +114,13 @@ public class HomeCategoryAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mTvPoition = (TextView) view.findViewById(R.id.tv_poition);
-            mTvIndustry = (TextView) view.findViewById(R.id.tv_industry);
-            mTvMoney = (TextView) view.findViewById(R.id.tv_money);
-            mTvMiNumber = (TextView) view.findViewById(R.id.tv_mi_number);
-            mTvOrderNumber = (TextView) view.findViewById(R.id.tv_order_number);
+            mTvPoition = view.findViewById(R.id.tv_poition);
+            mTvIndustry = view.findViewById(R.id.tv_industry);
+            mTvMoney = view.findViewById(R.id.tv_money);
+            mTvMiNumber = view.findViewById(R.id.tv_mi_number);
+            mTvOrderNumber = view.findViewById(R.id.tv_order_number);
 
-            mLlIndustry = (LinearLayout) view.findViewById(R.id.ll_industry);
+            mLlIndustry = view.findViewById(R.id.ll_industry);
 
 
         }

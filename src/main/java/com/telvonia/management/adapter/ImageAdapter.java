@@ -96,8 +96,8 @@ public class ImageAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mIvShanchu = (ImageView) view.findViewById(R.id.iv_shanchu);
-            mIvXingxiang = (ImageView) view.findViewById(R.id.iv_xingxiang);
+            mIvShanchu = view.findViewById(R.id.iv_shanchu);
+            mIvXingxiang = view.findViewById(R.id.iv_xingxiang);
 
 
         }

@@ -95,15 +95,15 @@ public class StoreAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             view = v;
-            mIvThumbnail = (RoundedImageView) v.findViewById(R.id.iv_thumbnail);
-            mTvTransactionAmount = (TextView) v.findViewById(R.id.tv_transaction_amount);
-            mTvTransactionNumber = (TextView) v.findViewById(R.id.tv_transaction_number);
-            mTvServiceCharge = (TextView) v.findViewById(R.id.tv_service_charge);
-            mTvGoods = (TextView) v.findViewById(R.id.tv_goods);
-            mTvAdress = (TextView) v.findViewById(R.id.tv_adress);
-            mTvTime = (TextView) v.findViewById(R.id.tv_time);
-            mTvName = (TextView) v.findViewById(R.id.tv_name);
-            mTvTitle = (TextView) v.findViewById(R.id.tv_title);
+            mIvThumbnail = v.findViewById(R.id.iv_thumbnail);
+            mTvTransactionAmount = v.findViewById(R.id.tv_transaction_amount);
+            mTvTransactionNumber = v.findViewById(R.id.tv_transaction_number);
+            mTvServiceCharge = v.findViewById(R.id.tv_service_charge);
+            mTvGoods = v.findViewById(R.id.tv_goods);
+            mTvAdress = v.findViewById(R.id.tv_adress);
+            mTvTime = v.findViewById(R.id.tv_time);
+            mTvName = v.findViewById(R.id.tv_name);
+            mTvTitle = v.findViewById(R.id.tv_title);
         }
     }
 

@@ -81,10 +81,10 @@ public class StoreRankingAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             view = v;
-            mTvRanking = (TextView) v.findViewById(R.id.tv_ranking);
-            mTvName = (TextView) v.findViewById(R.id.tv_name);
-            mTvGoods = (TextView) v.findViewById(R.id.tv_goods);
-            mTvStore = (TextView) v.findViewById(R.id.tv_store);
+            mTvRanking = v.findViewById(R.id.tv_ranking);
+            mTvName = v.findViewById(R.id.tv_name);
+            mTvGoods = v.findViewById(R.id.tv_goods);
+            mTvStore = v.findViewById(R.id.tv_store);
         }
     }
 

@@ -112,14 +112,14 @@ public class TaskAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             view = v;
-            mTvName = (TextView) v.findViewById(R.id.tv_name);
-            mProgressBarStore = (ProgressBar) v.findViewById(R.id.progressBar_store);
-            mProgressBarSigning = (ProgressBar) v.findViewById(R.id.progressBar_signing);
-            mProgressBarGoods = (ProgressBar) v.findViewById(R.id.progressBar_goods);
-            mTvTime = (TextView) v.findViewById(R.id.tv_time);
-            mTvGoods = (TextView) v.findViewById(R.id.tv_goods);
-            mTvStore = (TextView) v.findViewById(R.id.tv_stroe);
-            mTvSigning = (TextView) v.findViewById(R.id.tv_signing);
+            mTvName = v.findViewById(R.id.tv_name);
+            mProgressBarStore = v.findViewById(R.id.progressBar_store);
+            mProgressBarSigning = v.findViewById(R.id.progressBar_signing);
+            mProgressBarGoods = v.findViewById(R.id.progressBar_goods);
+            mTvTime = v.findViewById(R.id.tv_time);
+            mTvGoods = v.findViewById(R.id.tv_goods);
+            mTvStore = v.findViewById(R.id.tv_stroe);
+            mTvSigning = v.findViewById(R.id.tv_signing);
         }
     }
 

@@ -115,14 +115,14 @@ public class TaskInfoAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             view = v;
-            mIvHead = (RoundedImageView) v.findViewById(R.id.iv_head);
-            mTvName = (TextView) v.findViewById(R.id.tv_name);
-            mProgressBarStore = (ProgressBar) v.findViewById(R.id.progressBar_store);
-            mTvStroe = (TextView) v.findViewById(R.id.tv_stroe);
-            mProgressBarSigning = (ProgressBar) v.findViewById(R.id.progressBar_signing);
-            mTvSigning = (TextView) v.findViewById(R.id.tv_signing);
-            mProgressBarGoods = (ProgressBar) v.findViewById(R.id.progressBar_goods);
-            mTvGoods = (TextView) v.findViewById(R.id.tv_goods);
+            mIvHead = v.findViewById(R.id.iv_head);
+            mTvName = v.findViewById(R.id.tv_name);
+            mProgressBarStore = v.findViewById(R.id.progressBar_store);
+            mTvStroe = v.findViewById(R.id.tv_stroe);
+            mProgressBarSigning = v.findViewById(R.id.progressBar_signing);
+            mTvSigning = v.findViewById(R.id.tv_signing);
+            mProgressBarGoods = v.findViewById(R.id.progressBar_goods);
+            mTvGoods = v.findViewById(R.id.tv_goods);
         }
     }
 

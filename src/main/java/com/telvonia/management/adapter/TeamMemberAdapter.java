@@ -81,9 +81,9 @@ public class TeamMemberAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
             view = v;
-            mIvHead = (RoundedImageView) v.findViewById(R.id.iv_head);
-            mTvName = (TextView) v.findViewById(R.id.tv_name);
-            mIvChoose = (ImageView) v.findViewById(R.id.iv_choose);
+            mIvHead = v.findViewById(R.id.iv_head);
+            mTvName = v.findViewById(R.id.tv_name);
+            mIvChoose = v.findViewById(R.id.iv_choose);
         }
     }
 

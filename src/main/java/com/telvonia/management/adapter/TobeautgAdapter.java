@@ -106,12 +106,12 @@ public class TobeautgAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mTvSign = (TextView) view.findViewById(R.id.tv_sign);
-            mIvThumbnail = (ImageView) view.findViewById(R.id.iv_thumbnail);
-            mTvStoreName = (TextView) view.findViewById(R.id.tv_store_name);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvAdress = (TextView) view.findViewById(R.id.tv_adress);
-            mIvPhone = (ImageView) view.findViewById(R.id.iv_phone);
+            mTvSign = view.findViewById(R.id.tv_sign);
+            mIvThumbnail = view.findViewById(R.id.iv_thumbnail);
+            mTvStoreName = view.findViewById(R.id.tv_store_name);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvAdress = view.findViewById(R.id.tv_adress);
+            mIvPhone = view.findViewById(R.id.iv_phone);
 
         }
     }

@@ -79,10 +79,10 @@ public class TransactionCityManAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvStoreNum = (TextView) view.findViewById(R.id.tv_store_num);
-            mTvGoodsNum = (TextView) view.findViewById(R.id.tv_goods_num);
-            mTvCity = (TextView) view.findViewById(R.id.tv_city);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvStoreNum = view.findViewById(R.id.tv_store_num);
+            mTvGoodsNum = view.findViewById(R.id.tv_goods_num);
+            mTvCity = view.findViewById(R.id.tv_city);
         }
     }
 }

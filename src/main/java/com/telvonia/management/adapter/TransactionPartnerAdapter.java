@@ -77,9 +77,9 @@ public class TransactionPartnerAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvStoreNum = (TextView) view.findViewById(R.id.tv_store_num);
-            mTvGoodsNum = (TextView) view.findViewById(R.id.tv_goods_num);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvStoreNum = view.findViewById(R.id.tv_store_num);
+            mTvGoodsNum = view.findViewById(R.id.tv_goods_num);
         }
     }
 }

@@ -86,10 +86,10 @@ public class TransferAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-           mTvName= (TextView)view.findViewById(R.id.tv_name);
-           mTvPhone= (TextView)view.findViewById(R.id.tv_phone);
-           mTvIndustry= (TextView)view.findViewById(R.id.tv_industry);
-           mTvDele= (TextView)view.findViewById(R.id.tv_dele);
+           mTvName= view.findViewById(R.id.tv_name);
+           mTvPhone= view.findViewById(R.id.tv_phone);
+           mTvIndustry= view.findViewById(R.id.tv_industry);
+           mTvDele= view.findViewById(R.id.tv_dele);
         }
     }
 }
