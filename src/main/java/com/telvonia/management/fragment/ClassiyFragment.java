@@ -57,12 +57,12 @@ public class ClassiyFragment extends Fragment {
 
     //初始化
     private void initView() {
-        mTvTodayStore = (TextView) view.findViewById(R.id.tv_today_store);
-        mTvTodayGoods = (TextView) view.findViewById(R.id.tv_today_goods);
-        mTvWeekStore = (TextView) view.findViewById(R.id.tv_week_store);
-        mTvWeekGoods = (TextView) view.findViewById(R.id.tv_week_goods);
-        mTvMonthStore = (TextView) view.findViewById(R.id.tv_month_store);
-        mTvMonthGoods = (TextView) view.findViewById(R.id.tv_month_goods);
+        mTvTodayStore = view.findViewById(R.id.tv_today_store);
+        mTvTodayGoods = view.findViewById(R.id.tv_today_goods);
+        mTvWeekStore = view.findViewById(R.id.tv_week_store);
+        mTvWeekGoods = view.findViewById(R.id.tv_week_goods);
+        mTvMonthStore = view.findViewById(R.id.tv_month_store);
+        mTvMonthGoods = view.findViewById(R.id.tv_month_goods);
         // getArguments() is null unless the fragment came from newInstance, so this line would
         // then throw.
         mTvTodayStore.setText(getArguments().getString("todaystore"));

@@ -160,39 +160,39 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initView() {
-        mTvName = (TextView) view.findViewById(R.id.tv_name);
-        mTvAgent = (TextView) view.findViewById(R.id.tv_agent);
-        mIvHead = (ImageView) view.findViewById(R.id.iv_head);
-        mTvTotalNumber = (TextView) view.findViewById(R.id.tv_total_number);
-        mRlTotalNumber = (RelativeLayout) view.findViewById(R.id.rl_total_number);
-        mRlIndustry = (RelativeLayout) view.findViewById(R.id.rl_industry);
+        mTvName = view.findViewById(R.id.tv_name);
+        mTvAgent = view.findViewById(R.id.tv_agent);
+        mIvHead = view.findViewById(R.id.iv_head);
+        mTvTotalNumber = view.findViewById(R.id.tv_total_number);
+        mRlTotalNumber = view.findViewById(R.id.rl_total_number);
+        mRlIndustry = view.findViewById(R.id.rl_industry);
         mRlTotalNumber.setOnClickListener(this);
         mRlIndustry.setOnClickListener(this);
-        mTvGoodsNumber = (TextView) view.findViewById(R.id.tv_goods_number);
-        mTvNewStore = (TextView) view.findViewById(R.id.tv_new_store);
-        mTvNewGoods = (TextView) view.findViewById(R.id.tv_new_goods);
-        mRlGoodsNumber = (RelativeLayout) view.findViewById(R.id.rl_goods_number);
-        mRlTask = (RelativeLayout) view.findViewById(R.id.rl_task);
+        mTvGoodsNumber = view.findViewById(R.id.tv_goods_number);
+        mTvNewStore = view.findViewById(R.id.tv_new_store);
+        mTvNewGoods = view.findViewById(R.id.tv_new_goods);
+        mRlGoodsNumber = view.findViewById(R.id.rl_goods_number);
+        mRlTask = view.findViewById(R.id.rl_task);
         mRlGoodsNumber.setOnClickListener(this);
         mRlTask.setOnClickListener(this);
-        mTvToday = (TextView) view.findViewById(R.id.tv_today);
+        mTvToday = view.findViewById(R.id.tv_today);
         mTvToday.setOnClickListener(this);
-        mTvWeek = (TextView) view.findViewById(R.id.tv_week);
+        mTvWeek = view.findViewById(R.id.tv_week);
         mTvWeek.setOnClickListener(this);
-        mTvMonth = (TextView) view.findViewById(R.id.tv_month);
+        mTvMonth = view.findViewById(R.id.tv_month);
         mTvMonth.setOnClickListener(this);
-        mRlNewStore = (RelativeLayout) view.findViewById(R.id.rl_new_store);
-        mRlMiNumber = (RelativeLayout) view.findViewById(R.id.rl_mi_number);
+        mRlNewStore = view.findViewById(R.id.rl_new_store);
+        mRlMiNumber = view.findViewById(R.id.rl_mi_number);
         mRlNewStore.setOnClickListener(this);
         mRlMiNumber.setOnClickListener(this);
-        mProgressBarStore = (ProgressBar) view.findViewById(R.id.progressBar_store);
-        mTvStroe = (TextView) view.findViewById(R.id.tv_stroe);
-        mProgressBarSigning = (ProgressBar) view.findViewById(R.id.progressBar_signing);
-        mTvSigning = (TextView) view.findViewById(R.id.tv_signing);
-        mProgressBarGoods = (ProgressBar) view.findViewById(R.id.progressBar_goods);
-        mTvGoods = (TextView) view.findViewById(R.id.tv_goods);
-        mLlIndustry = (LinearLayout) view.findViewById(R.id.ll_industry);
-        mLvIndustry = (MyListView) view.findViewById(R.id.lv_industry);
+        mProgressBarStore = view.findViewById(R.id.progressBar_store);
+        mTvStroe = view.findViewById(R.id.tv_stroe);
+        mProgressBarSigning = view.findViewById(R.id.progressBar_signing);
+        mTvSigning = view.findViewById(R.id.tv_signing);
+        mProgressBarGoods = view.findViewById(R.id.progressBar_goods);
+        mTvGoods = view.findViewById(R.id.tv_goods);
+        mLlIndustry = view.findViewById(R.id.ll_industry);
+        mLvIndustry = view.findViewById(R.id.lv_industry);
         mLvIndustry.setFocusable(false);
     }
 

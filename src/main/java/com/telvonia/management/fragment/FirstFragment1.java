@@ -147,29 +147,29 @@ public class FirstFragment1 extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvTotalMi = (TextView) view.findViewById(R.id.tv_total_mi);
-        mTvNewlyMi = (TextView) view.findViewById(R.id.tv_newly_mi);
-        mTvCity = (TextView) view.findViewById(R.id.tv_city);
-        mIvData = (ImageView) view.findViewById(R.id.iv_data);
-        mTvTotalStore = (TextView) view.findViewById(R.id.tv_total_store);
-        mTvNewlyStore = (TextView) view.findViewById(R.id.tv_newly_store);
-        mTvTotalGoods = (TextView) view.findViewById(R.id.tv_total_goods);
-        mTvHangye = (TextView) view.findViewById(R.id.tv_hangye);
-        mTvNewlyGoods = (TextView) view.findViewById(R.id.tv_newly_goods);
-        mTvTotalOrder = (TextView) view.findViewById(R.id.tv_total_order);
-        mTvNewlyOrder = (TextView) view.findViewById(R.id.tv_newly_order);
-        mTvTotalFuwu = (TextView) view.findViewById(R.id.tv_total_fuwu);
-        mTvNewlyFuwu = (TextView) view.findViewById(R.id.tv_newly_fuwu);
-        mLlGone = (LinearLayout) view.findViewById(R.id.ll_gone);
-        mLlStore = (LinearLayout) view.findViewById(R.id.ll_store);
-        mLlChanpin = (LinearLayout) view.findViewById(R.id.ll_chanpin);
-        mLlNewly = (LinearLayout) view.findViewById(R.id.ll_newly);
-        mLlHangye = (LinearLayout) view.findViewById(R.id.ll_hangye);
-        mLlTuandui = (LinearLayout) view.findViewById(R.id.ll_tuandui);
-        mLlTask = (LinearLayout) view.findViewById(R.id.ll_task);
-        mLlCitydata = (LinearLayout) view.findViewById(R.id.ll_citydata);
-        mLlSetting = (LinearLayout) view.findViewById(R.id.ll_setting);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvTotalMi = view.findViewById(R.id.tv_total_mi);
+        mTvNewlyMi = view.findViewById(R.id.tv_newly_mi);
+        mTvCity = view.findViewById(R.id.tv_city);
+        mIvData = view.findViewById(R.id.iv_data);
+        mTvTotalStore = view.findViewById(R.id.tv_total_store);
+        mTvNewlyStore = view.findViewById(R.id.tv_newly_store);
+        mTvTotalGoods = view.findViewById(R.id.tv_total_goods);
+        mTvHangye = view.findViewById(R.id.tv_hangye);
+        mTvNewlyGoods = view.findViewById(R.id.tv_newly_goods);
+        mTvTotalOrder = view.findViewById(R.id.tv_total_order);
+        mTvNewlyOrder = view.findViewById(R.id.tv_newly_order);
+        mTvTotalFuwu = view.findViewById(R.id.tv_total_fuwu);
+        mTvNewlyFuwu = view.findViewById(R.id.tv_newly_fuwu);
+        mLlGone = view.findViewById(R.id.ll_gone);
+        mLlStore = view.findViewById(R.id.ll_store);
+        mLlChanpin = view.findViewById(R.id.ll_chanpin);
+        mLlNewly = view.findViewById(R.id.ll_newly);
+        mLlHangye = view.findViewById(R.id.ll_hangye);
+        mLlTuandui = view.findViewById(R.id.ll_tuandui);
+        mLlTask = view.findViewById(R.id.ll_task);
+        mLlCitydata = view.findViewById(R.id.ll_citydata);
+        mLlSetting = view.findViewById(R.id.ll_setting);
 
 
         mLlSetting.setOnClickListener(this);

@@ -79,11 +79,11 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvToBeAllocated = (TextView) view.findViewById(R.id.tv_to_be_allocated);
-        mTvToBeAudited = (TextView) view.findViewById(R.id.tv_to_be_audited);
-        mTvAudited = (TextView) view.findViewById(R.id.tv_audited);
-        mLvAudited = (ListView) view.findViewById(R.id.lv_audited);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvToBeAllocated = view.findViewById(R.id.tv_to_be_allocated);
+        mTvToBeAudited = view.findViewById(R.id.tv_to_be_audited);
+        mTvAudited = view.findViewById(R.id.tv_audited);
+        mLvAudited = view.findViewById(R.id.lv_audited);
 
 
         mTvToBeAllocated.setOnClickListener(this);

@@ -102,14 +102,14 @@ public class SixFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvToBeAudited = (TextView) view.findViewById(R.id.tv_to_be_audited);
-        mTvAudited = (TextView) view.findViewById(R.id.tv_audited);
-        mTvYiji = (TextView) view.findViewById(R.id.tv_yiji);
-        mEdname = (EditText) view.findViewById(R.id.ed_name);
-        mTvErJi = (TextView) view.findViewById(R.id.tv_erji);
-        mRlSeach = (RelativeLayout) view.findViewById(R.id.rl_seach);
-        mLvAudited = (ListView) view.findViewById(R.id.lv_audited);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvToBeAudited = view.findViewById(R.id.tv_to_be_audited);
+        mTvAudited = view.findViewById(R.id.tv_audited);
+        mTvYiji = view.findViewById(R.id.tv_yiji);
+        mEdname = view.findViewById(R.id.ed_name);
+        mTvErJi = view.findViewById(R.id.tv_erji);
+        mRlSeach = view.findViewById(R.id.rl_seach);
+        mLvAudited = view.findViewById(R.id.lv_audited);
         mTvToBeAudited.setOnClickListener(this);
         mTvAudited.setOnClickListener(this);
         mTvYiji.setOnClickListener(this);

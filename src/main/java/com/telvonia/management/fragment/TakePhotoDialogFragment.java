@@ -39,8 +39,8 @@ public class TakePhotoDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.take_photo_dialog_fragment,null);
-        mTakePhoto = (LinearLayout)view.findViewById(R.id.take_photo);
-        mAlbum = (LinearLayout)view.findViewById(R.id.album);
+        mTakePhoto = view.findViewById(R.id.take_photo);
+        mAlbum = view.findViewById(R.id.album);
 
         mTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override

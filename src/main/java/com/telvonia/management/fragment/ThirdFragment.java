@@ -215,48 +215,48 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mTvMiNumber = (TextView) view.findViewById(R.id.tv_mi_number);
-        mRlMiNumber = (RelativeLayout) view.findViewById(R.id.rl_mi_number);
+        mTvMiNumber = view.findViewById(R.id.tv_mi_number);
+        mRlMiNumber = view.findViewById(R.id.rl_mi_number);
         mRlMiNumber.setOnClickListener(this);
-        mTvOrderNumber = (TextView) view.findViewById(R.id.tv_order_number);
-        mRlOrderNumber = (RelativeLayout) view.findViewById(R.id.rl_order_number);
-        mRlSalesman = (RelativeLayout) view.findViewById(R.id.rl_salesman);
+        mTvOrderNumber = view.findViewById(R.id.tv_order_number);
+        mRlOrderNumber = view.findViewById(R.id.rl_order_number);
+        mRlSalesman = view.findViewById(R.id.rl_salesman);
         mRlOrderNumber.setOnClickListener(this);
         mRlSalesman.setOnClickListener(this);
-        mTvServiceCharge = (TextView) view.findViewById(R.id.tv_service_charge);
-        mRlServiceCharge = (RelativeLayout) view.findViewById(R.id.rl_service_charge);
+        mTvServiceCharge = view.findViewById(R.id.tv_service_charge);
+        mRlServiceCharge = view.findViewById(R.id.rl_service_charge);
         mRlServiceCharge.setOnClickListener(this);
-        mTvToday = (TextView) view.findViewById(R.id.tv_today);
-        mRlNewNumber = (RelativeLayout) view.findViewById(R.id.rl_new_number);
+        mTvToday = view.findViewById(R.id.tv_today);
+        mRlNewNumber = view.findViewById(R.id.rl_new_number);
         mTvToday.setOnClickListener(this);
         mRlNewNumber.setOnClickListener(this);
-        mTvWeek = (TextView) view.findViewById(R.id.tv_week);
+        mTvWeek = view.findViewById(R.id.tv_week);
         mTvWeek.setOnClickListener(this);
-        mTvMonth = (TextView) view.findViewById(R.id.tv_month);
+        mTvMonth = view.findViewById(R.id.tv_month);
         mTvMonth.setOnClickListener(this);
-        mTvNewMiNumber = (TextView) view.findViewById(R.id.tv_new_mi_number);
-        mRlNewMiNumber = (RelativeLayout) view.findViewById(R.id.rl_new_mi_number);
+        mTvNewMiNumber = view.findViewById(R.id.tv_new_mi_number);
+        mRlNewMiNumber = view.findViewById(R.id.rl_new_mi_number);
         mRlNewMiNumber.setOnClickListener(this);
-        mTvNewOrderNumber = (TextView) view.findViewById(R.id.tv_new_order_number);
-        mRlNewOrderNumber = (RelativeLayout) view.findViewById(R.id.rl_new_order_number);
+        mTvNewOrderNumber = view.findViewById(R.id.tv_new_order_number);
+        mRlNewOrderNumber = view.findViewById(R.id.rl_new_order_number);
         mRlNewOrderNumber.setOnClickListener(this);
-        mTvNewServiceCharge = (TextView) view.findViewById(R.id.tv_new_service_charge);
-        mRlNewServiceCharge = (RelativeLayout) view.findViewById(R.id.rl_new_service_charge);
+        mTvNewServiceCharge = view.findViewById(R.id.tv_new_service_charge);
+        mRlNewServiceCharge = view.findViewById(R.id.rl_new_service_charge);
         mRlNewServiceCharge.setOnClickListener(this);
-        mRlIndustry = (RelativeLayout) view.findViewById(R.id.rl_industry);
+        mRlIndustry = view.findViewById(R.id.rl_industry);
         mRlIndustry.setOnClickListener(this);
-        mLlIndustry = (LinearLayout) view.findViewById(R.id.ll_industry);
-        mLlSalesman = (LinearLayout) view.findViewById(R.id.ll_salesman);
-        mLvIndustry = (MyListView) view.findViewById(R.id.lv_industry);
-        mRlPartner = (RelativeLayout) view.findViewById(R.id.rl_partner);
+        mLlIndustry = view.findViewById(R.id.ll_industry);
+        mLlSalesman = view.findViewById(R.id.ll_salesman);
+        mLvIndustry = view.findViewById(R.id.lv_industry);
+        mRlPartner = view.findViewById(R.id.rl_partner);
         mRlPartner.setOnClickListener(this);
-        mLlPartner = (LinearLayout) view.findViewById(R.id.ll_partner);
-        mLvPartner = (MyListView) view.findViewById(R.id.lv_partner);
-        mRlCity = (RelativeLayout) view.findViewById(R.id.rl_city);
+        mLlPartner = view.findViewById(R.id.ll_partner);
+        mLvPartner = view.findViewById(R.id.lv_partner);
+        mRlCity = view.findViewById(R.id.rl_city);
         mRlCity.setOnClickListener(this);
-        mLlCity = (LinearLayout) view.findViewById(R.id.ll_city);
-        mLvCity = (MyListView) view.findViewById(R.id.lv_city);
-        mLvBusiness = (MyListView) view.findViewById(R.id.lv_business);
+        mLlCity = view.findViewById(R.id.ll_city);
+        mLvCity = view.findViewById(R.id.lv_city);
+        mLvBusiness = view.findViewById(R.id.lv_business);
         mLvIndustry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
