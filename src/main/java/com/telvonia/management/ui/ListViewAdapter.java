@@ -96,11 +96,11 @@ public class ListViewAdapter extends BaseAdapter {
         TextView mTvDele;
 
         ViewHolder(View view) {
-            mEdName = (EditText) view.findViewById(R.id.ed_name);
-            mEdPrice = (EditText) view.findViewById(R.id.ed_price);
-            mEdStock = (EditText) view.findViewById(R.id.ed_stock);
-            mTvMianyi = (TextView) view.findViewById(R.id.tv_mianyi);
-            mTvDele = (TextView) view.findViewById(R.id.tv_dele);
+            mEdName = view.findViewById(R.id.ed_name);
+            mEdPrice = view.findViewById(R.id.ed_price);
+            mEdStock = view.findViewById(R.id.ed_stock);
+            mTvMianyi = view.findViewById(R.id.tv_mianyi);
+            mTvDele = view.findViewById(R.id.tv_dele);
             mEdName.addTextChangedListener(new Watcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
