@@ -306,7 +306,7 @@ public class BarterProvincePickerActivity1 extends BaseNyhActivity {
                     intent.putExtra("model", cityCountyModel);
                     // -1 equals RESULT_OK. With null data the screen still finishes but sets no
                     // result.
-                    setResult(-1, intent);// 回调结果
+                    setResult(RESULT_OK, intent);// 回调结果
                 }
 
                 finish();
