@@ -304,8 +304,7 @@ public class BarterProvincePickerActivity1 extends BaseNyhActivity {
                     Log.e("klkl", cityCountyModel.getCityName());
                     Intent intent = new Intent();
                     intent.putExtra("model", cityCountyModel);
-                    // -1 equals RESULT_OK. With null data the screen still finishes but sets no
-                    // result.
+                    // With null data the screen still finishes but sets no result.
                     setResult(RESULT_OK, intent);// 回调结果
                 }
 
