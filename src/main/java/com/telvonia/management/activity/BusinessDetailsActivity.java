@@ -1,6 +1,7 @@
 package com.telvonia.management.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,8 +99,8 @@ public class BusinessDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telvonia.management.activity;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -53,8 +54,8 @@ public class CashOutDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telvonia.management.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -61,8 +62,8 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override

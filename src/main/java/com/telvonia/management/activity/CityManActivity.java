@@ -1,5 +1,6 @@
 package com.telvonia.management.activity;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -51,8 +52,8 @@ public class CityManActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override
