@@ -46,7 +46,7 @@ public class DongJieMiEActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dongjie_mie);
-        // The queue must exist before initView, because initView calls getStore, which adds to it.
+        // The queue must exist before initView, because initView calls getFreezeList, which adds to it.
         mQueue = NoHttp.newRequestQueue();
         StatusBarCompat.compat(this,Color.WHITE);
         StatusBarCompat.setStatusBar(Color.WHITE, this);
@@ -60,10 +60,10 @@ public class DongJieMiEActivity extends AppCompatActivity implements View.OnClic
         mIvBack.setOnClickListener(this);
         mTvTitle = findViewById(R.id.tv_title);
         mLvFeeDetails = findViewById(R.id.lv_fee_details);
-        getStore();
+        getFreezeList();
     }
 
-    private void getStore() {
+    private void getFreezeList() {
         request = NoHttp.createJsonObjectRequest(Constant.GETUSERFREEZELIST, RequestMethod.POST);
         // The token is read from stored preferences on every request. The "" prefix turns the
         // stored value into a String.
@@ -91,8 +91,8 @@ public class DongJieMiEActivity extends AppCompatActivity implements View.OnClic
                         int code = response.get().getInt("code");
 
                         if (1 == code) {
-                            FreezeBean businessBean = gson.fromJson(response.get().toString(), FreezeBean.class);
-                            List<FreezeBean.DataBean> dataBeans = businessBean.getData();
+                            FreezeBean freezeBean = gson.fromJson(response.get().toString(), FreezeBean.class);
+                            List<FreezeBean.DataBean> dataBeans = freezeBean.getData();
 
                             FReezeAdapter freezeAdapter = new FReezeAdapter(DongJieMiEActivity.this, dataBeans);
                             mLvFeeDetails.setAdapter(freezeAdapter);
