@@ -153,10 +153,10 @@ public class DistributionShopActivity extends BaseActivity implements View.OnCli
      * Sends the chosen member id as assignUserId together with the shop's autId. The response
      * comes back as what 3.
      */
-    private void flowassignshop(String roomId) {
+    private void flowassignshop(String assignUserId) {
         request = NoHttp.createJsonObjectRequest(Constant.FLOWASSIGNSHOP, RequestMethod.POST);
         request.addHeader("JWTToken", token);
-        request.add("assignUserId", roomId);
+        request.add("assignUserId", assignUserId);
         request.add("autId", getIntent().getStringExtra("autId"));
         mQueue.add(DistributionShopActivity.this, 3, request, httpListener, true, true);
     }
@@ -174,8 +174,8 @@ public class DistributionShopActivity extends BaseActivity implements View.OnCli
                         int code = response.get().getInt("code");
                         String message = response.get().getString("message");
                         if (1 == code) {
-                            PersonBean object = gson.fromJson(response.get().toString(), PersonBean.class);
-                            myPersonList = object.getData();
+                            PersonBean personBean = gson.fromJson(response.get().toString(), PersonBean.class);
+                            myPersonList = personBean.getData();
                             final DistributionAdapter perstionAdapter = new DistributionAdapter(DistributionShopActivity.this, myPersonList);
                             mLvMyTeam.setAdapter(perstionAdapter);
                             perstionAdapter.setOnPlayClickListener(new DistributionAdapter.OnPlayClickListener() {
@@ -211,8 +211,8 @@ public class DistributionShopActivity extends BaseActivity implements View.OnCli
                         int code = response.get().getInt("code");
                         String message = response.get().getString("message");
                         if (1 == code) {
-                            SalesmanBean object = gson.fromJson(response.get().toString(), SalesmanBean.class);
-                            mysalesmanList = object.getData();
+                            SalesmanBean salesmanBean = gson.fromJson(response.get().toString(), SalesmanBean.class);
+                            mysalesmanList = salesmanBean.getData();
                             final DistributionShopAdapter salesmanAdapter = new DistributionShopAdapter(DistributionShopActivity.this, mysalesmanList);
                             mLvMyTeam.setAdapter(salesmanAdapter);
                             salesmanAdapter.setOnPlayClickListener(new DistributionShopAdapter.OnPlayClickListener() {
@@ -255,9 +255,9 @@ public class DistributionShopActivity extends BaseActivity implements View.OnCli
                         // the caller, then closes.
                         if (1 == code) {
                             ToastUtil.showShortToast(message);
-                            Intent inten = new Intent();
-                            inten.putExtra("data", "1");
-                            setResult(12, inten);
+                            Intent intent = new Intent();
+                            intent.putExtra("data", "1");
+                            setResult(12, intent);
                             finish();
                         } else {
                             ToastUtil.showShortToast(message);
