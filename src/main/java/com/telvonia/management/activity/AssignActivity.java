@@ -169,9 +169,9 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Despite its name, subOrderId holds the chosen member's user id.
+     * newUserId is the chosen member's user id.
      */
-    private void myshowDialog(final String subOrderId) {
+    private void myshowDialog(final String newUserId) {
         myDialog = new MyDialog1(this, R.layout.dialog_assign);
         View view = myDialog.getView();
         TextView tv_dele = view.findViewById(R.id.tv_dele);
@@ -181,7 +181,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 // The request is queued before the dialog closes, and the dialog does not wait for
                 // the reply. The outcome arrives later through the case 2 branch.
-                assign(subOrderId);
+                assign(newUserId);
                 myDialog.dismiss();
             }
         });
@@ -194,12 +194,12 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
         myDialog.showDialog(mLlRootView, Gravity.CENTER);
     }
 
-    private void assign(String subOrderId) {
+    private void assign(String newUserId) {
         request = NoHttp.createJsonObjectRequest(Constant.ASSIGNMASTER, RequestMethod.POST);
         request.addHeader("JWTToken", token);
         // oldUserId is the owner passed in, and newUserId is the member picked in the dialog.
         request.add("oldUserId", getIntent().getStringExtra("id"));
-        request.add("newUserId", subOrderId);
+        request.add("newUserId", newUserId);
         // Request id 2 routes the reply to case 2 of httpListener.
         mQueue.add(this, 2, request, httpListener, true, true);
     }
