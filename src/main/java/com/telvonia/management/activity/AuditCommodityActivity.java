@@ -115,8 +115,8 @@ public class AuditCommodityActivity extends BaseActivity implements View.OnClick
                         String message = response.get().getString("message");
 
                         if (1 == code) {
-                            GoodsInfoBean homeErjiBean = gson.fromJson(response.get().toString(), GoodsInfoBean.class);
-                            GoodsInfoBean.BarterGoodsBean barterGoods = homeErjiBean.getBarterGoods();
+                            GoodsInfoBean goodsInfoBean = gson.fromJson(response.get().toString(), GoodsInfoBean.class);
+                            GoodsInfoBean.BarterGoodsBean barterGoods = goodsInfoBean.getBarterGoods();
                             List<GoodsInfoBean.BarterGoodsBean.GoodsTypeBean> data = barterGoods.getGoodsType();
 
                             GoodsTypeAdapter goodsTypeAdapter = new GoodsTypeAdapter(AuditCommodityActivity.this, data);
