@@ -82,8 +82,8 @@ public class CashOutDetailsActivity extends BaseActivity implements View.OnClick
 
                         // A new adapter is set on every successful reply, so the rows are replaced
                         // rather than appended.
-                        CashOutAdapter serviceFeeAdapter = new CashOutAdapter(CashOutDetailsActivity.this, dataBeans);
-                        mLvFeeDetails.setAdapter(serviceFeeAdapter);
+                        CashOutAdapter cashOutAdapter = new CashOutAdapter(CashOutDetailsActivity.this, dataBeans);
+                        mLvFeeDetails.setAdapter(cashOutAdapter);
 
                     } else {
                         ToastUtil.showShortToast(message);
