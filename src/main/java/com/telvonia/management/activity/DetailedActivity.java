@@ -55,7 +55,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
      * Tells the shared date picker which date to fill: 1 for the start date, 2 for the end date.
      * onClick sets it just before setTime opens the picker.
      */
-    private double timeInt=0;
+    private int timeInt=0;
     /**
      * Both dates start empty, so the first request from initData goes out with no date range.
      * Picked dates are stored as year-month-day without zero padding.
@@ -133,8 +133,8 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                     // Only code 1 rebuilds the list. Any other code shows the server message and
                     // leaves the current list as it is.
                     if (1 == code){
-                        ByShopIdBean object = gson.fromJson(response.get().toString(), ByShopIdBean.class);
-                        List<ByShopIdBean.DataBean> data = object.getData();
+                        ByShopIdBean byShopIdBean = gson.fromJson(response.get().toString(), ByShopIdBean.class);
+                        List<ByShopIdBean.DataBean> data = byShopIdBean.getData();
                         ByShopIdAdapter byShopAdapter = new ByShopIdAdapter(DetailedActivity.this, data);
                         mLvGoods.setAdapter(byShopAdapter);
                     }else {
@@ -191,19 +191,19 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                int mYear = calendar.get(Calendar.YEAR);
+                int year = calendar.get(Calendar.YEAR);
                 // Calendar.MONTH counts from 0, so January arrives as 0 and is shifted to 1.
                 int month = (calendar.get(Calendar.MONTH) + 1);
                 // The displayed text is zero padded but the stored value is not. Month 3, day 7
                 // shows "-03-07" but stores "-3-7".
-                tvTime.setText(mYear + "-" + format(month) + "-" +
+                tvTime.setText(year + "-" + format(month) + "-" +
                         format(day));
                 // timeInt picks which stored date to update. The text goes to whichever view was
                 // passed in.
                 if (timeInt==1){
-                    startTime=mYear + "-" + month + "-" +day;
+                    startTime=year + "-" + month + "-" +day;
                 }else if (timeInt==2){
-                    endTime=mYear + "-" + month + "-" +day;
+                    endTime=year + "-" + month + "-" +day;
                 }
             }
         }) .setType(new boolean[]{true, true, true, false, false, false})//分别对应年月日时分秒
