@@ -49,10 +49,10 @@ public abstract class BaseNyhActivity extends AppCompatActivity {
         MyApplication.getInstance().addActivity(this);
         // initView runs right after binding, before the toolbar margin below is applied.
         initView();
-        boolean b = ToolUtils.hasNotchScreen(this);//判断是否刘海屏
+        boolean hasNotchScreen = ToolUtils.hasNotchScreen(this);//判断是否刘海屏
         int statusBarHeight = ToolUtils.getStatusBarHeight(this);//获取状态栏高度
         // The toolbar is pushed down 5dp only on notched screens that report a status bar height.
-        if (b && statusBarHeight > 0) {
+        if (hasNotchScreen && statusBarHeight > 0) {
             // Replacing the params assumes the toolbar's parent is a LinearLayout.
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
