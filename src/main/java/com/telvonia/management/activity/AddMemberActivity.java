@@ -291,9 +291,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         request.add("countyCode", (String) SPUtils.get(this, "mycountycode", ""));
         Log.e("addMember", "mobile：" + mEdPhone.getText().toString() + "    realName：" + mEdName.getText().toString() +
                 "    username：" + mEdUsername.getText().toString() + "    idNumber   " +
-                mEdIds.getText().toString() + "   parentUserId  " + (String) SPUtils.get(this, "ManagementMyuserId", "") + "   provinceCode   " +
-                (String) SPUtils.get(this, "myprovincecode", "") + "    cityCode  " +
-                (String) SPUtils.get(this, "mycitycode", "") + "   countyCode   " + (String) SPUtils.get(this, "mycountycode", ""));
+                mEdIds.getText().toString() + "   parentUserId  " + SPUtils.get(this, "ManagementMyuserId", "") + "   provinceCode   " +
+                SPUtils.get(this, "myprovincecode", "") + "    cityCode  " +
+                SPUtils.get(this, "mycitycode", "") + "   countyCode   " + SPUtils.get(this, "mycountycode", ""));
         mQueue.add(this, 1, request, httpListener, true, true);
 
     }
