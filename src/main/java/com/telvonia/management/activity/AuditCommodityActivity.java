@@ -1,6 +1,7 @@
 package com.telvonia.management.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,8 +81,8 @@ public class AuditCommodityActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override
@@ -114,8 +115,8 @@ public class AuditCommodityActivity extends BaseActivity implements View.OnClick
                         String message = response.get().getString("message");
 
                         if (1 == code) {
-                            GoodsInfoBean homeErjiBean = gson.fromJson(response.get().toString(), GoodsInfoBean.class);
-                            GoodsInfoBean.BarterGoodsBean barterGoods = homeErjiBean.getBarterGoods();
+                            GoodsInfoBean goodsInfoBean = gson.fromJson(response.get().toString(), GoodsInfoBean.class);
+                            GoodsInfoBean.BarterGoodsBean barterGoods = goodsInfoBean.getBarterGoods();
                             List<GoodsInfoBean.BarterGoodsBean.GoodsTypeBean> data = barterGoods.getGoodsType();
 
                             GoodsTypeAdapter goodsTypeAdapter = new GoodsTypeAdapter(AuditCommodityActivity.this, data);

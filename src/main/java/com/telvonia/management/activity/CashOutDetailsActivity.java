@@ -1,5 +1,6 @@
 package com.telvonia.management.activity;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -53,8 +54,8 @@ public class CashOutDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override
@@ -81,8 +82,8 @@ public class CashOutDetailsActivity extends BaseActivity implements View.OnClick
 
                         // A new adapter is set on every successful reply, so the rows are replaced
                         // rather than appended.
-                        CashOutAdapter serviceFeeAdapter = new CashOutAdapter(CashOutDetailsActivity.this, dataBeans);
-                        mLvFeeDetails.setAdapter(serviceFeeAdapter);
+                        CashOutAdapter cashOutAdapter = new CashOutAdapter(CashOutDetailsActivity.this, dataBeans);
+                        mLvFeeDetails.setAdapter(cashOutAdapter);
 
                     } else {
                         ToastUtil.showShortToast(message);
