@@ -1,6 +1,7 @@
 package com.telvonia.management.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -142,8 +143,8 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, InterviewActivity.this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, InterviewActivity.this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telvonia.management.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,7 +72,7 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override
