@@ -305,7 +305,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                                 list1.add(erjiData.get(i).getTitle());
                             }
                             // A first level without children leaves the placeholder, which
-                            // upStore refuses.
+                            // upGoods refuses.
                             if (list1.isEmpty()) {
                                 mTvErji.setText("请选择二级分类");
                             } else {
@@ -457,7 +457,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
         mTvJujue.setOnClickListener(this);
         mSubmit.setOnClickListener(this);
         // mData is shared with the adapter, so rows are edited in place and read back in
-        // sAuthCompany.
+        // sAuthGoods.
         listViewAdapter = new ListViewAdapter(EditGoodsActivity.this, mData);
         mLvKucun.setAdapter(listViewAdapter);
         listViewAdapter.setOnClickMyTextView(new ListViewAdapter.onClickMyTextView() {
@@ -628,7 +628,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
     /**
      * Checks run in screen order and stop at the first failure, so only one toast shows.
      */
-    private void upStore() {
+    private void upGoods() {
         if (mGoodsName.getText().toString().equals("")) {
             ToastUtil.showShortToast("商品名称不能为空");
             return;
@@ -643,7 +643,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
             return;
         }
         // Working copies for the upload chain. The grids' own lists are left intact because
-        // sAuthCompany re-reads them for the URLs already on the server.
+        // sAuthGoods re-reads them for the URLs already on the server.
         upList.clear();
         upList1.clear();
         // Uploads of an earlier refused attempt are not sent twice.
@@ -663,7 +663,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
             ToastUtil.showShortToast("请上传详情图");
             return;
         }
-        // Upload chain: logo, then carousel photos, then detail photos, then sAuthCompany. Each
+        // Upload chain: logo, then carousel photos, then detail photos, then sAuthGoods. Each
         // step starts the next only on success.
         uplogoPhoto(logpath);
     }
@@ -749,7 +749,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 i=i-1;
             }
         }
-        // Nothing local left, so this moves straight on to the detail photos. upStore has already
+        // Nothing local left, so this moves straight on to the detail photos. upGoods has already
         // made sure upList1 is non-empty.
         if (upList.size()==0){
             upxiangqingPhoto(upList1.get(0));
@@ -786,7 +786,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                     //上传成功
                     String objectUrl =result.getObjectUrl();
                     // Uploaded URLs are collected in order and appended after the remote ones in
-                    // sAuthCompany.
+                    // sAuthGoods.
                     urlList.add(objectUrl);
                     upList.remove(0);
                     if (upList.size()>0){
@@ -814,7 +814,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
         if (upList1.size()==0){
             Log.e("pathList",pathList.size()+"");
             // Last stage of the chain. The OBS client is closed once the form has been sent.
-            sAuthCompany();
+            sAuthGoods();
             try {
                 obsClient.close();
             } catch (IOException e) {
@@ -856,7 +856,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                     if (upList1.size()>0){
                         upxiangqingPhoto(upList1.get(0));
                     }else{
-                        sAuthCompany();
+                        sAuthGoods();
                         try {
                             obsClient.close();
                         } catch (IOException e) {
@@ -875,7 +875,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
      * Builds and posts the final JSON. It relies on urlList, urlList1 and logoUrl having been
      * filled by the upload chain.
      */
-    private void sAuthCompany() {
+    private void sAuthGoods() {
         Log.e("pathList1",pathList.size()+"");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -898,7 +898,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 }
                 array.put(jsonObject1);
             }
-            personInfos = array.toString();
+            goodsTypeStr = array.toString();
             String deliveType = "";
             // Built as a comma-terminated list, e.g. options 1 and 3 give "1,3,". The trailing
             // comma is kept here, unlike the photo strings.
@@ -934,17 +934,17 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 imgUrl=imgUrl+urlList1.get(i)+",";
             }
             jsonObject.put("id", goodsid);
-            // autState was set by the tapped button before upStore ran: 1 approve, 2 reject.
+            // autState was set by the tapped button before upGoods ran: 1 approve, 2 reject.
             jsonObject.put("autState", autState + "");
             jsonObject.put("name", mGoodsName.getText().toString());
             // The rejection reason is sent whether the goods are approved or rejected.
             jsonObject.put("goodsCheckMsg", ed_jujueliyou.getText().toString());
             jsonObject.put("autId", getIntent().getStringExtra("autId"));
             jsonObject.put("categoryId", categoryId);
-            jsonObject.put("goodsTypeStr", personInfos);
+            jsonObject.put("goodsTypeStr", goodsTypeStr);
             jsonObject.put("mainPhoto", logoUrl);
             // Drops the trailing comma, e.g. "a,b," gives "a,b". This needs at least one URL,
-            // which upStore's checks and a successful chain provide.
+            // which upGoods's checks and a successful chain provide.
             jsonObject.put("goodsPhoto", fileUrl.substring(0, fileUrl.length() - 1));
             jsonObject.put("deliveType", deliveType);
             jsonObject.put("pictures", imgUrl.substring(0, imgUrl.length() - 1));
@@ -1022,11 +1022,11 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 break;
             case R.id.tv_jujue://拒绝
                 autState=2;
-                upStore();
+                upGoods();
                 break;
             case R.id.submit://通过
                 autState=1;
-                upStore();
+                upGoods();
                 break;
         }
     }
@@ -1049,7 +1049,7 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
             erjifeiLei1(parentId);
         }
     };
-    private String personInfos;
+    private String goodsTypeStr;
     private AdapterView.OnItemClickListener itemClickListener1 = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
