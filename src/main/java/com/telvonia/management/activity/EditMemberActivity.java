@@ -43,7 +43,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
     private TextView mTvTitle;
     private TextView mTvAdd;
     private TextView mTvDele;
-    private java.util.List<PersonBean.DataBean> myPersonList;
+    private List<PersonBean.DataBean> myPersonList;
     private ArrayList<String> list1 = new ArrayList<String>();
     private SpinerPopWindow<String> mSpinerPopWindow1;
     private TextView mTvZhuguan;
@@ -215,7 +215,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showShortToast("请选择主管");
                     return;
                 }
-                addMember();
+                updateMember();
 
                 break;
 
@@ -253,7 +253,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
     };
 
 
-    private void addMember() {
+    private void updateMember() {
         request = NoHttp.createJsonObjectRequest(Constant.UPDATEUSER, RequestMethod.POST);
         request.addHeader("JWTToken", token);
         request.add("id", id);

@@ -41,7 +41,7 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
     private EditText mEdUsername;
     private RelativeLayout mRlBack;
     private TextView mTvTitle;
-    private String personId;
+    private String categoryId;
     private List<PersonBean.DataBean> myPersonList;
     private TextView mTvSelectPerson1;
     private TextView mTvFenlei;
@@ -104,7 +104,7 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
         mEdIds.setText(dataBean.getIdNumber());
         mTvFenlei.setText(dataBean.getCategoryName());
         // 不显示原密码：留空保存时服务器保留原密码
-        personId = dataBean.getCategoryId();
+        categoryId = dataBean.getCategoryId();
         id = dataBean.getId();
     }
 
@@ -210,11 +210,11 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
                 }
 
 
-                if (TextUtils.isEmpty(personId)) {
+                if (TextUtils.isEmpty(categoryId)) {
                     ToastUtil.showShortToast("请选择分类");
                     return;
                 }
-                addMember();
+                updateMember();
 
                 break;
 
@@ -249,13 +249,13 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
                                 long rowId) {
             mSpinerPopWindow.dismiss();
             mTvFenlei.setText(list.get(position));
-            personId = "" + firstFeiLeiBeanData.get(position).getId();
+            categoryId = "" + firstFeiLeiBeanData.get(position).getId();
 
         }
     };
 
 
-    private void addMember() {
+    private void updateMember() {
         request = NoHttp.createJsonObjectRequest(Constant.UPDATEUSER, RequestMethod.POST);
         request.addHeader("JWTToken", token);
         request.add("mobile", mEdPhone.getText().toString());
@@ -266,11 +266,11 @@ public class EditPsonMemberActivity extends BaseActivity implements View.OnClick
         request.add("idNumber", mEdIds.getText().toString());
         request.add("parentUserId", (String) SPUtils.get(EditPsonMemberActivity.this, "ManagementMyuserId", ""));
         request.add("roleId", "7");
-        request.add("categoryId", personId);
+        request.add("categoryId", categoryId);
         request.add("provinceCode", (String) SPUtils.get(EditPsonMemberActivity.this, "myprovincecode", ""));
         request.add("cityCode", (String) SPUtils.get(EditPsonMemberActivity.this, "mycitycode", ""));
         request.add("countyCode", (String) SPUtils.get(EditPsonMemberActivity.this, "mycountycode", ""));
-        Log.e("addMember", personId);
+        Log.e("addMember", categoryId);
         mQueue.add(this, 1, request, httpListener, true, true);
 
     }

@@ -102,7 +102,7 @@ public class EditSalesmanActivity extends BaseActivity implements View.OnClickLi
                 else if (TextUtils.isEmpty(mEdUsername.getText().toString()))
                     ToastUtil.showShortToast("请填写用户名");
                 else
-                    addMember();
+                    updateMember();
                 break;
             case R.id.tv_dele:
                 dele(id);
@@ -118,7 +118,7 @@ public class EditSalesmanActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void addMember() {
+    private void updateMember() {
         request = NoHttp.createJsonObjectRequest(Constant.UPDATEUSER, RequestMethod.POST);
         request.addHeader("JWTToken", token);
         request.add("mobile", mEdPhone.getText().toString());
