@@ -114,7 +114,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
     private double longitude;
     private double latitude;
     private List<FirstFeiLeiBean.DataBean> firstFeiLeiBeanData;
-    private int shopId = -1;
+    private int categoryId = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,8 +275,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
             // The map screen answers with result code 102 rather than RESULT_OK. Coordinates fall
             // back to 0 if the extras are missing.
             if (resultCode == 102 && data != null) {
-                String str = data.getStringExtra("name");
-                mCompanyLocation.setText(str);
+                mCompanyLocation.setText(data.getStringExtra("name"));
                 latitude = data.getDoubleExtra("latitude", 0);
                 longitude = data.getDoubleExtra("longitude", 0);
             }
@@ -359,7 +358,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
         request.add("detal", mEdJianjie.getText().toString());
         request.add("businessStartTime", startTime);
         request.add("businessEndTime", endTime);
-        request.add("categoryId", shopId);
+        request.add("categoryId", categoryId);
         request.add("cpLogo", logoUrl);
         request.add("longitude", longitude);
         request.add("latitude", latitude);
@@ -510,7 +509,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                             // Keeping the remote logo URL here lets the logo check in upStore pass
                             // without a new photo, and makes uplogoPhoto skip the upload.
                             logpath = autBean.getCpLogo();
-                            shopId = autBean.getCategoryId();
+                            categoryId = autBean.getCategoryId();
                             // The region codes are kept as strings. The region picker result in
                             // onActivityResult overwrites them the same way.
                             provinceCode = autBean.getProvinceCode() + "";
@@ -518,9 +517,9 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                             countyCode = autBean.getCountyCode() + "";
                             mTvWeiZhi.setText(autBean.getProvince() + "," + autBean.getCity() + "," + autBean.getCounty());
 
-                            String s = autBean.getBusinessBanner();
-                            if (!TextUtils.isEmpty(s)) {
-                                String[] businessBanner = s.split(",");
+                            String bannerUrls = autBean.getBusinessBanner();
+                            if (!TextUtils.isEmpty(bannerUrls)) {
+                                String[] businessBanner = bannerUrls.split(",");
                                 for (int i = 0; i < businessBanner.length; i++) {
                                     pathList.add(businessBanner[i]);
                                 }
@@ -649,11 +648,11 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
      *
      * @param
      */
-    private void uplogoPhoto(final String s) {
+    private void uplogoPhoto(final String path) {
         // A logo that already starts with "http" is the stored remote URL loaded by getData, so it
         // is reused as logoUrl without uploading again, and the chain goes straight on to the
         // banner images.
-        if (s.startsWith("http")) {
+        if (path.startsWith("http")) {
             logoUrl = logpath;
             if (upList.size() > 0) {
                 upIdjPhoto(upList.get(0));
@@ -668,7 +667,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File file = new File(s);
+                    File file = new File(path);
                     if (!file.exists()) {
                         Log.e("TAG", "文件为空或不存在就没必要上传了");
                         return;
@@ -831,9 +830,9 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
             public void onClick(View v) {
 
                 mTvFeilei.setText(firstFeiLeiBeanData.get(position[0]).getTitle());
-                // shopId is the category id sent as categoryId. It starts as -1 until a store is
+                // categoryId is the category id sent as categoryId. It starts as -1 until a store is
                 // loaded or a category is picked.
-                shopId = firstFeiLeiBeanData.get(position[0]).getId();
+                categoryId = firstFeiLeiBeanData.get(position[0]).getId();
 
                 bottomDialog.dismiss();
 
