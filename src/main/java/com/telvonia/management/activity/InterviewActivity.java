@@ -339,7 +339,7 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
     /**
      * Stays -1 until an industry is confirmed in the dialog.
      */
-    private int shopId = -1;
+    private int categoryId = -1;
 
     /**
      * 用户拜访新增
@@ -358,7 +358,7 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
         request.add("contactName", mTvCustomerName.getText().toString().trim());
         request.add("contactPosition", mEdCustomerPosition.getText().toString().trim());
         request.add("contactMobile", mTvPhone.getText().toString().trim());
-        request.add("categoryId", shopId);
+        request.add("categoryId", categoryId);
         request.add("visitIntent", visitIntent);
         request.add("visitResult", mEdResults.getText().toString().trim());
         mQueue.add(InterviewActivity.this, 0, request, httpListener, true, true);
@@ -398,10 +398,10 @@ public class InterviewActivity extends BaseActivity implements View.OnClickListe
         tv_queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Title and id are read at the same index, so the shown label and shopId always
+                // Title and id are read at the same index, so the shown label and categoryId always
                 // describe the same industry.
                 mTvClassification.setText(firstFeiLeiBeanData.get(canshu[0]).getTitle());
-                shopId = firstFeiLeiBeanData.get(canshu[0]).getId();
+                categoryId = firstFeiLeiBeanData.get(canshu[0]).getId();
                 dialog.dismiss();
             }
         });
