@@ -181,7 +181,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
 
                             // Keeping the loaded category id means a submit without opening the
                             // picker sends the record's existing category instead of -1.
-                            shopId = data.getCategoryId();
+                            categoryId = data.getCategoryId();
 
                             // visitIntent runs 0 to 4 and maps to tv_intention1 to tv_intention5.
                             // A value outside that range highlights no button, but it is still
@@ -224,7 +224,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
     /**
      * The value stays -1 until the detail reply or the category picker sets it.
      */
-    private int shopId = -1;//分类类别
+    private int categoryId = -1;//分类类别
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -352,7 +352,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    userVisitAdd();//提交修改
+                    editVisit();//提交修改
                 } else {
                     progressDialog.dismiss();
                     ToastUtil.showShortToast("上传图片错误");
@@ -567,12 +567,12 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                     return;
                 }
 
-                // A newly picked photo is uploaded first, and the upload thread calls userVisitAdd
+                // A newly picked photo is uploaded first, and the upload thread calls editVisit
                 // once it has a URL. Without a new photo the edit is submitted at once.
                 if (isPerfect) {
                     upPhoto(signImg);
                 } else {
-                    userVisitAdd();
+                    editVisit();
                 }
                 break;
             case R.id.tv_classification://行业类别
@@ -670,7 +670,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
         return builder.create();
     }
 
-    private void userVisitAdd() {
+    private void editVisit() {
         request = NoHttp.createJsonObjectRequest(Constant.EDITVISITRECORD, RequestMethod.POST);
         // The token comes from shared preferences with "" as the default. Appending "" turns the
         // returned object into a string for the header.
@@ -686,7 +686,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
         request.add("contactPosition", mTvCustomerPosition.getText().toString().trim());//联系人职位
         request.add("contactMobile", mTvPhone.getText().toString().trim());//联系人电话
         // This is -1 only if neither the detail reply nor the picker has set a category.
-        request.add("categoryId", shopId);//分类类别
+        request.add("categoryId", categoryId);//分类类别
         request.add("visitIntent", visitIntent);//拜访意向
         request.add("visitResult", mEdResults.getText().toString().trim());//拜访结果
         // The request code 0 routes the reply to the edit-result branch, which closes the screen
@@ -765,7 +765,7 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                 // The title shown and the id submitted come from the same list entry, so they
                 // always match.
                 mTvClassification.setText(firstFeiLeiBeanData.get(position[0]).getTitle());
-                shopId = firstFeiLeiBeanData.get(position[0]).getId();
+                categoryId = firstFeiLeiBeanData.get(position[0]).getId();
                 bottomDialog.dismiss();
             }
         });
