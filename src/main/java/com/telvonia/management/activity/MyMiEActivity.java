@@ -43,7 +43,7 @@ public class MyMiEActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_mi_e);
-        // The queue is created before initView, because initView ends by calling getStore, which
+        // The queue is created before initView, because initView ends by calling getIncome, which
         // adds a request to this queue.
         mQueue = NoHttp.newRequestQueue();
         StatusBarCompat.compat(this, Color.WHITE);
@@ -64,7 +64,7 @@ public class MyMiEActivity extends AppCompatActivity implements View.OnClickList
         mTvDongjieMie = findViewById(R.id.tv_dongjie_mie);
         mTvDongjieChakan = findViewById(R.id.tv_dongjie_chakan);
         mTvDongjieChakan.setOnClickListener(this);
-        getStore();
+        getIncome();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MyMiEActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 获取当前用户的可用及冻结金额
      */
-    private void getStore() {
+    private void getIncome() {
         request = NoHttp.createJsonObjectRequest(Constant.GETCURRENTUSERINCOME, RequestMethod.POST);
         // The saved token defaults to an empty string, so without a stored login the header is
         // still sent, only empty.
