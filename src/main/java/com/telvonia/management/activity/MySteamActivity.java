@@ -29,7 +29,6 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -131,7 +130,7 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void oneditClick(int position) {
                                     Intent intent = new Intent(MySteamActivity.this, EditPsonMemberActivity.class);
-                                    intent.putExtra("data", (Serializable) myPersonList.get(position));
+                                    intent.putExtra("data", myPersonList.get(position));
                                     // Edit and assign both use request code 104, so returning from
                                     // either reloads the person list.
                                     startActivityForResult(intent, 104);
@@ -172,11 +171,11 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
                                         ToastUtil.showShortToast("您没有权限");
                                     } else if (roleid.equals("NYH002")) {
                                         Intent intent = new Intent(MySteamActivity.this, EditSalesmanActivity.class);
-                                        intent.putExtra("data", (Serializable) mysalesmanList.get(position));
+                                        intent.putExtra("data", mysalesmanList.get(position));
                                         startActivityForResult(intent, 103);
                                     } else {
                                         Intent intent = new Intent(MySteamActivity.this, EditMemberActivity.class);
-                                        intent.putExtra("data", (Serializable) mysalesmanList.get(position));
+                                        intent.putExtra("data", mysalesmanList.get(position));
                                         startActivityForResult(intent, 103);
                                     }
                                 }
@@ -261,10 +260,10 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
     /**
      * 删除下级人员
      */
-    private void dele(String s) {
+    private void dele(String userId) {
         // The user id is appended to the USERDELE path, and the request carries no body
         // parameters.
-        request = NoHttp.createJsonObjectRequest(Constant.USERDELE + s, RequestMethod.DELETE);
+        request = NoHttp.createJsonObjectRequest(Constant.USERDELE + userId, RequestMethod.DELETE);
         request.addHeader("JWTToken", token);
         mQueue.add(this, 3, request, httpListener, true, true);
     }
@@ -372,7 +371,7 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
      * The id is passed to dele only when the delete button is tapped. Cancel just closes the
      * dialog.
      */
-    private void myshowDialog(final String subOrderId) {
+    private void myshowDialog(final String userId) {
         myDialog = new MyDialog1(this, R.layout.dialog_dele_goods);
         View contentView = myDialog.getView();
         TextView tvDele = contentView.findViewById(R.id.tv_dele);
@@ -381,7 +380,7 @@ public class MySteamActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
 
-                dele(subOrderId);
+                dele(userId);
                 myDialog.dismiss();
             }
         });
