@@ -57,8 +57,8 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
         mTvTitle = findViewById(R.id.tv_title);
         mLvNewGoods = findViewById(R.id.lv_new_goods);
 
-        View inflate = findViewById(R.id.layout_empty);
-        mLvNewGoods.setEmptyView(inflate);
+        View emptyView = findViewById(R.id.layout_empty);
+        mLvNewGoods.setEmptyView(emptyView);
 
     }
 
@@ -127,7 +127,7 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
 
     HttpListener<JSONObject> httpListener = new HttpListener<JSONObject>() {
         @Override
-        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<JSONObject> response) {
+        public void onSucceed(int what, Response<JSONObject> response) {
             Log.e("onSucceed",response.get().toString());
             Gson gson = new Gson();
             if (what == 0) {
@@ -155,8 +155,8 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
                             goodsListBeans.add(goodsListBean1);
                             List<NewGoodsBean.DataBean.GoodsListBean> goodsList = dataBean.getGoodsList();
 
-                            for (int i1 = 0; i1 < goodsList.size(); i1++) {
-                                NewGoodsBean.DataBean.GoodsListBean goodsListBean2 = goodsList.get(i1);
+                            for (int j = 0; j < goodsList.size(); j++) {
+                                NewGoodsBean.DataBean.GoodsListBean goodsListBean2 = goodsList.get(j);
                                 // Tags the parsed goods objects in place as type 2 rather than
                                 // copying them.
                                 goodsListBean2.setType(2);

@@ -129,7 +129,7 @@ public class NewNumberActivity extends BaseActivity implements View.OnClickListe
 
     HttpListener<JSONObject> httpListener = new HttpListener<JSONObject>() {
         @Override
-        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<JSONObject> response) {
+        public void onSucceed(int what, Response<JSONObject> response) {
             Log.e("onSucceed",response.get().toString());
             Gson gson = new Gson();
             if (what==0){
@@ -161,10 +161,10 @@ public class NewNumberActivity extends BaseActivity implements View.OnClickListe
                     String message = response.get().getString("message");
                     if (1==code){
 
-                        FirstFeiLeiBean parkBean_showSearch = gson.fromJson(response.get().toString(), FirstFeiLeiBean.class);
+                        FirstFeiLeiBean firstFeiLeiBean = gson.fromJson(response.get().toString(), FirstFeiLeiBean.class);
                         // Must be assigned before the Adapter is created, because its constructor
                         // reads this list.
-                        firstFeiLeiBeanData = parkBean_showSearch.getData();
+                        firstFeiLeiBeanData = firstFeiLeiBean.getData();
                         //设置适配器
 
                         Adapter adapter = new Adapter(getSupportFragmentManager(), NewNumberActivity.this);
