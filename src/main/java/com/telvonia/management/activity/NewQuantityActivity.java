@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Shows how many stores and goods were added today, this week or this month, with a tab per
- * category. The day/week/month choice is stored in `today` and forwarded to the detail screens.
+ * category. The day/week/month choice is stored in `period` and forwarded to the detail screens.
  */
 public class NewQuantityActivity extends BaseActivity implements View.OnClickListener {
 
@@ -139,7 +139,7 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
                 mTvNewGoods.setText("" + totalDailyIncrementGoodsCount);
                 // 0 = today, 1 = week, 2 = month. NewStoreClassifyItemActivity reads the same
                 // values from the "id" extra to pick its id list and title.
-                today = 0;
+                period = 0;
                 break;
             case R.id.tv_week:
                 mTvWeek.setTextColor(getResources().getColor(R.color.color333333));
@@ -147,7 +147,7 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
                 mTvToday.setTextColor(getResources().getColor(R.color.color999999));
                 mTvNewStore.setText("" + totalWeeklyIncrementCompanyCount);
                 mTvNewGoods.setText("" + totalWeeklyIncrementGoodsCount);
-                today = 1;
+                period = 1;
                 break;
             case R.id.tv_month:
                 mTvWeek.setTextColor(getResources().getColor(R.color.color999999));
@@ -155,21 +155,21 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
                 mTvToday.setTextColor(getResources().getColor(R.color.color999999));
                 mTvNewStore.setText("" + totalMonthlyIncrementCompanyCount);
                 mTvNewGoods.setText("" + totalMonthlyIncrementGoodsCount);
-                today = 2;
+                period = 2;
                 break;
             case R.id.rl_new_store:
-                Intent newStoreClassifyItemActivity = new Intent(this, NewStoreClassifyItemActivity.class);
+                Intent storeIntent = new Intent(this, NewStoreClassifyItemActivity.class);
                 // totalIncrement is assigned only in the what=4 success branch. Until that reply
                 // arrives, this extra carries the field's initial value.
-                newStoreClassifyItemActivity.putExtra("store", totalIncrement);
-                newStoreClassifyItemActivity.putExtra("id", today);
-                startActivity(newStoreClassifyItemActivity);
+                storeIntent.putExtra("store", totalIncrement);
+                storeIntent.putExtra("id", period);
+                startActivity(storeIntent);
                 break;
             case R.id.rl_new_goods:
-                Intent NewGoodsInfoActivity = new Intent(this, NewGoodsInfoActivity.class);
-                NewGoodsInfoActivity.putExtra("goods", totalIncrement);
-                NewGoodsInfoActivity.putExtra("id", today);
-                startActivity(NewGoodsInfoActivity);
+                Intent goodsIntent = new Intent(this, NewGoodsInfoActivity.class);
+                goodsIntent.putExtra("goods", totalIncrement);
+                goodsIntent.putExtra("id", period);
+                startActivity(goodsIntent);
                 break;
             case R.id.rl_back:
                 finish();
@@ -192,7 +192,7 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
      * Selected period: 0 day, 1 week, 2 month. It starts at 0, matching the daily totals shown
      * after loading.
      */
-    private int today = 0;
+    private int period = 0;
 
     HttpListener httpListener = new HttpListener<JSONObject>() {
         @Override
@@ -240,8 +240,8 @@ public class NewQuantityActivity extends BaseActivity implements View.OnClickLis
                             totalWeeklyIncrementGoodsCount = totalIncrement.getTotalWeeklyIncrementGoodsCount();
 
                             // The labels show the totals of the period currently selected.
-                            mTvNewStore.setText("" + (today == 1 ? totalWeeklyIncrementCompanyCount : today == 2 ? totalMonthlyIncrementCompanyCount : totalDailyIncrementCompanyCount));
-                            mTvNewGoods.setText("" + (today == 1 ? totalWeeklyIncrementGoodsCount : today == 2 ? totalMonthlyIncrementGoodsCount : totalDailyIncrementGoodsCount));
+                            mTvNewStore.setText("" + (period == 1 ? totalWeeklyIncrementCompanyCount : period == 2 ? totalMonthlyIncrementCompanyCount : totalDailyIncrementCompanyCount));
+                            mTvNewGoods.setText("" + (period == 1 ? totalWeeklyIncrementGoodsCount : period == 2 ? totalMonthlyIncrementGoodsCount : totalDailyIncrementGoodsCount));
                         } else {
                             ToastUtil.showShortToast(message);
                         }
