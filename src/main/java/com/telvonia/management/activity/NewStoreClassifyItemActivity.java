@@ -53,7 +53,7 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
      * Number of the next page to fetch. Page 1 is always loaded by getCompanyListByConditiona, so
      * this restarts at 2 on refresh.
      */
-    private int i=2;
+    private int page=2;
     private String inputContent;
 
     @Override
@@ -81,18 +81,18 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
         mLvTotal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent2 = new Intent(NewStoreClassifyItemActivity.this, StoreDetailsActivity.class);
+                Intent intent = new Intent(NewStoreClassifyItemActivity.this, StoreDetailsActivity.class);
                 // The position indexes companyListByConditionalBeanData, so that list must stay
                 // the same object that storeAdapter displays.
-                intent2.putExtra("data", companyListByConditionalBeanData.get(position));
-                startActivity(intent2);
+                intent.putExtra("data", companyListByConditionalBeanData.get(position));
+                startActivity(intent);
             }
         });
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getCompanyListByConditiona();
-                i=2;
+                page=2;
                 // The refresh indicator closes after 1500 ms, whether or not the reply has arrived
                 // yet.
                 refreshLayout.finishRefresh(1500);
@@ -188,8 +188,8 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
     private void getCompanyListByConditionamore() {
         request = NoHttp.createJsonObjectRequest(Constant.GETINCREMENTCOMPANYLISTBYTIME, RequestMethod.POST);
         request.addHeader("JWTToken", token);
-        // Sends the page number held in `i`.
-        request.add("currPage", i);
+        // Sends the page number held in `page`.
+        request.add("currPage", page);
         request.add("shopIds", shopIds);
         mQueue.add(this, 1, request, httpListener, true, true);
     }
@@ -233,7 +233,7 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
                             if (data.size() > 0) {
                                 companyListByConditionalBeanData.addAll(data);
                                 storeAdapter.notifyDataSetChanged();
-                                i++;
+                                page++;
                             }else {
                                 ToastUtil.showShortToast("没有更多了");
                             }
