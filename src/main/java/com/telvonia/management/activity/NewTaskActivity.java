@@ -214,17 +214,17 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         request.add("visitCount", ed_visit);
         request.add("signCount", ed_sign);
         request.add("upperGoods", ed_goods);
-        // What code 0 is the value httpListener checks as i before it handles a response.
+        // What code 0 is the value httpListener checks before it handles a response.
         mQueue.add(NewTaskActivity.this, 0, request, httpListener, true, true);
     }
 
     HttpListener httpListener = new HttpListener<JSONObject>() {
         @Override
-        public void onSucceed(int i, Response<JSONObject> response) {
+        public void onSucceed(int what, Response<JSONObject> response) {
             Log.e("onSucceed", response.get().toString());
             Gson gson = new Gson();
             // Only handles responses for the what code 0 used in assigntask.
-            if (i == 0) {
+            if (what == 0) {
                 try {
                     int code = response.get().getInt("code");
                     String message = response.get().getString("message");
@@ -246,7 +246,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailed(int i, Response<JSONObject> response) {
+        public void onFailed(int what, Response<JSONObject> response) {
 
         }
     };
