@@ -88,9 +88,9 @@ public class IndustryRankingActivity extends BaseActivity implements View.OnClic
                     int code = response.get().getInt("code");
                     String message = response.get().getString("message");
                     if (1 == code) {
-                        HomeCategoryRank homeCategoryTran = gson.fromJson(response.get().toString(), HomeCategoryRank.class);
-                        List<HomeCategoryRank.DataBean> marketInNum = homeCategoryTran.getData();
-                        HomeCategoryAdapter adapter = new HomeCategoryAdapter(IndustryRankingActivity.this, marketInNum);
+                        HomeCategoryRank homeCategoryRank = gson.fromJson(response.get().toString(), HomeCategoryRank.class);
+                        List<HomeCategoryRank.DataBean> categoryRanks = homeCategoryRank.getData();
+                        HomeCategoryAdapter adapter = new HomeCategoryAdapter(IndustryRankingActivity.this, categoryRanks);
                         mLvIndustry.setAdapter(adapter);
                     } else
                         ToastUtil.showShortToast(message);
