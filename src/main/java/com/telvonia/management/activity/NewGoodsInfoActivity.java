@@ -37,7 +37,7 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout mRlBack;
     private TextView mTvTitle;
     private Request<JSONObject> request;
-    private IncrementByTimeBean.DataBean.TotalIncrementBean store;
+    private IncrementByTimeBean.DataBean.TotalIncrementBean totalIncrement;
     private List<Integer> weeklyIncrementGoodsIds;
     private List<Integer> dailyIncrementGoodsIds;
     private List<Integer> monthlyIncrementGoodsIds;
@@ -78,14 +78,14 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
         // A missing "id" extra defaults to 0, the daily list. Values other than 0, 1 or 2 set no
         // title and leave goodsIds "", but the request is still sent.
         int flag = intent.getIntExtra("id", 0);
-        // Requires the "goods" extra. Without it store is null and the next line throws.
-        store = (IncrementByTimeBean.DataBean.TotalIncrementBean) intent.getSerializableExtra("goods");
-        dailyIncrementAutIds = store.getDailyIncrementAutIds();//日增加商品所属的商家id
-        monthlyIncrementAutIds = store.getMonthlyIncrementAutIds();
-        dailyIncrementGoodsIds = store.getDailyIncrementGoodsIds();//获取日新增商品
-        monthlyIncrementGoodsIds = store.getMonthlyIncrementGoodsIds();//获取月新增商品
-        weeklyIncrementAutIds = store.getWeeklyIncrementAutIds();
-        weeklyIncrementGoodsIds = store.getWeeklyIncrementGoodsIds();
+        // Requires the "goods" extra. Without it totalIncrement is null and the next line throws.
+        totalIncrement = (IncrementByTimeBean.DataBean.TotalIncrementBean) intent.getSerializableExtra("goods");
+        dailyIncrementAutIds = totalIncrement.getDailyIncrementAutIds();//日增加商品所属的商家id
+        monthlyIncrementAutIds = totalIncrement.getMonthlyIncrementAutIds();
+        dailyIncrementGoodsIds = totalIncrement.getDailyIncrementGoodsIds();//获取日新增商品
+        monthlyIncrementGoodsIds = totalIncrement.getMonthlyIncrementGoodsIds();//获取月新增商品
+        weeklyIncrementAutIds = totalIncrement.getWeeklyIncrementAutIds();
+        weeklyIncrementGoodsIds = totalIncrement.getWeeklyIncrementGoodsIds();
         if (flag==0){
             mTvTitle.setText("今日新增商品");
             for (int i = 0; i < dailyIncrementGoodsIds.size(); i++) {
