@@ -37,7 +37,7 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout mRlBack;
     private TextView mTvTitle;
     private Request<JSONObject> request;
-    private IncrementByTimeBean.DataBean.TotalIncrementBean store;
+    private IncrementByTimeBean.DataBean.TotalIncrementBean totalIncrement;
     private List<Integer> weeklyIncrementGoodsIds;
     private List<Integer> dailyIncrementGoodsIds;
     private List<Integer> monthlyIncrementGoodsIds;
@@ -57,8 +57,8 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
         mTvTitle = findViewById(R.id.tv_title);
         mLvNewGoods = findViewById(R.id.lv_new_goods);
 
-        View inflate = findViewById(R.id.layout_empty);
-        mLvNewGoods.setEmptyView(inflate);
+        View emptyView = findViewById(R.id.layout_empty);
+        mLvNewGoods.setEmptyView(emptyView);
 
     }
 
@@ -78,14 +78,14 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
         // A missing "id" extra defaults to 0, the daily list. Values other than 0, 1 or 2 set no
         // title and leave goodsIds "", but the request is still sent.
         int flag = intent.getIntExtra("id", 0);
-        // Requires the "goods" extra. Without it store is null and the next line throws.
-        store = (IncrementByTimeBean.DataBean.TotalIncrementBean) intent.getSerializableExtra("goods");
-        dailyIncrementAutIds = store.getDailyIncrementAutIds();//日增加商品所属的商家id
-        monthlyIncrementAutIds = store.getMonthlyIncrementAutIds();
-        dailyIncrementGoodsIds = store.getDailyIncrementGoodsIds();//获取日新增商品
-        monthlyIncrementGoodsIds = store.getMonthlyIncrementGoodsIds();//获取月新增商品
-        weeklyIncrementAutIds = store.getWeeklyIncrementAutIds();
-        weeklyIncrementGoodsIds = store.getWeeklyIncrementGoodsIds();
+        // Requires the "goods" extra. Without it totalIncrement is null and the next line throws.
+        totalIncrement = (IncrementByTimeBean.DataBean.TotalIncrementBean) intent.getSerializableExtra("goods");
+        dailyIncrementAutIds = totalIncrement.getDailyIncrementAutIds();//日增加商品所属的商家id
+        monthlyIncrementAutIds = totalIncrement.getMonthlyIncrementAutIds();
+        dailyIncrementGoodsIds = totalIncrement.getDailyIncrementGoodsIds();//获取日新增商品
+        monthlyIncrementGoodsIds = totalIncrement.getMonthlyIncrementGoodsIds();//获取月新增商品
+        weeklyIncrementAutIds = totalIncrement.getWeeklyIncrementAutIds();
+        weeklyIncrementGoodsIds = totalIncrement.getWeeklyIncrementGoodsIds();
         if (flag==0){
             mTvTitle.setText("今日新增商品");
             for (int i = 0; i < dailyIncrementGoodsIds.size(); i++) {
@@ -127,7 +127,7 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
 
     HttpListener<JSONObject> httpListener = new HttpListener<JSONObject>() {
         @Override
-        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<JSONObject> response) {
+        public void onSucceed(int what, Response<JSONObject> response) {
             Log.e("onSucceed",response.get().toString());
             Gson gson = new Gson();
             if (what == 0) {
@@ -155,8 +155,8 @@ public class NewGoodsInfoActivity extends BaseActivity implements View.OnClickLi
                             goodsListBeans.add(goodsListBean1);
                             List<NewGoodsBean.DataBean.GoodsListBean> goodsList = dataBean.getGoodsList();
 
-                            for (int i1 = 0; i1 < goodsList.size(); i1++) {
-                                NewGoodsBean.DataBean.GoodsListBean goodsListBean2 = goodsList.get(i1);
+                            for (int j = 0; j < goodsList.size(); j++) {
+                                NewGoodsBean.DataBean.GoodsListBean goodsListBean2 = goodsList.get(j);
                                 // Tags the parsed goods objects in place as type 2 rather than
                                 // copying them.
                                 goodsListBean2.setType(2);
