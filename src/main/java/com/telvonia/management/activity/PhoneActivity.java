@@ -1,5 +1,6 @@
 package com.telvonia.management.activity;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,8 +92,8 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone);
         MyApplication.getInstance().addActivity(this);
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
         initView();
         setListener();
     }
