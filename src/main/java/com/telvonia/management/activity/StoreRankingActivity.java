@@ -74,12 +74,12 @@ public class StoreRankingActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         mTvTitle.setText("商家排名");
 
-        getCompanyAndGoodsCount();
+        getBusinessRank();
 
 
     }
 
-    private void getCompanyAndGoodsCount() {
+    private void getBusinessRank() {
         // The request is kept in a field and sent with what = 1, which is the only case the
         // listener handles.
         request = NoHttp.createJsonObjectRequest(Constant.GETBUSINESSRANK, RequestMethod.POST);
