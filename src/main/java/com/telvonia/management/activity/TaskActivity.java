@@ -29,7 +29,6 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -83,11 +82,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         mEmptyText = findViewById(R.id.empty_text);
         mIvBg = findViewById(R.id.iv_bg);
         mRefreshLayout = findViewById(R.id.refreshLayout);
-        View inflate = findViewById(R.id.layout_empty);
+        View emptyView = findViewById(R.id.layout_empty);
 
         // ListView shows this view whenever the adapter has no rows, including before the first
         // response arrives.
-        mLvTask.setEmptyView(inflate);
+        mLvTask.setEmptyView(emptyView);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                 if (TaskActivity.this.position == 3 && myList != null && myList.contains(parent.getItemAtPosition(position))){
                     Intent intent = new Intent(TaskActivity.this, TaskInfoSActivity.class);
                     intent.putExtra("taskId",myList.get(position).getTaskId() );
-                    intent.putExtra("info",(Serializable)myList.get(position) );
+                    intent.putExtra("info",myList.get(position) );
                     startActivity(intent);
                 }
             }
