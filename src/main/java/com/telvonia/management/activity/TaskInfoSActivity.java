@@ -102,22 +102,22 @@ public class TaskInfoSActivity extends BaseActivity implements View.OnClickListe
         } else {
             // Arith.div gives the whole percentage, rounded half up. For example, 3/5 gives 60 and
             // 2/3 gives 67.
-            double div0 = Arith.div(userUpper * 100, upperGoods, 0);
-            mProgressBarGoods.setProgress((int) div0);
+            double goodsProgress = Arith.div(userUpper * 100, upperGoods, 0);
+            mProgressBarGoods.setProgress((int) goodsProgress);
         }
 
         if (signCount == 0) {
             mProgressBarSigning.setProgress(100);
         } else {
-            double div1 = Arith.div(userSign * 100, signCount, 0);
-            mProgressBarSigning.setProgress((int) div1);
+            double signingProgress = Arith.div(userSign * 100, signCount, 0);
+            mProgressBarSigning.setProgress((int) signingProgress);
         }
 
         if (visitCount == 0) {
             mProgressBarStore.setProgress(100);
         } else {
-            double div2 = Arith.div(userVisit * 100, visitCount, 0);
-            mProgressBarStore.setProgress((int) div2);
+            double visitProgress = Arith.div(userVisit * 100, visitCount, 0);
+            mProgressBarStore.setProgress((int) visitProgress);
         }
 
         taskInfoCreate();
