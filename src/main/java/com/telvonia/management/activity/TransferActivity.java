@@ -99,9 +99,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         mQueue.add(this, 3, request, httpListener, true, true);
     }
 
-    private void myshowDialog(String subOrderId) {
-        // Confirmation dialog. Here subOrderId holds the chosen salesman id. Only the confirm
-        // button sends the transfer, and both buttons close the dialog.
+    private void myshowDialog(String salesmanId) {
+        // Confirmation dialog. Only the confirm button sends the transfer, and both buttons close
+        // the dialog.
         myDialog = new MyDialog1(TransferActivity.this, R.layout.dialog_transfer);
         View myview = myDialog.getView();
         TextView tv_dele = myview.findViewById(R.id.tv_dele);
@@ -110,7 +110,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // The transfer is only queued here. Its result arrives later through httpListener.
-                transfer(subOrderId);
+                transfer(salesmanId);
                 myDialog.dismiss();
             }
         });
@@ -149,10 +149,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                             mysalesmanList = salesmanBean.getData();
                             for (int i = 0; i < mysalesmanList.size(); i++) {
                                 String id = mysalesmanList.get(i).getId();
-                                String stringExtra = getIntent().getStringExtra("id");
+                                String oldUserId = getIntent().getStringExtra("id");
                                 // Drops the entry whose id equals the "id" extra, so the user
                                 // being transferred is not offered as the new owner.
-                                if (stringExtra.equals(id)) {
+                                if (oldUserId.equals(id)) {
                                     mysalesmanList.remove(i);
                                 }
                             }
