@@ -1052,11 +1052,9 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
     }
 
     private void showBottomDialog() {
-        // A one-element array lets the anonymous listeners change the selection. Both names point
-        // to the same array. The first value is 0, so confirming without scrolling picks the first
-        // category.
-        final int[] selectedHolder = {0}; // 用一个长度为1的数组来存放这个变量，是因为在匿名对象中无法修改基本类型
-        final int[] selectedPosition = selectedHolder;
+        // A one-element array lets the anonymous listeners change the selection. The first value
+        // is 0, so confirming without scrolling picks the first category.
+        final int[] selectedPosition = {0}; // 用一个长度为1的数组来存放这个变量，是因为在匿名对象中无法修改基本类型
         // 创建Dialog并设置样式主题
         final Dialog bottomDialog = new Dialog(this, R.style.DialogTheme);
         final View contentView = View.inflate(this, R.layout.dialog_bottom, null);
