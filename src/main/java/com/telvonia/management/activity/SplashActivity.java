@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
     RadioButton enter_selector;
 
     private int width;
-    private int[] drawableIds;
+    private int[] layoutIds;
     /**
      * True only while the agreement box is checked; until then the enter button only shows a
      * toast.
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
             public void onPageSelected(int position) {
                 // Only the last page shows the enter button and agreement row; swiping back hides
                 // them again.
-                if (position == drawableIds.length - 1) {
+                if (position == layoutIds.length - 1) {
                     btnEnter.setVisibility(View.VISIBLE);
                     mArgumentLy.setVisibility(View.VISIBLE);
                 } else {
@@ -117,7 +117,7 @@ public class SplashActivity extends Activity {
     private void initData() {
         // Layout resource ids, one per guide page. The array length sets the page count and
         // decides which page counts as last.
-        drawableIds = new int[]{R.layout.view_splash, R.layout.view_splash2, R.layout.view_splash3};
+        layoutIds = new int[]{R.layout.view_splash, R.layout.view_splash2, R.layout.view_splash3};
     }
 
     class MyPagerAdapter extends PagerAdapter {
@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
 
         @Override
         public int getCount() {
-            return drawableIds.length;
+            return layoutIds.length;
         }
 
         @Override
@@ -139,7 +139,7 @@ public class SplashActivity extends Activity {
         public Object instantiateItem(ViewGroup container, int position) {
             // Inflated without a parent, so the root's XML layout params are dropped and addView
             // applies the container's defaults.
-            ViewGroup views = (ViewGroup) LayoutInflater.from(SplashActivity.this).inflate(drawableIds[position], null);
+            ViewGroup views = (ViewGroup) LayoutInflater.from(SplashActivity.this).inflate(layoutIds[position], null);
             container.addView(views);
             return views;
         }
