@@ -31,7 +31,7 @@ public class SplashActivity1 extends AppCompatActivity {
     ImageView imageView;
     @BindView(R.id.version)
     TextView version;
-    String packageName = "";
+    String versionName = "";
     Boolean isFrist = false;
 
     @Override
@@ -39,8 +39,8 @@ public class SplashActivity1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity1);
         ButterKnife.bind(this);
-        packageName = ToolUtils.getPackageNames(this);
-        version.setText("版本号: " + packageName);
+        versionName = ToolUtils.getPackageNames(this);
+        version.setText("版本号: " + versionName);
 
         initView();
 
