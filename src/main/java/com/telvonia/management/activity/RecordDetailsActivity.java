@@ -167,9 +167,9 @@ public class RecordDetailsActivity extends AppCompatActivity implements View.OnC
 
                             String shopName = dataBean.getShopName();
                             String adress = dataBean.getShopAddress();
-                            String portrait = dataBean.getShopPhotoAddress();
+                            String shopPhoto = dataBean.getShopPhotoAddress();
 
-                            Glide.with(RecordDetailsActivity.this).load(portrait).into(mIvSign);
+                            Glide.with(RecordDetailsActivity.this).load(shopPhoto).into(mIvSign);
                             mTvAddress.setText(adress);
                             mTvShopName.setText(shopName);
                             mTvName.setText(dataBean.getUserName() + "的拜访记录");
