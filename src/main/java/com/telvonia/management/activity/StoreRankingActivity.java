@@ -1,5 +1,6 @@
 package com.telvonia.management.activity;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,8 +55,8 @@ public class StoreRankingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initTableBar() {
-        StatusBarCompat.compat(this, -1);
-        StatusBarCompat.setStatusBar(-1, this);
+        StatusBarCompat.compat(this, Color.WHITE);
+        StatusBarCompat.setStatusBar(Color.WHITE, this);
     }
 
     @Override
@@ -73,12 +74,12 @@ public class StoreRankingActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         mTvTitle.setText("商家排名");
 
-        getCompanyAndGoodsCount();
+        getBusinessRank();
 
 
     }
 
-    private void getCompanyAndGoodsCount() {
+    private void getBusinessRank() {
         // The request is kept in a field and sent with what = 1, which is the only case the
         // listener handles.
         request = NoHttp.createJsonObjectRequest(Constant.GETBUSINESSRANK, RequestMethod.POST);
