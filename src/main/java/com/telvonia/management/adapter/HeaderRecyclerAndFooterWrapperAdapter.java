@@ -54,25 +54,25 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
 
     //添加头部
     public void addHeaderView(int layoutId, Object object) {
-        SparseArrayCompat abc = new SparseArrayCompat();
-        abc.put(layoutId, object);
+        SparseArrayCompat headerData = new SparseArrayCompat();
+        headerData.put(layoutId, object);
         // The key comes from the current count, so numbering starts again at 1000000 after
         // clearHeaderView.
-        mHeaderDatas.put(mHeaderDatas.size() + BASE_ITEM_TYPE_HEADER, abc);
+        mHeaderDatas.put(mHeaderDatas.size() + BASE_ITEM_TYPE_HEADER, headerData);
     }
 
     public void setHeaderView(int layoutId, Object object) {
-        boolean boo = false;
+        boolean found = false;
         // Matches by layout id. Every header using that layout gets the new object, and a header
         // is appended only when none match.
         for (int i = 0; i < mHeaderDatas.size(); i++) {
-            SparseArrayCompat abc = mHeaderDatas.valueAt(i);
-            if (layoutId == abc.keyAt(0)) {
-                abc.setValueAt(0, object);
-                boo = true;
+            SparseArrayCompat headerData = mHeaderDatas.valueAt(i);
+            if (layoutId == headerData.keyAt(0)) {
+                headerData.setValueAt(0, object);
+                found = true;
             }
         }
-        if (boo == false) {
+        if (found == false) {
             addHeaderView(layoutId, object);
         }
 
@@ -83,9 +83,9 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         // Replaces the slot at this index and keeps its view type key. Any index at or past the
         // end appends.
         if (mHeaderDatas.size() > position) {
-            SparseArrayCompat abc = new SparseArrayCompat();
-            abc.put(layoutId, object);
-            mHeaderDatas.setValueAt(position, abc);
+            SparseArrayCompat headerData = new SparseArrayCompat();
+            headerData.put(layoutId, object);
+            mHeaderDatas.setValueAt(position, headerData);
         } else if (mHeaderDatas.size() == position) {
             addHeaderView(layoutId, object);
         } else {

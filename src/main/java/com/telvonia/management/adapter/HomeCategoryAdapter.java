@@ -60,7 +60,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
         }
         HomeCategoryRank.DataBean bean=list.get(position);
         // The displayed rank is 1-based; position 3 shows "4".
-        int ranking2=position+1;
+        int ranking=position+1;
         // The first three rows show a medal image instead of a number.
         if (position==0){
             // The text is cleared because a recycled row may still hold a number, which would draw
@@ -79,7 +79,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
         }else {
             // Rows past the top three need their background reset, because a recycled row may
             // still carry a medal image.
-            holder.mTvPoition.setText(String.valueOf(ranking2));
+            holder.mTvPoition.setText(String.valueOf(ranking));
             holder.mTvPoition.setBackgroundResource(R.drawable.black_white_bg_4dp);
 
         }

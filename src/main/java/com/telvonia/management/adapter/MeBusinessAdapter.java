@@ -64,10 +64,10 @@ public class MeBusinessAdapter extends BaseAdapter {
         }
         CompanyAndgoodsBean.DataBean bean = list.get(position);
         int ranking = bean.getSort();
-        String userid2 = bean.getId();
+        String rowUserid = bean.getId();
 
         //判断用户
-        if (position == 0 && userid.equals(userid2)) {
+        if (position == 0 && userid.equals(rowUserid)) {
 
             // Highlighted row: orange background with dark text for all three fields.
             holder.view.setBackgroundColor(Color.parseColor("#FF9D11"));

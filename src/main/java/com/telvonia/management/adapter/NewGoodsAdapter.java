@@ -73,8 +73,8 @@ public class NewGoodsAdapter extends BaseAdapter {
         final NewGoodsBean.DataBean.GoodsListBean bean = list.get(position);
         int type = getItemViewType(position);
         viewHolder1 viewholder1 = null;
-        viewHolder2 goodsLove1 = null;
-        viewHolder3 goodsLove2 = null;
+        viewHolder2 viewholder2 = null;
+        viewHolder3 viewholder3 = null;
         // ListView only passes in a convertView that was built for the same view type, so the tag
         // cast in the else branch matches the holder created here.
         if (convertView == null) {
@@ -87,19 +87,19 @@ public class NewGoodsAdapter extends BaseAdapter {
                     break;
                 case TYPE_2:
                     convertView = View.inflate(mContext, R.layout.item_new_goods1, null);
-                    goodsLove1 = new viewHolder2();
-                    goodsLove1.mTvGoodsName = convertView.findViewById(R.id.tv_goods_name);
-                    goodsLove1.mTvName = convertView.findViewById(R.id.tv_name);
-                    goodsLove1.mTvTime = convertView.findViewById(R.id.tv_time);
-                    convertView.setTag(goodsLove1);
+                    viewholder2 = new viewHolder2();
+                    viewholder2.mTvGoodsName = convertView.findViewById(R.id.tv_goods_name);
+                    viewholder2.mTvName = convertView.findViewById(R.id.tv_name);
+                    viewholder2.mTvTime = convertView.findViewById(R.id.tv_time);
+                    convertView.setTag(viewholder2);
                     break;
                 case TYPE_3:
                     convertView = View.inflate(mContext, R.layout.item_new_goods2, null);
-                    goodsLove2 = new viewHolder3();
-                    goodsLove2.mTvGoodsName = convertView.findViewById(R.id.tv_goods_name);
-                    goodsLove2.mTvName = convertView.findViewById(R.id.tv_name);
-                    goodsLove2.mTvTime = convertView.findViewById(R.id.tv_time);
-                    convertView.setTag(goodsLove2);
+                    viewholder3 = new viewHolder3();
+                    viewholder3.mTvGoodsName = convertView.findViewById(R.id.tv_goods_name);
+                    viewholder3.mTvName = convertView.findViewById(R.id.tv_name);
+                    viewholder3.mTvTime = convertView.findViewById(R.id.tv_time);
+                    convertView.setTag(viewholder3);
                     break;
             }
         } else {
@@ -108,10 +108,10 @@ public class NewGoodsAdapter extends BaseAdapter {
                     viewholder1 = (viewHolder1) convertView.getTag();
                     break;
                 case TYPE_2:
-                    goodsLove1 = (viewHolder2) convertView.getTag();
+                    viewholder2 = (viewHolder2) convertView.getTag();
                     break;
                 case TYPE_3:
-                    goodsLove2 = (viewHolder3) convertView.getTag();
+                    viewholder3 = (viewHolder3) convertView.getTag();
                     break;
             }
         }
@@ -123,15 +123,15 @@ public class NewGoodsAdapter extends BaseAdapter {
                 break;
             case TYPE_2:
                 // Header row with the column titles
-                goodsLove1.mTvGoodsName.setText("商品名称");
-                goodsLove1.mTvName.setText("业务员");
-                goodsLove1.mTvTime.setText("上架时间");
+                viewholder2.mTvGoodsName.setText("商品名称");
+                viewholder2.mTvName.setText("业务员");
+                viewholder2.mTvTime.setText("上架时间");
                 break;
             case TYPE_3:
-                goodsLove2.mTvGoodsName.setText(bean.getName());
-                goodsLove2.mTvName.setText(bean.getContactName());
+                viewholder3.mTvGoodsName.setText(bean.getName());
+                viewholder3.mTvName.setText(bean.getContactName());
                 // Only the date part is shown, in yyyy-MM-dd form.
-                goodsLove2.mTvTime.setText(ScreenUtil.getDate2String(bean.getCreateTime(),"yyyy-MM-dd"));
+                viewholder3.mTvTime.setText(ScreenUtil.getDate2String(bean.getCreateTime(),"yyyy-MM-dd"));
 
                 break;
 
