@@ -28,7 +28,7 @@ public class ChangeDialogFragment extends DialogFragment{
     /**
      * The button of this instance's view.
      */
-    TextView mTakePhoto;
+    TextView mTvQueding;
 
 
     @Nullable
@@ -40,14 +40,14 @@ public class ChangeDialogFragment extends DialogFragment{
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.change_dialog_fragment, null);
-        mTakePhoto =  v.findViewById(R.id.tv_queding);
+        mTvQueding =  v.findViewById(R.id.tv_queding);
         // This is the only button; otherwise the dialog closes by touching outside or pressing
         // back. A dialog the system recreated has no listener, so the button just closes it.
-        mTakePhoto.setOnClickListener(new View.OnClickListener() {//确定
+        mTvQueding.setOnClickListener(new View.OnClickListener() {//确定
             @Override
             public void onClick(View v) {
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onTakePhotoClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onTakePhotoClickListener();
                 } else {
                     dismiss();
                 }
@@ -60,10 +60,10 @@ public class ChangeDialogFragment extends DialogFragment{
     /**
      * 设置点击监听
      */
-    private OnDialogClickListener onTakePhotoDialogClickListener;
+    private OnDialogClickListener onDialogClickListener;
 
-    public void setOnDialogClickListener(OnDialogClickListener onTakePhotoDialogClickListener) {
-        this.onTakePhotoDialogClickListener = onTakePhotoDialogClickListener;
+    public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
+        this.onDialogClickListener = onDialogClickListener;
     }
 
     /**

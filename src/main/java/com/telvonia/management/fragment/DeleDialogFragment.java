@@ -29,7 +29,7 @@ public class DeleDialogFragment extends DialogFragment{
     /**
      * The confirm button of this instance's view.
      */
-    TextView mTakePhoto;
+    TextView mTvQueding;
 
 
     @Nullable
@@ -39,14 +39,14 @@ public class DeleDialogFragment extends DialogFragment{
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.dele_dialog_fragment, null);
-        mTakePhoto =  v.findViewById(R.id.tv_queding);
+        mTvQueding =  v.findViewById(R.id.tv_queding);
         mtvQuXiao =   v.findViewById(R.id.tv_quxiao);
-        mTakePhoto.setOnClickListener(new View.OnClickListener() {//删除
+        mTvQueding.setOnClickListener(new View.OnClickListener() {//删除
             @Override
             public void onClick(View v) {
                 // With no listener set, the delete click does nothing.
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onDeleClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onDeleClickListener();
                 }
             }
         });
@@ -58,8 +58,8 @@ public class DeleDialogFragment extends DialogFragment{
 
             @Override
             public void onClick(View v) {
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onTakePhotoClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onTakePhotoClickListener();
                 }
             }
         });
@@ -69,10 +69,10 @@ public class DeleDialogFragment extends DialogFragment{
     /**
      * 设置删除对话框的点击监听
      */
-    private OnDialogClickListener onTakePhotoDialogClickListener;
+    private OnDialogClickListener onDialogClickListener;
 
-    public void setOnDialogClickListener(OnDialogClickListener onTakePhotoDialogClickListener) {
-        this.onTakePhotoDialogClickListener = onTakePhotoDialogClickListener;
+    public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
+        this.onDialogClickListener = onDialogClickListener;
     }
 
     /*

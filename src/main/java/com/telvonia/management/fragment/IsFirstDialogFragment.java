@@ -22,9 +22,9 @@ import com.telvonia.management.R;
 public class IsFirstDialogFragment extends DialogFragment {
 
     private Activity mContext;
-    private OnDialogClickListener onTakePhotoDialogClickListener;
+    private OnDialogClickListener onDialogClickListener;
     LinearLayout mAlbum;
-    TextView mTakePhoto;
+    TextView mTvQueding;
 
     public IsFirstDialogFragment(Activity mContext) {
         this.mContext = mContext;
@@ -42,14 +42,14 @@ public class IsFirstDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.isfirst_dialog_fragment, null);
-        mTakePhoto = view.findViewById(R.id.tv_queding);
+        mTvQueding = view.findViewById(R.id.tv_queding);
 
-        mTakePhoto.setOnClickListener(new View.OnClickListener() {
+        mTvQueding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener, a tap on the confirm text does nothing.
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onTakePhotoClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onTakePhotoClickListener();
                 }
             }
         });
@@ -60,8 +60,8 @@ public class IsFirstDialogFragment extends DialogFragment {
         void onClick(View v);
     }
 
-    public void setOnDialogClickListener(OnDialogClickListener onTakePhotoDialogClickListener) {
-        this.onTakePhotoDialogClickListener = onTakePhotoDialogClickListener;
+    public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
+        this.onDialogClickListener = onDialogClickListener;
     }
 
     public interface OnDialogClickListener {

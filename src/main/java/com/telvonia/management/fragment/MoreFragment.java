@@ -20,7 +20,7 @@ import com.telvonia.management.R;
  */
 public class MoreFragment extends DialogFragment {
     private Activity mContext;
-    private OnDialogClickListener onTakePhotoDialogClickListener;
+    private OnDialogClickListener onDialogClickListener;
     private TextView mTvName;
     private TextView mTvCancel;
     private TextView mTvDele;
@@ -49,24 +49,24 @@ public class MoreFragment extends DialogFragment {
             public void onClick(View v) {
                 // Each button checks for a listener first, so taps before setOnDialogClickListener
                 // is called are ignored.
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onDeleClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onDeleClickListener();
                 }
             }
         });
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onCancelClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onCancelClickListener();
                 }
             }
         });
         mTvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onSeeClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onSeeClickListener();
                 }
             }
         });
@@ -80,8 +80,8 @@ public class MoreFragment extends DialogFragment {
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */
-    public void setOnDialogClickListener(OnDialogClickListener onTakePhotoDialogClickListener) {
-        this.onTakePhotoDialogClickListener = onTakePhotoDialogClickListener;
+    public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
+        this.onDialogClickListener = onDialogClickListener;
     }
 
     public interface OnDialogClickListener {
