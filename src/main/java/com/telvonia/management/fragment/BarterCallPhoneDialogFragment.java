@@ -1,6 +1,7 @@
 package com.telvonia.management.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class BarterCallPhoneDialogFragment extends DialogFragment{
         // before content is added.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent, so only the inflated layout's own background is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
         content = getArguments().getString("content");
         View v = inflater.inflate(R.layout.barter_call_phone_dialog_frgment, null);

@@ -1,6 +1,7 @@
 package com.telvonia.management.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class ChangeDialogFragment extends DialogFragment{
         // Same setup as the other dialogs: no title bar, a transparent window, and a dismiss on
         // outside touch.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.change_dialog_fragment, null);
         mTvQueding =  v.findViewById(R.id.tv_queding);
