@@ -363,20 +363,20 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
                             }else {
                                 // Arith.div gives the whole percentage, rounded half up. 7/10
                                 // gives a progress of 70 and 2/3 gives 67.
-                                double aDouble = Arith.div(userUpper * 100, upperGoods, 0);
-                                mProgressBarGoods.setProgress((int) aDouble);
+                                double percent = Arith.div(userUpper * 100, upperGoods, 0);
+                                mProgressBarGoods.setProgress((int) percent);
                             }
                             if (signCount==0){
                                 mProgressBarSigning.setProgress(100);
                             }else {
-                                double aDouble = Arith.div(userSign * 100, signCount, 0);
-                                mProgressBarSigning.setProgress((int) aDouble);
+                                double percent = Arith.div(userSign * 100, signCount, 0);
+                                mProgressBarSigning.setProgress((int) percent);
                             }
                             if (visitCount==0){
                                 mProgressBarStore.setProgress(100);
                             }else {
-                                double aDouble = Arith.div(userVisit * 100, visitCount, 0);
-                                mProgressBarStore.setProgress((int) aDouble);
+                                double percent = Arith.div(userVisit * 100, visitCount, 0);
+                                mProgressBarStore.setProgress((int) percent);
                             }
 
 

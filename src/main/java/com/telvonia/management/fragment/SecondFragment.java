@@ -309,8 +309,8 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
                         int code = response.get().getInt("code");
                         String message = response.get().getString("message");
                         if (1 == code) {
-                            VisitAndInterestBean companyAndgoodsBean = gson.fromJson(response.get().toString(), VisitAndInterestBean.class);
-                            cusList = companyAndgoodsBean.getData();
+                            VisitAndInterestBean visitAndInterestBean = gson.fromJson(response.get().toString(), VisitAndInterestBean.class);
+                            cusList = visitAndInterestBean.getData();
                             // Cut to five rows; no item click handler reads this list.
                             if (cusList.size() > 5) {
                                 cusList = cusList.subList(0, 5);

@@ -140,28 +140,28 @@ public class ThirdFragment extends Fragment implements View.OnClickListener {
      */
     private void initData() {
         String myRoleId = (String) SPUtils.get(getMyActivity(), "ManagementMyRoleId", "");
-        int name;
+        int index;
         switch (myRoleId) {
             case "NYH000":
-                name = 0;
+                index = 0;
                 break;
             case "NYH001":
-                name = 1;
+                index = 1;
                 break;
             case "NYH002":
-                name = 2;
+                index = 2;
                 break;
             case "NYH003":
-                name = 3;
+                index = 3;
                 break;
             default:
-                name = -1;
+                index = -1;
                 break;
         }
         // Each role switches off the sections it may not see; an unknown role id sends no requests
         // and leaves every section as laid out. Sections hidden here are never made visible again
         // by this fragment, so a later role change shows them only once the view is recreated.
-        switch (name) {
+        switch (index) {
             case 0:
                 totaltrans();
                 onClick(mTvToday);
