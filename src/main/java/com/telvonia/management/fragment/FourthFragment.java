@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoFragment;
 import com.jph.takephoto.compress.CompressConfig;
@@ -437,7 +436,6 @@ public class FourthFragment extends TakePhotoFragment implements View.OnClickLis
         @Override
         public void onSucceed(int what, Response<JSONObject> response) {
             Log.e("onSucceed", response.get().toString() + "");
-            new Gson();
             switch (what) {
                 case 0:
                     try {

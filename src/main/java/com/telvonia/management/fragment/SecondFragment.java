@@ -434,9 +434,8 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         // Both sets get the same x = i for a category, and groupBars then moves the two bars apart
         // within the group.
         for (int i = 0; i < dataBeans.size(); i++) {
-            float val1;
-            values1.add(new BarEntry(val1 = i, (float) dataBeans.get(i).getCompanyCount()));
-            values2.add(new BarEntry(val1, (float) dataBeans.get(i).getGoodsCount()));
+            values1.add(new BarEntry(i, dataBeans.get(i).getCompanyCount()));
+            values2.add(new BarEntry(i, dataBeans.get(i).getGoodsCount()));
         }
 
         BarDataSet set1, set2;

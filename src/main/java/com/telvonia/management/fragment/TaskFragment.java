@@ -39,7 +39,6 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -156,7 +155,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 if (TaskFragment.this.position == 3){
                     Intent intent = new Intent(getMyActivity(), TaskInfoSActivity.class);
                     intent.putExtra("taskId",myList.get(position).getTaskId());
-                    intent.putExtra("info",(Serializable) myList.get(position));
+                    intent.putExtra("info",myList.get(position));
                     startActivity(intent);
                 }
             }
