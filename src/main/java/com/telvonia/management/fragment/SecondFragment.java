@@ -68,6 +68,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -456,10 +457,10 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         // zoom horizontally in proportion to the number of categories
         Matrix m = new Matrix();
         // Horizontal zoom is 5 * n / 24, with the quotient rounded half up to four decimals
-        // (rounding mode 4). For example, 12 categories give 0.5 * 5 = 2.5 and 7 give 0.2917 * 5 =
+        // (RoundingMode.HALF_UP). For example, 12 categories give 0.5 * 5 = 2.5 and 7 give 0.2917 * 5 =
         // 1.4585. Four or fewer categories give a factor below 1, such as 2 giving 0.4165.
         BigDecimal bigDecimal = new BigDecimal(Double.toString(dataBeans.size()));
-        BigDecimal divide = bigDecimal.divide(new BigDecimal(Double.toString(24)), 4, 4);
+        BigDecimal divide = bigDecimal.divide(new BigDecimal(Double.toString(24)), 4, RoundingMode.HALF_UP);
         double v = 5 * divide.doubleValue();
         Log.e("double", v + "-" + dataBeans.size());
         m.postScale(Float.parseFloat(v + ""), 1f);
