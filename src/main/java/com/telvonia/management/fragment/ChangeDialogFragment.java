@@ -1,6 +1,7 @@
 package com.telvonia.management.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class ChangeDialogFragment extends DialogFragment{
     /**
      * The button of this instance's view.
      */
-    TextView mTakePhoto;
+    TextView mTvQueding;
 
 
     @Nullable
@@ -37,17 +38,17 @@ public class ChangeDialogFragment extends DialogFragment{
         // Same setup as the other dialogs: no title bar, a transparent window, and a dismiss on
         // outside touch.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.change_dialog_fragment, null);
-        mTakePhoto =  v.findViewById(R.id.tv_queding);
+        mTvQueding =  v.findViewById(R.id.tv_queding);
         // This is the only button; otherwise the dialog closes by touching outside or pressing
         // back. A dialog the system recreated has no listener, so the button just closes it.
-        mTakePhoto.setOnClickListener(new View.OnClickListener() {//确定
+        mTvQueding.setOnClickListener(new View.OnClickListener() {//确定
             @Override
             public void onClick(View v) {
-                if (onTakePhotoDialogClickListener != null) {
-                    onTakePhotoDialogClickListener.onTakePhotoClickListener();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.onTakePhotoClickListener();
                 } else {
                     dismiss();
                 }
@@ -60,10 +61,10 @@ public class ChangeDialogFragment extends DialogFragment{
     /**
      * 设置点击监听
      */
-    private OnDialogClickListener onTakePhotoDialogClickListener;
+    private OnDialogClickListener onDialogClickListener;
 
-    public void setOnDialogClickListener(OnDialogClickListener onTakePhotoDialogClickListener) {
-        this.onTakePhotoDialogClickListener = onTakePhotoDialogClickListener;
+    public void setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
+        this.onDialogClickListener = onDialogClickListener;
     }
 
     /**

@@ -68,6 +68,7 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -309,8 +310,8 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
                         int code = response.get().getInt("code");
                         String message = response.get().getString("message");
                         if (1 == code) {
-                            VisitAndInterestBean companyAndgoodsBean = gson.fromJson(response.get().toString(), VisitAndInterestBean.class);
-                            cusList = companyAndgoodsBean.getData();
+                            VisitAndInterestBean visitAndInterestBean = gson.fromJson(response.get().toString(), VisitAndInterestBean.class);
+                            cusList = visitAndInterestBean.getData();
                             // Cut to five rows; no item click handler reads this list.
                             if (cusList.size() > 5) {
                                 cusList = cusList.subList(0, 5);
@@ -434,9 +435,8 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         // Both sets get the same x = i for a category, and groupBars then moves the two bars apart
         // within the group.
         for (int i = 0; i < dataBeans.size(); i++) {
-            float val1;
-            values1.add(new BarEntry(val1 = i, (float) dataBeans.get(i).getCompanyCount()));
-            values2.add(new BarEntry(val1, (float) dataBeans.get(i).getGoodsCount()));
+            values1.add(new BarEntry(i, dataBeans.get(i).getCompanyCount()));
+            values2.add(new BarEntry(i, dataBeans.get(i).getGoodsCount()));
         }
 
         BarDataSet set1, set2;
@@ -457,10 +457,10 @@ public class SecondFragment extends Fragment implements OnChartValueSelectedList
         // zoom horizontally in proportion to the number of categories
         Matrix m = new Matrix();
         // Horizontal zoom is 5 * n / 24, with the quotient rounded half up to four decimals
-        // (rounding mode 4). For example, 12 categories give 0.5 * 5 = 2.5 and 7 give 0.2917 * 5 =
+        // (RoundingMode.HALF_UP). For example, 12 categories give 0.5 * 5 = 2.5 and 7 give 0.2917 * 5 =
         // 1.4585. Four or fewer categories give a factor below 1, such as 2 giving 0.4165.
         BigDecimal bigDecimal = new BigDecimal(Double.toString(dataBeans.size()));
-        BigDecimal divide = bigDecimal.divide(new BigDecimal(Double.toString(24)), 4, 4);
+        BigDecimal divide = bigDecimal.divide(new BigDecimal(Double.toString(24)), 4, RoundingMode.HALF_UP);
         double v = 5 * divide.doubleValue();
         Log.e("double", v + "-" + dataBeans.size());
         m.postScale(Float.parseFloat(v + ""), 1f);
