@@ -72,7 +72,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: launch, first-run guide, sign-in, passwords, the main screen and the me tab. */
+/** launch, first-run guide, sign-in, passwords, the main screen and the me tab. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Store.str;
 
-/** Issue 12: my customers, certifying a merchant, the region pickers and a certification record. */
+/** my customers, certifying a merchant, the region pickers and a certification record. */
 public class CertificationTest extends AppTestBase {
 
     @Test

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Store.str;
 
-/** Issue 13: the shop-review tab — lists, assigning a shop, reviewing a shop. */
+/** the shop-review tab — lists, assigning a shop, reviewing a shop. */
 public class ShopReviewTest extends AppTestBase {
 
     @Test
