@@ -431,7 +431,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
         mBlNum.setText("");
         mBlNum.setHint("请输入营业执照号码");
         mLegalPersonName.setText("");
-        shopId = -1;
+        categoryId = -1;
         blImg = "";
         companyLogo = "";
         idJust = "";
@@ -551,7 +551,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
      * Holds the category id chosen in the bottom dialog and is sent as categoryId. The value -1
      * means none has been chosen, and initUi resets it to that.
      */
-    private int shopId = -1;
+    private int categoryId = -1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -777,7 +777,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
         request.add("countyCode", model.getCountyId());
         request.add("businessStartTime", startTime);
         request.add("businessEndTime", endTime);
-        request.add("categoryId", shopId);
+        request.add("categoryId", categoryId);
         request.add("companyType", "0"); //0企业，1个人
 
         mQueue.add(1, request, responseListener);
@@ -810,7 +810,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
         request.add("cpAddr", mCompanyAddressDetail.getText().toString());
         request.add("idCard1", idJusturl);
         request.add("idCard2", idBackurl);
-        request.add("categoryId", shopId);
+        request.add("categoryId", categoryId);
         request.add("detal", mCompanyDescribe.getText().toString());
         request.add("provinceCode", model.getProvinceId());
         request.add("cityCode", model.getCityId());
@@ -1074,7 +1074,7 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 // The wheel labels are built from firstFeiLeiBeanData in the same order, so the
                 // wheel index is also the list index.
                 mTvFenLei.setText(firstFeiLeiBeanData.get(selectedPosition[0]).getTitle());
-                shopId = firstFeiLeiBeanData.get(selectedPosition[0]).getId();
+                categoryId = firstFeiLeiBeanData.get(selectedPosition[0]).getId();
                 bottomDialog.dismiss();
             }
         });

@@ -362,7 +362,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
     }
 
     /**
-     * Clears every input, the picked image paths, the uploaded URLs and shopId. This keeps values
+     * Clears every input, the picked image paths, the uploaded URLs and categoryId. This keeps values
      * from the other form type from being validated or sent, then switches which sections are
      * visible.
      */
@@ -383,7 +383,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
         mLegalPersonName.setText("");
 
         // -1 means no category has been chosen.
-        shopId = -1;
+        categoryId = -1;
         blImg = "";
         companyLogo = "";
         idJust = "";
@@ -600,7 +600,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
      * collected. Hours and region not chosen are left out.
      */
     private void addChosen(Request<JSONObject> request) {
-        request.add("categoryId", shopId);
+        request.add("categoryId", categoryId);
         request.add("businessStartTime", startTime);
         request.add("businessEndTime", endTime);
         request.add("detal", mCompanyDescribe.getText().toString());
@@ -994,11 +994,11 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
         }).start();
     }
 
-    private int shopId = -1;
+    private int categoryId = -1;
 
     /**
      * Bottom sheet with a non-cyclic wheel of category titles. Confirming writes the title to
-     * mTvFenLei and the id to shopId.
+     * mTvFenLei and the id to categoryId.
      */
     private void showBottomDialog() {
         // This is a one-element array so the listeners can change the selection. It starts at 0,
@@ -1020,7 +1020,7 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
             @Override
             public void onClick(View v) {
                 mTvFenLei.setText(firstFeiLeiBeanData.get(selectedIndex[0]).getTitle());
-                shopId = firstFeiLeiBeanData.get(selectedIndex[0]).getId();
+                categoryId = firstFeiLeiBeanData.get(selectedIndex[0]).getId();
                 dialog.dismiss();
             }
         });

@@ -73,7 +73,7 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
     private ImageView iv_shenhe;
 
     private String autId;
-    private int shopId;
+    private int categoryId;
     private String blImg;
     private String cityCode;
     private String countyCode;
@@ -251,7 +251,7 @@ public class StoreToExamineActivity extends AppCompatActivity implements View.On
 
                             String name = mData.getName();
                             provinceCode = "" + mData.getProvinceCode();
-                            shopId = mData.getCategoryId();
+                            categoryId = mData.getCategoryId();
 
 
                             mCompanyName.setText(cpName);
