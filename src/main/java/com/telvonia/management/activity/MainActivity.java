@@ -100,13 +100,13 @@ public class MainActivity extends AppCompatActivity {
      * 版本升级
      */
     private void upDataApk() {
-        String packageNames = ToolUtils.getPackageNames(this);
+        String versionName = ToolUtils.getVersionName(this);
         request = NoHttp.createJsonObjectRequest(Constant.COMPAREVERSION, RequestMethod.POST);
         // Appending "" turns the stored value into a String. With no saved token, the header is
         // sent as an empty string.
         token = SPUtils.get(this, "ManagementMyToken", "")+"";
         request.addHeader("JWTToken", token);//请求头
-        request.add("versionCode", packageNames);
+        request.add("versionCode", versionName);
         request.add("channel", "android");
         // The what value 0 routes the reply to case 0 in httpListener.
         mQueue.add(this, 0, request, httpListener, true, true);

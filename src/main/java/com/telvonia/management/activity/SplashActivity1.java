@@ -39,7 +39,7 @@ public class SplashActivity1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity1);
         ButterKnife.bind(this);
-        versionName = ToolUtils.getPackageNames(this);
+        versionName = ToolUtils.getVersionName(this);
         version.setText("版本号: " + versionName);
 
         initView();

@@ -53,7 +53,7 @@ public class ToolUtils {
     /**
      * 获取版本号 (versionName)
      */
-    public static String getPackageNames(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
