@@ -72,7 +72,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** launch, first-run guide, sign-in, passwords, the main screen and the me tab. */
+/** Launch, first-run guide, sign-in, passwords, the main screen and the me tab. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Store.str;
 
-/** my customers, certifying a merchant, the region pickers and a certification record. */
+/** My customers, certifying a merchant, the region pickers and a certification record. */
 public class CertificationTest extends AppTestBase {
 
     @Test

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** the home tab and the dashboards it opens (team ranking, shop details, rankings, industry data, new numbers). */
+/** The home tab and the dashboards it opens (team ranking, shop details, rankings, industry data, new numbers). */
 public class DashboardTest extends AppTestBase {
 
     @Test

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Store.str;
 
-/** goods review — the goods tab's lists and search, the review editor, the audit screen, the picture viewer. */
+/** Goods review — the goods tab's lists and search, the review editor, the audit screen, the picture viewer. */
 public class GoodsReviewTest extends AppTestBase {
 
     private static final String PENDING = "冰镇果汁|好味小馆|米额：15,欢唱3小时|乐享KTV|米额：168";

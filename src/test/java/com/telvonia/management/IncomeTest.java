@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** balance, withdrawals, bank cards, withdrawal records, service-fee income and frozen amounts. */
+/** Balance, withdrawals, bank cards, withdrawal records, service-fee income and frozen amounts. */
 public class IncomeTest extends AppTestBase {
 
     // 13800000001 (id 2): income 264 + 135 unfrozen, 132 + 252 frozen; 100 already withdrawn

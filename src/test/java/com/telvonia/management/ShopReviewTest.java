@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Store.str;
 
-/** the shop-review tab — lists, assigning a shop, reviewing a shop. */
+/** The shop-review tab — lists, assigning a shop, reviewing a shop. */
 public class ShopReviewTest extends AppTestBase {
 
     @Test

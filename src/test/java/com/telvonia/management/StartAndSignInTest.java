@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** the app starts on a fresh install, reaches the guide, and a user signs in. */
+/** The app starts on a fresh install, reaches the guide, and a user signs in. */
 public class StartAndSignInTest extends AppTestBase {
 
     @Test

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** the statistics pages nothing hosts (overview, transactions, old home page) and the screens they open. */
+/** The statistics pages nothing hosts (overview, transactions, old home page) and the screens they open. */
 public class StatisticsTest extends AppTestBase {
 
     /** A plain activity to host the fragments that no activity of the app hosts. */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** task lists, creating a task, and the progress of a task. */
+/** Task lists, creating a task, and the progress of a task. */
 public class TaskTest extends AppTestBase {
 
     private static final String NYH002 = "13800000002", NYH003 = "13800000003";

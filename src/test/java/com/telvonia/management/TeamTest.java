@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Store.str;
 
-/** my team — lists per role, add, edit and delete members, hand over and transfer their work. */
+/** My team — lists per role, add, edit and delete members, hand over and transfer their work. */
 public class TeamTest extends AppTestBase {
 
     @Test

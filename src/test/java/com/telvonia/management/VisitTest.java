@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** visit records, a person's visits, record details and editing, on-site and phone visits, map pick. */
+/** Visit records, a person's visits, record details and editing, on-site and phone visits, map pick. */
 public class VisitTest extends AppTestBase {
 
     // 13800000002 张行 (id 3, NYH002): team 3, 4, 5; 13800000003 赵销 (id 4, NYH003): visits 1 (finished), 2 (unfinished)
