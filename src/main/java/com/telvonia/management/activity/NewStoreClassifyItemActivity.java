@@ -183,7 +183,7 @@ public class NewStoreClassifyItemActivity extends BaseActivity implements View.O
 
 
     /**
-     * 新增商家列表第 i 页
+     * 新增商家列表第 page 页
      */
     private void getCompanyListByConditionamore() {
         request = NoHttp.createJsonObjectRequest(Constant.GETINCREMENTCOMPANYLISTBYTIME, RequestMethod.POST);

@@ -54,7 +54,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
      * Next page for load-more to request. Page 1 always comes from allVisit, so this restarts at 2
      * whenever the list is rebuilt.
      */
-    private int i=2;
+    private int page=2;
     /**
      * Request codes passed as "what" so the shared httpListener can tell which call a response
      * belongs to.
@@ -109,7 +109,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh shows page 1 again, so paging must restart at page 2.
-                i=2;
+                page=2;
                 allVisit();
                 // The spinner closes after 1500 ms whether or not the response has arrived.
                 refreshLayout.finishRefresh(1500);
@@ -173,7 +173,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
                             // Replaces the whole list, so pages loaded earlier are dropped.
                             myVisitList = myVisitBean.getPage().getList();
                             // the list now holds only the first page again
-                            i = 2;
+                            page = 2;
                             myVisitAdapter = new MyVisitAdapter(PersonalVisitActivity.this, myVisitList);
                             mLvRecord.setAdapter(myVisitAdapter);
                             // The listener is set again on each new adapter, because the adapter
@@ -223,13 +223,13 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
                                 myVisitList.add(list.get(j));
                             }
                             // The page counter only advances after a non-empty page. For example,
-                            // after page 1 i is 2; a non-empty page 2 makes it 3, while an empty
+                            // after page 1 the counter is 2; a non-empty page 2 makes it 3, while an empty
                             // page keeps it at 2 and the same page is asked for next time.
                             if (list.size() == 0) {
                                 Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
                             } else {
                                 myVisitAdapter.notifyDataSetChanged();
-                                i++;
+                                page++;
                             }
                         }else {
                             ToastUtil.showShortToast(message);
@@ -274,13 +274,13 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
         mQueue.add(this,ALLVISIT,request,httpListener, true, true);
     }
     /**
-     * Requests page i. The ALLVISITMORE branch moves i on only when the page has data.
+     * Requests the page held in page. The ALLVISITMORE branch moves it on only when the page has data.
      */
     private void allVisitmore() {
         request = NoHttp.createJsonObjectRequest(Constant.QUERYVISITBYUSERID, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("userId",getIntent().getStringExtra("userId"));
-        request.add("currPage",i);
+        request.add("currPage",page);
         mQueue.add(this,ALLVISITMORE,request,httpListener, true, true);
     }
 

@@ -56,7 +56,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
      * 1. Every first-page load resets it to 2, and it only advances when an appended page comes back
      * non-empty.
      */
-    private int i = 2;
+    private int page = 2;
     /**
      * Holds 1, 2 or 3, matching the tab rules above. Any other value makes refresh, load-more and
      * item clicks do nothing.
@@ -124,7 +124,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh reloads page 1, so the following load-more must ask for page 2 again.
-                i=2;
+                page=2;
                 if (TaskActivity.this.position == 1){
                     mytasklist();
                 }else if (TaskActivity.this.position == 2){
@@ -173,7 +173,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
      */
     private Request<JSONObject> request;
     private void mytasklist() {
-        i = 2;
+        page = 2;
         request = NoHttp.createJsonObjectRequest(Constant.MYTASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1 );
@@ -186,13 +186,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     private void mytasklistmore() {
         request = NoHttp.createJsonObjectRequest(Constant.MYTASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        request.add("currPage",i );
+        request.add("currPage",page );
         request.add("state",0 );
         mQueue.add(this, 1, request, httpListener, true, true);
 
     }
     private void mydtasklist() {
-        i = 2;
+        page = 2;
         request = NoHttp.createJsonObjectRequest(Constant.MYTASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1 );
@@ -203,14 +203,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     private void mydtasklistmore() {
         request = NoHttp.createJsonObjectRequest(Constant.MYTASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        request.add("currPage",i );
+        request.add("currPage",page );
         request.add("state",1 );
         mQueue.add(this, 1, request, httpListener, true, true);
 
     }
 
     private void mycreatetasklist() {
-        i = 2;
+        page = 2;
         request = NoHttp.createJsonObjectRequest(Constant.MYCREATETASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1 );
@@ -220,7 +220,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
     private void mycreatetasklistmore() {
         request = NoHttp.createJsonObjectRequest(Constant.MYCREATETASKLIST, RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        request.add("currPage",i );
+        request.add("currPage",page );
         mQueue.add(this, 3, request, httpListener, true, true);
 
     }
@@ -264,14 +264,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                             MyTaskListBean myTaskListBean = gson.fromJson(response.get().toString(), MyTaskListBean.class);
                             List<MyTaskListBean.PageBean.ListBean> list = myTaskListBean.getPage().getList();
                             // An empty page means there is nothing beyond it. The toast says so,
-                            // and i is not advanced, so the next load-more asks for the same page.
+                            // and the counter is not advanced, so the next load-more asks for the same page.
                             if (list.size() == 0){
                                 ToastUtil.showShortToast("没有更多了");
                             }else {
                                 // Appends to the list the current adapter was built with, then
                                 // notifies so the new rows are drawn.
                                 listBeans.addAll(list);
-                                i++;
+                                page++;
                                 taskAdapter.notifyDataSetChanged();
                             }
 
@@ -312,12 +312,12 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                             MyTaskListBean myTaskListBean = gson.fromJson(response.get().toString(), MyTaskListBean.class);
                             List<MyTaskListBean.PageBean.ListBean> list = myTaskListBean.getPage().getList();
 
-                            // Same empty-page rule as case 1: only a non-empty page advances i.
+                            // Same empty-page rule as case 1: only a non-empty page advances the counter.
                             if (list.size() == 0){
                                 ToastUtil.showShortToast("没有更多了");
                             }else {
                                 myList.addAll(list);
-                                i++;
+                                page++;
                                 taskAdapter.notifyDataSetChanged();
                             }
                         }else {

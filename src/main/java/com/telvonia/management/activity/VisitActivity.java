@@ -73,7 +73,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
      * refresh, tab switch and resume resets this to 2. Only a non-empty load-more response
      * increments it.
      */
-    private int i=2;
+    private int page=2;
     private SmartRefreshLayout mRefreshLayout;//刷新控件
 
     @Override
@@ -117,7 +117,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
         // return from the detail and add screens.
         super.onResume();
         //请求数据
-        i=2;
+        page=2;
         switch (sign) {
             case 1:
                 allVisit();
@@ -146,7 +146,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 //数据从第一页重新加载
-                i=2;
+                page=2;
                 switch (sign) {
                     case 1:
                         allVisit();
@@ -244,7 +244,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_all:
                 sign = 1;
-                i=2;
+                page=2;
                 //请求数据
                 allVisit();
                 // #333333 marks the selected tab and #999999 the others.
@@ -253,7 +253,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                 mTvMyVisit.setTextColor(Color.parseColor("#999999"));
                 break;
             case R.id.tv_my_team:
-                i=2;
+                page=2;
                 sign = 3;
                 //请求数据
                 myTeamVisit();
@@ -306,8 +306,8 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
         tvInterview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i=2;
-                // i is reset before the request so that a later load-more starts from page 2 of
+                page=2;
+                // The counter is reset before the request so that a later load-more starts from page 2 of
                 // this list.
                 sign = 4;
                 //请求数据
@@ -323,7 +323,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 //请求完整回访信息
                 myVisitcomplete();
-                i=2;
+                page=2;
                 sign = 5;
                 mTvAll.setTextColor(Color.parseColor("#999999"));
                 mTvMyTeam.setTextColor(Color.parseColor("#999999"));
@@ -355,15 +355,15 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                 RequestMethod.POST);
         request.addHeader("JWTToken",token);
         request.add("currPage",1);
-        // First-page requests always send currPage 1 and leave i untouched.
+        // First-page requests always send currPage 1 and leave the counter untouched.
         mQueue.add(VisitActivity.this,0,request,httpListener,true,true);
     }
     private void allVisitmore() {
         request = NoHttp.createJsonObjectRequest(Constant.ALLVISIT,
                 RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        // Sends the page kept in i; the what=1 handler advances it only when rows come back.
-        request.add("currPage",i);
+        // Sends the page kept in the counter; the what=1 handler advances it only when rows come back.
+        request.add("currPage",page);
         mQueue.add(VisitActivity.this,1,request,httpListener,true,true);
     }
     //我的回访
@@ -381,7 +381,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
         request = NoHttp.createJsonObjectRequest(Constant.MYVISIT,
                 RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        request.add("currPage",i);
+        request.add("currPage",page);
         request.add("visitState",0);
         mQueue.add(VisitActivity.this,4,request,httpListener,true,true);
     }
@@ -399,7 +399,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
         request = NoHttp.createJsonObjectRequest(Constant.MYVISIT,
                 RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        request.add("currPage",i);
+        request.add("currPage",page);
         request.add("visitState",1);
         // Shares what=4 with myVisitmore, so the next page is appended to myVisitList.
         mQueue.add(VisitActivity.this,4,request,httpListener,true,true);
@@ -416,7 +416,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
         request = NoHttp.createJsonObjectRequest(Constant.MYTEAMVISIT,
                 RequestMethod.POST);
         request.addHeader("JWTToken",token);
-        request.add("currPage",i);
+        request.add("currPage",page);
         mQueue.add(VisitActivity.this,6,request,httpListener,true,true);
     }
 
@@ -600,7 +600,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                             List<AllVisitBean.PageBean.ListBean> mList = moreRecordsBean.getPage().getList();
                             if (allList == null) break; // 第一页未加载成功，没有可追加的列表
                             // New rows are appended before the empty check. An empty page adds
-                            // nothing and returns before notifyDataSetChanged and i++, so the next
+                            // nothing and returns before notifyDataSetChanged and page++, so the next
                             // pull asks for the same page again.
                             for (int j = 0; j < mList.size(); j++) {
                                 allList.add(mList.get(j));
@@ -610,9 +610,9 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                                 return;
                             }
                             myRecordAdapter.notifyDataSetChanged();
-                            // i only moves on after a page with rows arrives. With i=2, a
+                            // The counter only moves on after a page with rows arrives. With page=2, a
                             // non-empty page 2 makes the next pull ask for page 3.
-                            i++;
+                            page++;
                         }else {
                             ToastUtil.showShortToast(msg);
                         }
@@ -638,7 +638,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                                 return;
                             }
                             myVisitAdapter.notifyDataSetChanged();
-                            i++;
+                            page++;
                         }else {
                             ToastUtil.showShortToast(msg);
                         }
@@ -664,7 +664,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                                 return;
                             }
                             myRecordAdapter.notifyDataSetChanged();
-                            i++;
+                            page++;
                         }else {
                             ToastUtil.showShortToast(msg);
                         }
