@@ -194,7 +194,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                             changeDialogFragment.setOnDialogClickListener(new ChangeDialogFragment.OnDialogClickListener() {
                                 @Override
-                                public void onTakePhotoClickListener() {
+                                public void onConfirmClickListener() {
                                     startActivity(new Intent(ChangePasswordActivity.this, LoginActivity.class));
                                     // The stored token and login flag are cleared, so anything
                                     // that later reads them sees a logged-out state. LoginActivity

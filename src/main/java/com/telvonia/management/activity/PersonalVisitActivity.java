@@ -186,7 +186,7 @@ public class PersonalVisitActivity extends BaseActivity implements View.OnClickL
                                     deleDialogFragment.show(getSupportFragmentManager(), "fragmrent_dele");
                                     deleDialogFragment.setOnDialogClickListener(new DeleDialogFragment.OnDialogClickListener() {
                                         @Override
-                                        public void onTakePhotoClickListener() {
+                                        public void onCancelClickListener() {
                                             deleDialogFragment.dismiss();
                                         }
 

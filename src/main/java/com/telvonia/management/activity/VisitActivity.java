@@ -527,7 +527,7 @@ public class VisitActivity extends  BaseActivity implements View.OnClickListener
                                         }
 
                                         @Override
-                                        public void onTakePhotoClickListener() {
+                                        public void onCancelClickListener() {
                                             //关闭对话框
                                             deleDialogFragment.dismiss();
                                         }

@@ -48,7 +48,7 @@ public class ChangeDialogFragment extends DialogFragment{
             @Override
             public void onClick(View v) {
                 if (onDialogClickListener != null) {
-                    onDialogClickListener.onTakePhotoClickListener();
+                    onDialogClickListener.onConfirmClickListener();
                 } else {
                     dismiss();
                 }
@@ -71,7 +71,7 @@ public class ChangeDialogFragment extends DialogFragment{
      * 确定按钮点击事件的监听接口
      */
     public interface OnDialogClickListener {
-        void onTakePhotoClickListener();
+        void onConfirmClickListener();
     }
     public interface  mTakePhotoCkuck{
         void onClick(View view);

@@ -53,14 +53,12 @@ public class DeleDialogFragment extends DialogFragment{
         });
 
 
-        // Cancel reports through onTakePhotoClickListener, not a cancel-named method; implementers
-        // must treat that callback as cancel.
         mtvQuXiao.setOnClickListener(new View.OnClickListener() {//取消
 
             @Override
             public void onClick(View v) {
                 if (onDialogClickListener != null) {
-                    onDialogClickListener.onTakePhotoClickListener();
+                    onDialogClickListener.onCancelClickListener();
                 }
             }
         });
@@ -82,7 +80,7 @@ public class DeleDialogFragment extends DialogFragment{
     public interface OnDialogClickListener {
         void onDeleClickListener();
 
-        void onTakePhotoClickListener();
+        void onCancelClickListener();
 
     }
     public interface  mTakePhotoCkuck{

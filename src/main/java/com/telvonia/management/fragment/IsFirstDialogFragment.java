@@ -49,7 +49,7 @@ public class IsFirstDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Without a listener, a tap on the confirm text does nothing.
                 if (onDialogClickListener != null) {
-                    onDialogClickListener.onTakePhotoClickListener();
+                    onDialogClickListener.onConfirmClickListener();
                 }
             }
         });
@@ -65,7 +65,7 @@ public class IsFirstDialogFragment extends DialogFragment {
     }
 
     public interface OnDialogClickListener {
-        void onTakePhotoClickListener();
+        void onConfirmClickListener();
     }
 
 }
