@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.telvonia.management.R;
 import com.telvonia.management.util.Constant;
 import com.telvonia.management.util.HttpListener;
@@ -117,7 +116,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onSucceed(int what, Response<JSONObject> response) {
             // the response carries the session token, so its body is not logged
             Log.e("onSucceed", "onSucceed" + what + "--");
-            new Gson();
             switch (what) {
                 case 0:
                     try {
