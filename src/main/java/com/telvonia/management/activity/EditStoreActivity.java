@@ -830,8 +830,7 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
             public void onClick(View v) {
 
                 mTvFeilei.setText(firstFeiLeiBeanData.get(position[0]).getTitle());
-                // categoryId is the category id sent as categoryId. It starts as -1 until a store is
-                // loaded or a category is picked.
+                // categoryId starts as -1 until a store is loaded or a category is picked.
                 categoryId = firstFeiLeiBeanData.get(position[0]).getId();
 
                 bottomDialog.dismiss();
