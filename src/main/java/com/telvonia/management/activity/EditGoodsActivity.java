@@ -42,8 +42,8 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
+import com.telvonia.management.util.ToolUtils;
 import com.obs.services.ObsClient;
-import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -704,13 +704,8 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                     String bucketName = "nyh";
                     //对象名字: 即传到OBS桶上的名字，名字不能重复
                     String obejectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + substring;
-                    PutObjectResult result;
-                    try {
-                        result = obsClient.putObject(bucketName, obejectName, file);
-                    } catch (ObsException e) {
-                        //上传失败
-                        progressDialog.dismiss();
-                        ToastUtil.showShortToast("上传图片错误");
+                    PutObjectResult result = ToolUtils.putObject(obsClient, bucketName, obejectName, file, progressDialog);
+                    if (result == null) {
                         return;
                     }
                     // Only HTTP 200 counts as success. Any other status ends the chain after a
@@ -773,13 +768,8 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 }
                 //对象名字: 即传到OBS桶上的名字，名字不能重复
                 String obejectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + substring;
-                PutObjectResult result;
-                try {
-                    result = obsClient.putObject("nyh", obejectName, file);
-                } catch (ObsException e) {
-                    //上传失败
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult result = ToolUtils.putObject(obsClient, "nyh", obejectName, file, progressDialog);
+                if (result == null) {
                     return;
                 }
                 if (result.getStatusCode() == 200) {
@@ -839,13 +829,8 @@ public class EditGoodsActivity extends TakePhotoActivity implements View.OnClick
                 }
                 //对象名字: 即传到OBS桶上的名字，名字不能重复
                 String obejectName = "ios/storePicture/web_0/" + System.currentTimeMillis() + substring;
-                PutObjectResult result;
-                try {
-                    result = obsClient.putObject("nyh", obejectName, file);
-                } catch (ObsException e) {
-                    //上传失败
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult result = ToolUtils.putObject(obsClient, "nyh", obejectName, file, progressDialog);
+                if (result == null) {
                     return;
                 }
                 if (result.getStatusCode() == 200) {

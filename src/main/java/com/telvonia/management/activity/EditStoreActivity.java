@@ -46,8 +46,8 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
+import com.telvonia.management.util.ToolUtils;
 import com.obs.services.ObsClient;
-import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -681,14 +681,8 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                     // The object key is a timestamp plus the original extension, so "a.jpg"
                     // becomes something like ".../1700000000000.jpg".
                     String fileName = "ios/storePicture/web_0/" + System.currentTimeMillis() + extName;
-                    PutObjectResult putObjectResult;
-                    try {
-                        putObjectResult = obsClient.putObject("nyh", fileName, file);
-                    } catch (ObsException e) {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
-                        }
-                        ToastUtil.showShortToast("上传图片错误");
+                    PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, "nyh", fileName, file, progressDialog);
+                    if (putObjectResult == null) {
                         return;
                     }
                     // Only HTTP 200 counts as a stored object. Any other status stops the chain
@@ -758,14 +752,8 @@ public class EditStoreActivity extends TakePhotoActivity implements View.OnClick
                         extName = filename.substring(filename.lastIndexOf("."));
                     }
                     String fileName = "ios/storePicture/web_0/" + System.currentTimeMillis() + extName;
-                    PutObjectResult putObjectResult;
-                    try {
-                        putObjectResult = obsClient.putObject("nyh", fileName, file);
-                    } catch (ObsException e) {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
-                        }
-                        ToastUtil.showShortToast("上传图片错误");
+                    PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, "nyh", fileName, file, progressDialog);
+                    if (putObjectResult == null) {
                         return;
                     }
                     if (putObjectResult.getStatusCode() == 200) {

@@ -52,8 +52,8 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
+import com.telvonia.management.util.ToolUtils;
 import com.obs.services.ObsClient;
-import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -336,13 +336,8 @@ public class ModifyVisitActivity extends TakePhotoActivity implements View.OnCli
                 }
                 /**上传**/
                 obsClient = new ObsClient(ak, sk, endPoint);
-                PutObjectResult putObjectResult;
-                try {
-                    putObjectResult = obsClient.putObject(bucketName, objectName, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, bucketName, objectName, file, progressDialog);
+                if (putObjectResult == null) {
                     return;
                 }
                 // Only HTTP 200 counts as a stored object. On any other status the edit is not

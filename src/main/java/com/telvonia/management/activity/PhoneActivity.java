@@ -37,8 +37,8 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
+import com.telvonia.management.util.ToolUtils;
 import com.obs.services.ObsClient;
-import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -148,12 +148,8 @@ public class PhoneActivity extends TakePhotoActivity implements View.OnClickList
                 final String objectKey = "ios/storePicture/web_0/" + System.currentTimeMillis() + ExpandedName;
                 //创建ObsClient实例
                 obsClient = new ObsClient(ak, sk, endPoint);
-                final PutObjectResult result;
-                try {
-                    result = obsClient.putObject("nyh", objectKey, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：提示失败，表单保留以便重试
-                    ToastUtil.showShortToast("上传图片错误");
+                final PutObjectResult result = ToolUtils.putObject(obsClient, "nyh", objectKey, file, null);
+                if (result == null) {
                     return;
                 }
                 //获取上传的文件状态

@@ -42,8 +42,8 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
+import com.telvonia.management.util.ToolUtils;
 import com.obs.services.ObsClient;
-import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -883,13 +883,8 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 // "ios/storePicture/web_0/1234.jpg".
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult;
-                try {
-                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, bucketName, objectkey, file, progressDialog);
+                if (putObjectResult == null) {
                     return;
                 }
                 // 获取结果。
@@ -926,13 +921,8 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 long timeMillis = System.currentTimeMillis();
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult;
-                try {
-                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, bucketName, objectkey, file, progressDialog);
+                if (putObjectResult == null) {
                     return;
                 }
                 // 获取结果。
@@ -969,13 +959,8 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 long timeMillis = System.currentTimeMillis();
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult;
-                try {
-                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, bucketName, objectkey, file, progressDialog);
+                if (putObjectResult == null) {
                     return;
                 }
                 // 获取结果。
@@ -1013,13 +998,8 @@ public class SAuthHuaWeiActivity extends TakePhotoActivity implements View.OnCli
                 long timeMillis = System.currentTimeMillis();
                 String objectkey = "ios/storePicture/web_0/" + timeMillis + type;
                 // 上传文件操作
-                PutObjectResult putObjectResult;
-                try {
-                    putObjectResult = obsClient.putObject(bucketName, objectkey, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult putObjectResult = ToolUtils.putObject(obsClient, bucketName, objectkey, file, progressDialog);
+                if (putObjectResult == null) {
                     return;
                 }
                 // 获取结果。

@@ -42,8 +42,8 @@ import com.telvonia.management.util.SPUtils;
 import com.telvonia.management.util.ScreenUtil;
 import com.telvonia.management.util.StatusBarCompat;
 import com.telvonia.management.util.ToastUtil;
+import com.telvonia.management.util.ToolUtils;
 import com.obs.services.ObsClient;
-import com.obs.services.exception.ObsException;
 import com.obs.services.model.PutObjectResult;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -824,13 +824,8 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                 // original extension, for example "ios/storePicture/web_0/1700000000123.jpg". The
                 // chain is sequential, so each upload gets a later timestamp.
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result;
-                try {
-                    result = obsClient.putObject(bucketName, destFileName, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult result = ToolUtils.putObject(obsClient, bucketName, destFileName, file, progressDialog);
+                if (result == null) {
                     return;
                 }
 
@@ -867,13 +862,8 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     type = filename.substring(filename.lastIndexOf("."));
                 }
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result;
-                try {
-                    result = obsClient.putObject(bucketName, destFileName, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult result = ToolUtils.putObject(obsClient, bucketName, destFileName, file, progressDialog);
+                if (result == null) {
                     return;
                 }
 
@@ -914,13 +904,8 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     type = filename.substring(filename.lastIndexOf("."));
                 }
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result;
-                try {
-                    result = obsClient.putObject(bucketName, destFileName, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult result = ToolUtils.putObject(obsClient, bucketName, destFileName, file, progressDialog);
+                if (result == null) {
                     return;
                 }
 
@@ -960,13 +945,8 @@ public class SAuthHuaWeiChooseActivity extends TakePhotoActivity implements View
                     type = filename.substring(filename.lastIndexOf("."));
                 }
                 destFileName = "ios/storePicture/web_0" + "/" + System.currentTimeMillis() + type;
-                PutObjectResult result;
-                try {
-                    result = obsClient.putObject(bucketName, destFileName, file);
-                } catch (ObsException e) {
-                    // 网络或服务端错误：关闭加载框并提示，可再次提交
-                    progressDialog.dismiss();
-                    ToastUtil.showShortToast("上传图片错误");
+                PutObjectResult result = ToolUtils.putObject(obsClient, bucketName, destFileName, file, progressDialog);
+                if (result == null) {
                     return;
                 }
 

@@ -2,6 +2,7 @@ package com.telvonia.management.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +11,12 @@ import android.os.Build;
 import android.view.WindowInsets;
 
 import androidx.core.content.ContextCompat;
+
+import com.obs.services.ObsClient;
+import com.obs.services.exception.ObsException;
+import com.obs.services.model.PutObjectResult;
+
+import java.io.File;
 
 /**
  * 工具类
@@ -71,6 +78,21 @@ public class ToolUtils {
             activity.startActivity(new Intent(Intent.ACTION_CALL, uri));
         } else {
             activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
+        }
+    }
+
+    /**
+     * 上传一个文件到 OBS。网络或服务端错误时关闭加载框 (若有) 并提示，返回 null，表单保留以便再次提交
+     */
+    public static PutObjectResult putObject(ObsClient obsClient, String bucketName, String objectKey, File file, Dialog progressDialog) {
+        try {
+            return obsClient.putObject(bucketName, objectKey, file);
+        } catch (ObsException e) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            ToastUtil.showShortToast("上传图片错误");
+            return null;
         }
     }
 }
